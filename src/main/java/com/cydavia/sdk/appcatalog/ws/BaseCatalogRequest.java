@@ -1,0 +1,23 @@
+package com.cydavia.sdk.appcatalog.ws;
+
+import com.cydavia.sdk.core.ws.WebserviceRequest;
+
+import java.util.HashMap;
+
+import unnamed.Parser;
+
+// Passes the catalog method name and its webservice id to the core request, protocol version 1.1.
+abstract class BaseCatalogRequest<T> extends
+		WebserviceRequest<T> {
+
+	public BaseCatalogRequest(String xmlRpcUrl, CatalogMethod catalogMethod,
+			HashMap<String, ? extends Object> params,
+			EASWebserviceMethod eweWebserviceMethod) {
+		super(xmlRpcUrl, catalogMethod.toString(), params,
+				eweWebserviceMethod.toInt(),1.1f);
+	}
+
+	@Override
+	protected abstract Parser<T> executeHttp();
+
+}

@@ -1,0 +1,5 @@
+package com.cydavia.sdk.core.model;
+
+public class SessionData
+{
+}

@@ -1,0 +1,127 @@
+package com.example.mysdk.requestBean;
+
+public class AliasPushBean {
+    private String appCode;
+    private String accountCode;
+    private String priority;
+    private String msgType;
+    private String title;
+    private String msgContent;
+    private String platform;
+    private String sendTime;
+    private String msgExpires;
+    private String users;
+    private String encryptFlag;
+    private String receiptFlag;//回执字段
+
+    public String getEncryptFlag() {
+        return encryptFlag;
+    }
+
+    public void setEncryptFlag(String encryptFlag) {
+        this.encryptFlag = encryptFlag;
+    }
+
+    public String getUsers() {
+        return users;
+    }
+
+    public void setUsers(String users) {
+        this.users = users;
+    }
+
+    public String getAppCode() {
+        return appCode;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public String getAccountCode() {
+        return accountCode;
+    }
+
+    public void setAccountCode(String accountCode) {
+        this.accountCode = accountCode;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(String sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public String getMsgExpires() {
+        return msgExpires;
+    }
+
+    public void setMsgExpires(String msgExpires) {
+        this.msgExpires = msgExpires;
+    }
+
+    public String getReceiptFlag() {
+        return receiptFlag;
+    }
+
+    public void setReceiptFlag(String receiptFlag) {
+        this.receiptFlag = receiptFlag;
+    }
+
+    @Override
+    public String toString(){
+        return "TagPushBean{" +
+                "appCode='" + appCode + '\'' +
+                ", accountCode='" + accountCode + '\'' +
+                ", priority='" + priority + '\'' +
+                ", msgType='" + msgType + '\'' +
+                ", title='" + title + '\'' +
+                ", msgContent='" + msgContent + '\'' +
+                ", platform='" + platform + '\'' +
+                ", sendTime='" + sendTime + '\'' +
+                ", msgExpires='" + msgExpires+ '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenvavia.xinshoushu.Interface;
+
+public interface SignatureDialogListener
+{
+    void onConfirm();
+
+    void onCancel();
+
+    void onDismiss();
+}

@@ -1,0 +1,39 @@
+package com.fenvavia.xinshoushu;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+
+final class SignatureConfirmResetListener implements
+        android.content.DialogInterface.OnClickListener {
+    private SignatureCallback owner;
+
+    SignatureConfirmResetListener(SignatureCallback callback) {
+        this.owner = callback;
+    }
+
+    /**
+     * 取消按钮
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+        try {
+            owner.api.signResultListener.onSignatureResult(
+                    owner.api.currentSignObj.data_type,
+                    owner.api.currentSignObj.signature
+                            .copy(Bitmap.Config.ARGB_8888, false),
+                    owner.api.signDialog.getCheckResult());
+            owner.api.finishSignature();
+            owner.api.signState.setAnimSingleWordImage(null);
+            owner.api.signState.setAnimSingleWordBuffer(null);
+            owner.api.signState.setAllSingleWordsWritten(false);
+            owner.api.signState.setDoodlesBuffer(null);
+            owner.api.signState.setHintSerial(null);
+            owner.api.setPendingSignature(null);
+            owner.api
+                    .setDialogShowing(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvavia.xinshoushu;
+
+import android.content.DialogInterface;
+
+final class SignatureRetryListener implements
+        android.content.DialogInterface.OnClickListener {
+    private final int index;
+    private SignatureCallback owner;
+
+    SignatureRetryListener(SignatureCallback callback, int signIndex) {
+        this.owner = callback;
+        this.index = signIndex;
+    }
+
+    /**
+     * 修改按钮
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+        try {
+            owner.api.showMassInputDialog(index);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

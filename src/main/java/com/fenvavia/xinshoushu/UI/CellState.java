@@ -1,0 +1,5 @@
+package com.fenvavia.xinshoushu.UI;
+
+public  enum CellState {
+	normal, pressed
+}

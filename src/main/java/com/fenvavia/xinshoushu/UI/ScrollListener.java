@@ -1,0 +1,6 @@
+package com.fenvavia.xinshoushu.UI;
+
+public interface ScrollListener
+{
+  void onScrollFinished();
+}

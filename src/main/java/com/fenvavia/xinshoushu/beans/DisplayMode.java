@@ -1,0 +1,8 @@
+package com.fenvavia.xinshoushu.beans;
+
+public enum DisplayMode {
+
+	Scrollable,
+
+	Normal
+}

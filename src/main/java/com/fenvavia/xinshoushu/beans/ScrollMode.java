@@ -1,0 +1,8 @@
+package com.fenvavia.xinshoushu.beans;
+
+ enum ScrollMode {
+
+	Scrollable,
+
+	Normal
+}

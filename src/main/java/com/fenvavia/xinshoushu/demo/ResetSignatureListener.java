@@ -1,0 +1,18 @@
+package com.fenvavia.xinshoushu.demo;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class ResetSignatureListener implements View.OnClickListener
+{
+	private HandwritingActivity owner;
+	ResetSignatureListener(HandwritingActivity owner) 
+	{
+		this.owner = owner;
+	}
+	public final void onClick(View v) 
+	{
+		owner.signatureApi.reset();
+		Toast.makeText(owner, "API已释放", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,6 @@
+package com.fenvavia.xinshoushu.exceptions;
+
+public interface CrashCallback {
+	
+	public abstract void onCrash(); 
+}

@@ -1,0 +1,5 @@
+package com.welretor.com.tools.xml.models;
+
+public enum AppStatus {
+	NOINSTALL, INSTALLED, UPDATE
+}
