@@ -131,6 +131,7 @@ public abstract class DataSet {
                 if(StringUtil.isEmpty(kf)) {
                     AppErrorException.printException(this.getClass(), dt.getTableName(), null);
                     dt = null;
+                    return;
                 }
                 String sql = dt.buildCreateSql();
                 
