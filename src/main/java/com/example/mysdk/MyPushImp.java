@@ -435,7 +435,7 @@ public class MyPushImp {
                         json.put("appCode", appCode);
                         json.put("accountCode", tagPushBean.getAccountCode());
                         json.put("encryptFlag", tagPushBean.getEncryptFlag());
-                        json.put("priority", tagPushBean.getPlatform());
+                        json.put("priority", tagPushBean.getPriority());
                         json.put("msgType", tagPushBean.getMsgType());
                         json.put("title", tagPushBean.getTitle());
                         json.put("msgContent", tagPushBean.getMsgContent());
@@ -487,7 +487,7 @@ public class MyPushImp {
                         json.put("appCode", appCode);
                         json.put("accountCode", tagPushBean.getAccountCode());
                         json.put("encryptFlag", tagPushBean.getEncryptFlag());
-                        json.put("priority", tagPushBean.getPlatform());
+                        json.put("priority", tagPushBean.getPriority());
                         json.put("msgType", tagPushBean.getMsgType());
                         json.put("title", tagPushBean.getTitle());
                         json.put("msgContent", tagPushBean.getMsgContent());

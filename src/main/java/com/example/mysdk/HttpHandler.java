@@ -1,0 +1,7 @@
+package com.example.mysdk;
+
+public interface HttpHandler {
+    void success(String response);
+
+    void failure(String response);
+}

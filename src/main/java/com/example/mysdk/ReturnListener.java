@@ -1,0 +1,5 @@
+package com.example.mysdk;
+
+public interface ReturnListener {
+    void PushMsg(String msg);
+}

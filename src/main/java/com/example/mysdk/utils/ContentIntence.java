@@ -1,0 +1,25 @@
+package com.example.mysdk.utils;
+
+/**
+ * 推送服务地址(占位地址; 测试/设置指向127.0.0.1)
+ */
+public class ContentIntence {
+    private static final String BaseUrl = "http://push.example.com/mpp";
+
+    public static String initUrl = BaseUrl + "/init";
+    public static String bindUrl = BaseUrl + "/bind";
+    public static String updateAliasUrl = BaseUrl + "/updateAlias";
+    public static String addTagUrl = BaseUrl + "/addTag";
+    public static String deleteTagUrl = BaseUrl + "/deleteTag";
+    public static String searchTagUrl = BaseUrl + "/searchTag";
+    public static String unbindUrl = BaseUrl + "/unbind";
+    public static String TagPushUrl = BaseUrl + "/tagPush";
+    public static String SmartTagPushUrl = BaseUrl + "/smartTagPush";
+    public static String AliasPushUrl = BaseUrl + "/aliasPush";
+    public static String PlatformPushUrl = BaseUrl + "/platformPush";
+    public static String ReceiptUrl = BaseUrl + "/receipt";
+    public static String QueryMsgUrl = BaseUrl + "/queryMsg";
+
+    /** 绑定失败广播 */
+    public static final String FailureAction = "com.example.mysdk.FailureAction";
+}
