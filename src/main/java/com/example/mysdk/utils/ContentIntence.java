@@ -1,10 +1,10 @@
 package com.example.mysdk.utils;
 
 /**
- * 推送服务地址(占位地址; 测试/设置指向127.0.0.1)
+ * 推送服务地址(占位地址: 本机; 设置/测试把它们指向本机的推送服务)
  */
 public class ContentIntence {
-    private static final String BaseUrl = "http://push.example.com/mpp";
+    private static final String BaseUrl = "http://127.0.0.1/mpp";
 
     public static String initUrl = BaseUrl + "/init";
     public static String bindUrl = BaseUrl + "/bind";
