@@ -14,8 +14,4 @@ public class SQLiteDatabase {
 
     public static void loadLibs(Context context) {
     }
-
-    public android.database.sqlite.SQLiteDatabase getAndroidDatabase() {
-        return database;
-    }
 }
