@@ -3,8 +3,8 @@ package cn.org.bjca.wsecx.soft;
 import android.content.Context;
 import android.os.Build;
 
-import cn.org.bjca.wsecx.core.asn1.x509.e;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.CryptoUtil;
@@ -127,7 +127,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         if (context == null) {
             vec = new Vector<String>();
         } else if (this.certManager != null) {
-            Map<String, List<DBData>> keyList = this.certManager.getKeyList();
+            Map<String, Integer> keyList = this.certManager.getKeyList();
             vec = new Vector<String>(keyList.keySet());
         } else {
             vec = new Vector<String>();
@@ -266,7 +266,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
                     case 1:
                     case 3:
                         RSAKeyParameters pub = KeyParamConvert.getRSAKeyParameters(new ByteArrayInputStream(pubKey));
-                        e en = new e(pub.getModulus(), pub.getExponent());
+                        RSAPublicKeyStructure en = new RSAPublicKeyStructure(pub.getModulus(), pub.getExponent());
                         pubKey = en.getEncoded();
 
                         break;
@@ -502,7 +502,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         }
 
         //获取到当前证书列表,重新加解密
-        Map<String, List<DBData>> keyList = certManager.getKeyList();
+        Map<String, Integer> keyList = certManager.getKeyList();
         if (keyList != null) {
 
             Iterator<String> iterator = keyList.keySet().iterator();

@@ -1,34 +1,34 @@
 package cn.org.bjca.wsecx.core.impl;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1Encodable;
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DERObject;
-import cn.org.bjca.wsecx.core.asn1.DEROctetString;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.asn1.ad;
-import cn.org.bjca.wsecx.core.asn1.aj;
-import cn.org.bjca.wsecx.core.asn1.ar;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERUTF8String;
 
-public class ContainerRecord extends ASN1Encodable {
+public class ContainerRecord extends ASN1Object {
 
-    private aj firstInteger;
-    private ar firstAlgorithm;
-    private aj secondInteger;
-    private ar secondAlgorithm;
-    private ad firstBlock;
-    private ad secondBlock;
-    private ad thirdBlock;
+    private DERPrintableString firstInteger;
+    private DERUTF8String firstAlgorithm;
+    private DERPrintableString secondInteger;
+    private DERUTF8String secondAlgorithm;
+    private ASN1GeneralizedTime firstBlock;
+    private ASN1GeneralizedTime secondBlock;
+    private ASN1GeneralizedTime thirdBlock;
     private DEROctetString trailingData;
 
     private ContainerRecord(ASN1Sequence seq) {
-        this.firstInteger = (aj) seq.getObjectAt(0);
-        this.firstAlgorithm = (ar) seq.getObjectAt(1);
-        this.secondInteger = (aj) seq.getObjectAt(2);
-        this.secondAlgorithm = (ar) seq.getObjectAt(3);
-        this.firstBlock = (ad) seq.getObjectAt(4);
-        this.secondBlock = (ad) seq.getObjectAt(5);
-        this.thirdBlock = (ad) seq.getObjectAt(6);
+        this.firstInteger = (DERPrintableString) seq.getObjectAt(0);
+        this.firstAlgorithm = (DERUTF8String) seq.getObjectAt(1);
+        this.secondInteger = (DERPrintableString) seq.getObjectAt(2);
+        this.secondAlgorithm = (DERUTF8String) seq.getObjectAt(3);
+        this.firstBlock = (ASN1GeneralizedTime) seq.getObjectAt(4);
+        this.secondBlock = (ASN1GeneralizedTime) seq.getObjectAt(5);
+        this.thirdBlock = (ASN1GeneralizedTime) seq.getObjectAt(6);
         this.trailingData = (DEROctetString) seq.getObjectAt(7);
     }
 
@@ -43,7 +43,7 @@ public class ContainerRecord extends ASN1Encodable {
     }
 
     @Override
-    public DERObject toASN1Object() {
+    public ASN1Primitive toASN1Primitive() {
         ASN1EncodableVector vector = new ASN1EncodableVector();
         vector.add(this.firstInteger);
         vector.add(this.firstAlgorithm);

@@ -1,13 +1,13 @@
 package cn.org.bjca.wsecx.core.impl;
 
-import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import cn.org.bjca.wsecx.core.asn1.pkcs.Pkcs7ContentTypes;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.core.crypto.digests.Digest;
-import cn.org.bjca.wsecx.core.crypto.digests.Md5Digest;
-import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
-import cn.org.bjca.wsecx.core.crypto.digests.Sha256Digest;
-import cn.org.bjca.wsecx.core.math.ec.EcPoint;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.math.ec.ECPoint;
 import cn.org.bjca.wsecx.core.pkcs7.enveloped.EnvelopedDataGenerator;
 import cn.org.bjca.wsecx.core.pkcs7.enveloped.RsaEnvelopedDataGenerator;
 import cn.org.bjca.wsecx.core.pkcs7.enveloped.Sm2EnvelopedDataGenerator;
@@ -61,7 +61,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          byte[] iv = CryptoUtil.getDefaultIV(this.config.getSymm(), this.config.getSymmMode());
 
          try {
-            enc = this.wirelessInterface.symEncrypt(inData, symmKey, this.config.getSymm(), this.config.getSymmMode(), iv);
+            enc = this.wirelessInterface.symEncrypt(symmKey, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
          } catch (Exception ex) {
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + ex.getMessage());
          }
@@ -82,7 +82,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          byte[] enc = null;
 
          try {
-            enc = this.wirelessInterface.symEncrypt(inData, symmKey, symm, symmMode, iv);
+            enc = this.wirelessInterface.symEncrypt(symmKey, inData, symm, symmMode, iv);
          } catch (Exception ex) {
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + ex.getMessage());
          }
@@ -104,7 +104,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          byte[] iv = CryptoUtil.getDefaultIV(this.config.getSymm(), this.config.getSymmMode());
 
          try {
-            dec = this.wirelessInterface.symDecrypt(inData, symmKey, this.config.getSymm(), this.config.getSymmMode(), iv);
+            dec = this.wirelessInterface.symDecrypt(symmKey, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
          } catch (Exception ex) {
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + ex.getMessage());
          }
@@ -125,7 +125,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          byte[] dec = null;
 
          try {
-            dec = this.wirelessInterface.symDecrypt(inData, symmKey, symm, symmMode, iv);
+            dec = this.wirelessInterface.symDecrypt(symmKey, inData, symm, symmMode, iv);
          } catch (Exception ex) {
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + ex.getMessage());
          }
@@ -689,16 +689,16 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          byte[] digest = this.sm3Digest(srcs[0], certx, SM3Digest.SM3HASH_ID);
          hashedData = Base64.encode(digest);
       } else {
-         new Md5Digest();
+         new MD5Digest();
          switch(hashAlg) {
             case 0:
-               dig = new Md5Digest();
+               dig = new MD5Digest();
                break;
             case 1:
                dig = new SHA1Digest();
                break;
             case 2:
-               dig = new Sha256Digest();
+               dig = new SHA256Digest();
                break;
             case 3:
             default:
@@ -723,8 +723,8 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          SignedDataGenerator signedData = new SignedDataGenerator();
          String digestAlgID = null;
          String signAlgID = null;
-         DERObjectIdentifier s = Pkcs7ContentTypes.RSA_DATA;
-         DERObjectIdentifier r = Pkcs7ContentTypes.RSA_DATA;
+         ASN1ObjectIdentifier s = Pkcs7ContentTypes.RSA_DATA;
+         ASN1ObjectIdentifier r = Pkcs7ContentTypes.RSA_DATA;
          IWSexAsymmAlg algBuilder = this.algBuilder.buildAsymm(cert);
          if (algBuilder == null) {
             throw new WSecurityEngineException(1040, algBuilder + " :ALG no found");
@@ -787,8 +787,8 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          SignedDataGenerator signedData = new SignedDataGenerator();
          String digestAlgID = null;
          String signAlgID = null;
-         DERObjectIdentifier s = Pkcs7ContentTypes.RSA_DATA;
-         DERObjectIdentifier r = Pkcs7ContentTypes.RSA_DATA;
+         ASN1ObjectIdentifier s = Pkcs7ContentTypes.RSA_DATA;
+         ASN1ObjectIdentifier r = Pkcs7ContentTypes.RSA_DATA;
          IWSexAlgBuilder algBuilder = this.algBuilder;
          IWSexAsymmAlg algbuild = algBuilder.buildAsymm(cert);
          if (algbuild == null) {
@@ -857,7 +857,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
 
          for(Iterator it = signers.iterator(); it.hasNext(); ret = false) {
             SignerInformation signer = (SignerInformation)it.next();
-            String digestAlgID = signer.getDigestAlgorithmId().getObjectId().getId();
+            String digestAlgID = signer.getDigestAlgorithmId().getAlgorithm().getId();
             int signType;
             if (SignedDataOids.DIGEST_SHA1.equals(digestAlgID)) {
                signType = 1;
@@ -897,7 +897,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
       } else {
          IWSexAlgBuilder algBuilder = this.algBuilder;
          IWSexAsymmAlg algbuild = algBuilder.buildAsymm(recipientCertb64);
-         DERObjectIdentifier algOID = Pkcs7ContentTypes.RSA_ENVELOPED_DATA;
+         ASN1ObjectIdentifier algOID = Pkcs7ContentTypes.RSA_ENVELOPED_DATA;
          if (algbuild == null) {
             throw new WSecurityEngineException(1040, "ALG no found");
          } else {
@@ -948,8 +948,8 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
          digest.update(src, 0, src.length);
          digest.doFinal(e, 0);
       } else {
-         EcPoint ecPoint = signer.decodePoint(z);
-         digest.addId(ecPoint.getX().toBigInteger(), ecPoint.getY().toBigInteger(), userid);
+         ECPoint ecPoint = signer.decodePoint(z).normalize();
+         digest.addId(ecPoint.getAffineXCoord().toBigInteger(), ecPoint.getAffineYCoord().toBigInteger(), userid);
          digest.update(src, 0, src.length);
          digest.doFinal(e, 0);
       }

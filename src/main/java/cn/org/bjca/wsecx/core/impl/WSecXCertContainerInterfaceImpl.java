@@ -1,6 +1,6 @@
 package cn.org.bjca.wsecx.core.impl;
 
-import cn.org.bjca.wsecx.core.asn1.pkcs.Pkcs10RequestBase;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import cn.org.bjca.wsecx.core.request.Pkcs10RequestRsa;
 import cn.org.bjca.wsecx.core.request.Pkcs10RequestSm2;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
@@ -197,7 +197,7 @@ public class WSecXCertContainerInterfaceImpl implements
 					"公钥参数base64解析错误");
 		}
 
-		Pkcs10RequestBase p10 = null;
+		CertificationRequest p10 = null;
 		if (type == 1) {
 			p10 = new Pkcs10RequestRsa(pubKeyB, subject, alias,
 					2,

@@ -3,22 +3,23 @@ package cn.org.bjca.wsecx.core.impl;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.Asn1Set;
-import cn.org.bjca.wsecx.core.asn1.Asn1Time;
-import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
-import cn.org.bjca.wsecx.core.asn1.cms.SignatureVerifier;
-import cn.org.bjca.wsecx.core.asn1.cms.SignedAttribute;
-import cn.org.bjca.wsecx.core.asn1.cms.SignedDataWrapper;
-import cn.org.bjca.wsecx.core.cms.CmsException;
-import cn.org.bjca.wsecx.core.cms.signer.CmsStreamParser;
-import cn.org.bjca.wsecx.core.cms.signer.SignerInfo;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1UTCTime;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.SignedData;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecXCounterSignerInterface;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 import cn.org.bjca.wsecx.outter.res.ContainerConfig;
-import cn.org.bjca.wsecx.outter.util.Streams;
+import org.bouncycastle.util.io.Streams;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,13 +50,13 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 		boolean hasSinatuer = false;
 
-		SignerInfo signerInfo = parseSignerInfo(certRSA);
+		SignerInformation signerInfo = parseSignerInfo(certRSA);
 		if (signerInfo != null) {
-			SignatureVerifier signedAttributes = signerInfo
+			AttributeTable signedAttributes = signerInfo
 					.getUnsignedAttributes();
 			if (signedAttributes != null) {
 				if (signedAttributes
-						.get(new DERObjectIdentifier(
+						.get(new ASN1ObjectIdentifier(
 								"1.2.840.113549.1.9.6")) != null) {
 					hasSinatuer = true;
 				}
@@ -71,7 +72,7 @@ public class WSecXCounterSignerInterfaceImpl implements
 		boolean flag = false;
 		byte[] certRSA = readCertSignature(packageInfo.applicationInfo.sourceDir);
 
-		SignerInfo signerInfo = parseSignerInfo(certRSA);
+		SignerInformation signerInfo = parseSignerInfo(certRSA);
 		if (signerInfo == null) {
 			return false;
 		}
@@ -81,37 +82,35 @@ public class WSecXCounterSignerInterfaceImpl implements
 		}
 
 		Iterator it = signers.iterator();
-		SignerInfo oneInfo = (SignerInfo) it.next();
+		SignerInformation oneInfo = (SignerInformation) it.next();
 		if (oneInfo == null) {
 			return false;
 		}
 
-		SignatureVerifier signedAttributes = oneInfo.getSignedAttributes();
+		AttributeTable signedAttributes = oneInfo.getSignedAttributes();
 
-		byte[] signedAttributesASN1Set = oneInfo.getSignedAttributeSet()
-				.getDEREncoded();
+		byte[] signedAttributesASN1Set = derEncoded(oneInfo.toASN1Structure().getAuthenticatedAttributes());
 
 		byte[] signVal = oneInfo.getSignature();
 
-		SignedDataWrapper signedData = parseContentInfo(certRSA);
+		SignedData signedData = parseContentInfo(certRSA);
 
 		if (signedData.getCertificates().size() < 2) {
 			return false;
 		}
 
-		byte[] encContentInfo = signedData.getCertificates().getObjectAt(1)
-				.getDERObject().getDEREncoded();
+		byte[] encContentInfo = derEncoded(signedData.getCertificates().getObjectAt(1));
 
-		SignedAttribute signingTime = signedAttributes
-				.get(new DERObjectIdentifier("1.2.840.113549.1.9.5"));
+		Attribute signingTime = signedAttributes
+				.get(new ASN1ObjectIdentifier("1.2.840.113549.1.9.5"));
 
-		Asn1Set signingTimeSet = signingTime.getAttrValues();
+		ASN1Set signingTimeSet = signingTime.getAttrValues();
 
 		if ((signingTimeSet == null) || (signingTimeSet.size() == 0)) {
 			return false;
 		}
 
-		Asn1Time signingTimeValue = (Asn1Time) signingTimeSet.getObjectAt(0);
+		ASN1UTCTime signingTimeValue = (ASN1UTCTime) signingTimeSet.getObjectAt(0);
 
 		flag = this.wirelessInterface.verifySignedData(encContentInfo,
 				signedAttributesASN1Set, signVal, this.config.getAlgHash(),
@@ -208,10 +207,10 @@ public class WSecXCounterSignerInterfaceImpl implements
 		}
 	}
 
-	private SignerInfo parseSignerInfo(byte[] certRSA)
+	private SignerInformation parseSignerInfo(byte[] certRSA)
 			throws WSecurityEngineException {
 		try {
-			CmsStreamParser parser = new CmsStreamParser(certRSA);
+			CMSSignedData parser = new CMSSignedData(certRSA);
 			Collection signers = parser.getSignerInfos().getSigners();
 
 			if ((signers == null) || (signers.size() == 0)) {
@@ -219,7 +218,7 @@ public class WSecXCounterSignerInterfaceImpl implements
 			}
 
 			Iterator it = signers.iterator();
-			SignerInfo oneInfo = (SignerInfo) it.next();
+			SignerInformation oneInfo = (SignerInformation) it.next();
 
 			return oneInfo;
 		} catch (Exception e) {
@@ -229,12 +228,12 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 	}
 
-	private SignedDataWrapper parseContentInfo(byte[] certRSA)
+	private SignedData parseContentInfo(byte[] certRSA)
 			throws WSecurityEngineException {
 		try {
-			CmsStreamParser parser = new CmsStreamParser(certRSA);
-			return SignedDataWrapper.getInstance(parser.getContentInfo().getContent());
-		} catch (CmsException e) {
+			CMSSignedData parser = new CMSSignedData(certRSA);
+			return SignedData.getInstance(parser.toASN1Structure().getContent());
+		} catch (CMSException e) {
 			throw new WSecurityEngineException(1201,
 					e.getMessage());
 		}
@@ -265,19 +264,19 @@ public class WSecXCounterSignerInterfaceImpl implements
 			throw new WSecurityEngineException(
 					1202, "非版权保护应用");
 		}
-		SignerInfo signerInfo = parseSignerInfo(certRSA);
+		SignerInformation signerInfo = parseSignerInfo(certRSA);
 		if (signerInfo == null) {
 			throw new WSecurityEngineException(
 					1202,
 					"非版权保护应用Copyright");
 		}
-		SignatureVerifier attributes = signerInfo.getSignedAttributes();
+		AttributeTable attributes = signerInfo.getSignedAttributes();
 		if (attributes == null) {
 			throw new WSecurityEngineException(
 					1202,
 					"非版权保护应用getSignedAttributes");
 		}
-		SignedAttribute record = attributes.get(new DERObjectIdentifier(
+		Attribute record = attributes.get(new ASN1ObjectIdentifier(
 				"1.2.156.112562.7.2.1"));
 		if (record == null) {
 			throw new WSecurityEngineException(1203,
@@ -307,19 +306,19 @@ public class WSecXCounterSignerInterfaceImpl implements
 			throw new WSecurityEngineException(
 					1202, "非版权保护应用");
 		}
-		SignerInfo signerInfo = parseSignerInfo(certRSA);
+		SignerInformation signerInfo = parseSignerInfo(certRSA);
 		if (signerInfo == null) {
 			throw new WSecurityEngineException(
 					1202,
 					"非版权保护应用Copyright");
 		}
-		SignatureVerifier attributes = signerInfo.getSignedAttributes();
+		AttributeTable attributes = signerInfo.getSignedAttributes();
 		if (attributes == null) {
 			throw new WSecurityEngineException(
 					1202,
 					"非版权保护应用getSignedAttributes");
 		}
-		SignedAttribute record = attributes.get(new DERObjectIdentifier(
+		Attribute record = attributes.get(new ASN1ObjectIdentifier(
 				"1.2.156.112562.7.2.1"));
 		if (record == null) {
 			throw new WSecurityEngineException(1203,
@@ -345,35 +344,33 @@ public class WSecXCounterSignerInterfaceImpl implements
 		boolean flag = false;
 		byte[] certRSA = readCopyrightSignature(packageInfo.applicationInfo.sourceDir);
 
-		SignerInfo signerInfo = parseSignerInfo(certRSA);
+		SignerInformation signerInfo = parseSignerInfo(certRSA);
 		if (signerInfo == null) {
 			return false;
 		}
 
-		SignatureVerifier signedAttributes = signerInfo.getSignedAttributes();
+		AttributeTable signedAttributes = signerInfo.getSignedAttributes();
 
-		byte[] signedAttributesASN1Set = signerInfo.getSignedAttributeSet()
-				.getDEREncoded();
+		byte[] signedAttributesASN1Set = derEncoded(signerInfo.toASN1Structure().getAuthenticatedAttributes());
 
 		byte[] signVal = signerInfo.getSignature();
 
-		SignedDataWrapper signedData = parseContentInfo(certRSA);
+		SignedData signedData = parseContentInfo(certRSA);
 
 		if (signedData.getCertificates().size() < 2) {
 			return false;
 		}
 
-		byte[] encContentInfo = signedData.getCertificates().getObjectAt(1)
-				.getDERObject().getDEREncoded();
+		byte[] encContentInfo = derEncoded(signedData.getCertificates().getObjectAt(1));
 
-		SignedAttribute signingTime = signedAttributes
-				.get(new DERObjectIdentifier("1.2.156.112562.7.2.1"));
+		Attribute signingTime = signedAttributes
+				.get(new ASN1ObjectIdentifier("1.2.156.112562.7.2.1"));
 
-		Asn1Set signingTimeSet = signingTime.getAttrValues();
+		ASN1Set signingTimeSet = signingTime.getAttrValues();
 		if (signingTimeSet == null || signingTimeSet.size() == 0) {
 			return false;
 		}
-		signingTimeSet.getObjectAt(0).getDERObject().getDEREncoded();
+		derEncoded(signingTimeSet.getObjectAt(0));
 
 		flag = this.wirelessInterface.verifySignedData(encContentInfo,
 				signedAttributesASN1Set, signVal, this.config.getAlgHash(),
@@ -387,20 +384,20 @@ public class WSecXCounterSignerInterfaceImpl implements
 			byte[] certRSA, String cerpBase64) throws WSecurityEngineException {
 		boolean flag = false;
 		String sourceDir = packageInfo.applicationInfo.sourceDir;
-		SignerInfo signerInfo = parseSignerInfo(certRSA);
+		SignerInformation signerInfo = parseSignerInfo(certRSA);
 		if (signerInfo == null) {
 			return false;
 		}
 
 		Log.e("signerInfo certRSA", "" + certRSA.length);
-		SignatureVerifier signedAttributes = signerInfo.getSignedAttributes();
-		Asn1Set signedAttributesASN1Set = signerInfo.getSignedAttributeSet();
+		AttributeTable signedAttributes = signerInfo.getSignedAttributes();
+		ASN1Set signedAttributesASN1Set = signerInfo.toASN1Structure().getAuthenticatedAttributes();
 		Log.e("signerInfo signedAttributesASN1Set",
 				"" + signedAttributesASN1Set.size());
 
 		try {
-			SignedAttribute messageDigest = signedAttributes
-					.get(new DERObjectIdentifier("1.2.840.113549.1.9.4"));
+			Attribute messageDigest = signedAttributes
+					.get(new ASN1ObjectIdentifier("1.2.840.113549.1.9.4"));
 			String oidHash = bytesToHex(messageDigest.getEncoded());
 			Log.e("oidHash", oidHash);
 			String apkHash = bytesToHex(Base64.decode(cerpBase64));
@@ -414,7 +411,7 @@ public class WSecXCounterSignerInterfaceImpl implements
 			e.printStackTrace();
 		}
 
-		byte[] orgBin = signedAttributesASN1Set.getDEREncoded();
+		byte[] orgBin = derEncoded(signedAttributesASN1Set);
 
 		String orgBinHex = bytesToHex(orgBin);
 		Log.e("orgBinHex", orgBinHex);
@@ -439,21 +436,20 @@ public class WSecXCounterSignerInterfaceImpl implements
 		Log.e("dsvs_sign",
 				bytesToHex(Base64.decode(dsvs_sign)));
 
-		SignedDataWrapper signedData = parseContentInfo(certRSA);
+		SignedData signedData = parseContentInfo(certRSA);
 
-		byte[] encContentInfo = signedData.getCertificates().getObjectAt(0)
-				.getDERObject().getDEREncoded();
+		byte[] encContentInfo = derEncoded(signedData.getCertificates().getObjectAt(0));
 
-		SignedAttribute signingTime = signedAttributes
-				.get(new DERObjectIdentifier("1.2.156.112562.7.2.1"));
+		Attribute signingTime = signedAttributes
+				.get(new ASN1ObjectIdentifier("1.2.156.112562.7.2.1"));
 
-		Asn1Set signingTimeSet = signingTime.getAttrValues();
+		ASN1Set signingTimeSet = signingTime.getAttrValues();
 		if (signingTimeSet == null || signingTimeSet.size() == 0) {
 
 			Log.e("signingTimeSet", "signingTimeSet is null");
 			return false;
 		}
-		signingTimeSet.getObjectAt(0).getDERObject().getDEREncoded();
+		derEncoded(signingTimeSet.getObjectAt(0));
 
 		Log.e("verifySignedData AlgHash", "" + this.config.getAlgHash());
 		Log.e("cert", "length" + Base64.encode(encContentInfo));
@@ -468,22 +464,30 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 	@Override
 	public String getSignCert(byte[] certRSA) {
-		SignedDataWrapper signedData = parseContentInfo(certRSA);
-		byte[] encContentInfo = signedData.getCertificates().getObjectAt(0)
-				.getDERObject().getDEREncoded();
+		SignedData signedData = parseContentInfo(certRSA);
+		byte[] encContentInfo = derEncoded(signedData.getCertificates().getObjectAt(0));
 		return Base64.encode(encContentInfo);
 	}
 
 	@Override
 	public String getDigestAlgOID(byte[] certRSA) throws IOException {
 
-		SignerInfo signerInfos = parseSignerInfo(certRSA);
+		SignerInformation signerInfos = parseSignerInfo(certRSA);
 
-		SignedDataWrapper signedData = parseContentInfo(certRSA);
+		SignedData signedData = parseContentInfo(certRSA);
 
 		String itemValString = signerInfos.getDigestAlgOID();// 摘要计算算法
 
 		return itemValString;
+	}
+
+	// DER encoding, as the SDK's getDEREncoded gave it (unchecked)
+	private static byte[] derEncoded(ASN1Encodable obj) {
+		try {
+			return obj.toASN1Primitive().getEncoded("DER");
+		} catch (IOException e) {
+			throw new WSecurityEngineException(1200, e);
+		}
 	}
 
 	public static String bytesToHex(byte[] bytes) {

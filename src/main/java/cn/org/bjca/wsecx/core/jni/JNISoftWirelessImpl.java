@@ -3,8 +3,8 @@ package cn.org.bjca.wsecx.core.jni;
 import android.content.Context;
 import android.os.Build;
 
-import cn.org.bjca.wsecx.core.asn1.x509.e;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
@@ -522,7 +522,7 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
                 RSAKeyParameters key = null;
                 ByteArrayInputStream in = new ByteArrayInputStream(pub);
                 key = KeyParamConvert.getRSAKeyParameters(in);
-                e dev = new e(key.getModulus(), key.getExponent());
+                RSAPublicKeyStructure dev = new RSAPublicKeyStructure(key.getModulus(), key.getExponent());
                 return dev.getEncoded();
             } else if (algID == 2) {
                 return pub;

@@ -1,17 +1,19 @@
 package cn.org.bjca.wsecx.soft.build;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.core.asn1.x509.e;
-import cn.org.bjca.wsecx.core.crypto.a.a;
-import cn.org.bjca.wsecx.core.crypto.b_2;
-import cn.org.bjca.wsecx.core.crypto.generators.b;
-import cn.org.bjca.wsecx.core.crypto.j;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyGenerationParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.asn1.pkcs.RSAPrivateKey;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
 
@@ -44,15 +46,15 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         RSAKeyGenerationParameters strongKeyGenParam = new RSAKeyGenerationParameters(
                 publicExponent, strongRandom, parm.getDisymLen(), 20);
 
-        b generator = new b();
-        generator.a(strongKeyGenParam);
+        RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
+        generator.init(strongKeyGenParam);
 
-        b_2 pair = generator.a();
+        AsymmetricCipherKeyPair pair = generator.generateKeyPair();
 
-        RSAPrivateCrtKeyParameters pri = (RSAPrivateCrtKeyParameters) pair.b();
+        RSAPrivateCrtKeyParameters pri = (RSAPrivateCrtKeyParameters) pair.getPrivate();
 
         byte[] priKey = getRSAPrivateCrtKeyParameters(pri);
-        byte[] pubKey = getRSAKeyParameters((RSAKeyParameters) pair.a());
+        byte[] pubKey = getRSAKeyParameters((RSAKeyParameters) pair.getPublic());
 
         result.put(KEYNAME_PUBLIC, pubKey);
         result.put(KEYNAME_PRIVATE, priKey);
@@ -65,20 +67,25 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         RSAKeyGenerationParameters strongKeyGenParam = new RSAKeyGenerationParameters(
                 publicExponent, strongRandom, parm.getDisymLen(), 20);
 
-        b generator = new b();
-        generator.a(strongKeyGenParam);
+        RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
+        generator.init(strongKeyGenParam);
 
-        b_2 pair = generator.a();
+        AsymmetricCipherKeyPair pair = generator.generateKeyPair();
 
-        RSAPrivateCrtKeyParameters pri = (RSAPrivateCrtKeyParameters) pair.b();
+        RSAPrivateCrtKeyParameters pri = (RSAPrivateCrtKeyParameters) pair.getPrivate();
 
-        byte[] pubKey = getRSAKeyParameters((RSAKeyParameters) pair.a());
+        byte[] pubKey = getRSAKeyParameters((RSAKeyParameters) pair.getPublic());
 
 
         // private key in encoded structure form
-        cn.org.bjca.wsecx.core.a.a.b encoder = new cn.org.bjca.wsecx.core.a.a.b(pri);
+        RSAPrivateKey encoder = new RSAPrivateKey(pri.getModulus(), pri.getPublicExponent(), pri.getExponent(),
+                pri.getP(), pri.getQ(), pri.getDP(), pri.getDQ(), pri.getQInv());
         result.put(KEYNAME_PUBLIC, pubKey);
-        result.put(KEYNAME_PRIVATE, encoder.getEncoded());
+        try {
+            result.put(KEYNAME_PRIVATE, encoder.getEncoded());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return result;
     }
 
@@ -92,17 +99,17 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
             X509CertificateStructure certRSA = new X509CertificateStructure(obj);
             ASN1Sequence pukObj = (ASN1Sequence) certRSA.getSubjectPublicKeyInfo()
                     .getPublicKey();
-            e pub = new e(pukObj);
-            RSAKeyParameters pukKey = new RSAKeyParameters(false, pub.a(), pub.b());
+            RSAPublicKeyStructure pub = new RSAPublicKeyStructure(pukObj);
+            RSAKeyParameters pukKey = new RSAKeyParameters(false, pub.getModulus(), pub.getPublicExponent());
 
-            cn.org.bjca.wsecx.core.crypto.b.e engine = new cn.org.bjca.wsecx.core.crypto.b.e();
-            a enc = new a(engine);
+            RSAEngine engine = new RSAEngine();
+            PKCS1Encoding enc = new PKCS1Encoding(engine);
             enc.init(true, pukKey);
             result = enc.processBlock(data, 0, data.length);
         } catch (IOException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1017, e);
-        } catch (j e) {
+        } catch (InvalidCipherTextException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1028, e);
         }
@@ -115,15 +122,15 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         try {
             ByteArrayInputStream dataIn = new ByteArrayInputStream(certraw);
             RSAPrivateCrtKeyParameters pri = getRSAPrivateCrtKeyParameters(dataIn);
-            cn.org.bjca.wsecx.core.crypto.b.e engine = new cn.org.bjca.wsecx.core.crypto.b.e();
-            a enc = new a(engine);
+            RSAEngine engine = new RSAEngine();
+            PKCS1Encoding enc = new PKCS1Encoding(engine);
             enc.init(false, pri);
             result = enc.processBlock(encdata, 0, encdata.length);
 
         } catch (IOException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1017, e);
-        } catch (j e) {
+        } catch (InvalidCipherTextException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1025, e);
         }
@@ -313,7 +320,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
             X509CertificateStructure certRSA = new X509CertificateStructure(obj);
             ASN1Sequence pukObj = (ASN1Sequence) certRSA.getSubjectPublicKeyInfo()
                     .getPublicKey();
-            result = new e(pukObj).getEncoded();
+            result = new RSAPublicKeyStructure(pukObj).getEncoded();
         } catch (Exception e) {
             // unparsable certificate yields null
         } finally {
@@ -335,7 +342,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
             ASN1InputStream inputStream = new ASN1InputStream(pubKey);
             try {
                 ASN1Sequence obj = (ASN1Sequence) inputStream.readObject();
-                DERInteger integer = DERInteger.getInstance(
+                ASN1Integer integer = ASN1Integer.getInstance(
                         obj.getObjects().nextElement());
                 BigInteger bigInt = integer.getPositiveValue();
 

@@ -1,10 +1,10 @@
 package cn.org.bjca.wsecx.soft.build;
 
-import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
-import cn.org.bjca.wsecx.core.crypto.generators.PKCS12ParametersGenerator;
-import cn.org.bjca.wsecx.core.crypto.l;
-import cn.org.bjca.wsecx.core.crypto.params.DESedeParameters;
-import cn.org.bjca.wsecx.core.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.generators.PKCS12ParametersGenerator;
+import org.bouncycastle.crypto.PBEParametersGenerator;
+import org.bouncycastle.crypto.params.DESedeParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.sm.SM4Crypto;
 
@@ -55,7 +55,7 @@ public class WSexSM4SymAlg implements IWSexSymAlg
 	public byte[] generateKey(char[] password) {
 		PKCS12ParametersGenerator generator = new PKCS12ParametersGenerator(
 				new SHA1Digest());
-		generator.init(l.PKCS12PasswordToBytes(password), null, 1);
+		generator.init(PBEParametersGenerator.PKCS12PasswordToBytes(password), null, 1);
 		KeyParameter p8 = (KeyParameter) generator
 				.generateDerivedParameters(128);
 		byte[] tmpkey = p8.getKey();

@@ -1,15 +1,15 @@
 package cn.org.bjca.wsecx.soft.build;
 
-import cn.org.bjca.wsecx.core.crypto.b.b;
-import cn.org.bjca.wsecx.core.crypto.c.a;
-import cn.org.bjca.wsecx.core.crypto.d.c;
-import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
-import cn.org.bjca.wsecx.core.crypto.f_2;
-import cn.org.bjca.wsecx.core.crypto.generators.PKCS12ParametersGenerator;
-import cn.org.bjca.wsecx.core.crypto.l;
-import cn.org.bjca.wsecx.core.crypto.params.DESedeParameters;
-import cn.org.bjca.wsecx.core.crypto.params.KeyParameter;
-import cn.org.bjca.wsecx.core.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.engines.DESedeEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.generators.PKCS12ParametersGenerator;
+import org.bouncycastle.crypto.PBEParametersGenerator;
+import org.bouncycastle.crypto.params.DESedeParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 
 import java.io.ByteArrayInputStream;
@@ -57,26 +57,26 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 
 	private byte[] encryptDESede(byte[] in, DESedeParameters wp, int padding, byte[] IV) throws WSecurityEngineException {
 		int inLength = in.length;
-		c localBufferedBlockCipher = null;
+		PaddedBufferedBlockCipher localBufferedBlockCipher = null;
 		if (padding == 0) {
-			localBufferedBlockCipher = new c(new b());
+			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new DESedeEngine());
 		} else if (padding == 1) {
-			localBufferedBlockCipher = new c(new a(new b()));
+			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()));
 		} else {
 			throw new WSecurityEngineException(1028, "此算法PADDING不支持");
 		}
 
 		if (IV != null) {
-			localBufferedBlockCipher.a(true, new ParametersWithIV(wp, IV));
+			localBufferedBlockCipher.init(true, new ParametersWithIV(wp, IV));
 		} else {
-			localBufferedBlockCipher.a(true, wp);
+			localBufferedBlockCipher.init(true, wp);
 		}
-		byte[] localObject = new byte[localBufferedBlockCipher.b(inLength)];
+		byte[] localObject = new byte[localBufferedBlockCipher.getOutputSize(inLength)];
 		int offSet = 0;
-		offSet = localBufferedBlockCipher.a(in, 0, inLength, (byte[]) localObject, 0);
+		offSet = localBufferedBlockCipher.processBytes(in, 0, inLength, (byte[]) localObject, 0);
 		try {
-			offSet += localBufferedBlockCipher.a((byte[]) localObject, offSet);
-		} catch (f_2 e) {
+			offSet += localBufferedBlockCipher.doFinal((byte[]) localObject, offSet);
+		} catch (CryptoException e) {
 			throw new WSecurityEngineException(1028, "cryptoexception:" + e.getMessage());
 		}
 
@@ -85,27 +85,27 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 
 	private byte[] decryptDESede(byte[] in, DESedeParameters wp, int padding, byte[] IV) {
 		int inLength = in.length;
-		c localBufferedBlockCipher = null;
+		PaddedBufferedBlockCipher localBufferedBlockCipher = null;
 		if (padding == 0) {
-			localBufferedBlockCipher = new c(new b());
+			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new DESedeEngine());
 		} else if (padding == 1) {
-			localBufferedBlockCipher = new c(new a(new b()));
+			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()));
 		} else {
 			throw new WSecurityEngineException(1028, "此算法PADDING不支持");
 		}
 
 		if (IV != null) {
-			localBufferedBlockCipher.a(false, new ParametersWithIV(wp, IV));
+			localBufferedBlockCipher.init(false, new ParametersWithIV(wp, IV));
 		} else {
-			localBufferedBlockCipher.a(false, wp);
+			localBufferedBlockCipher.init(false, wp);
 		}
-		byte[] localObject = new byte[localBufferedBlockCipher.b(inLength)];
+		byte[] localObject = new byte[localBufferedBlockCipher.getOutputSize(inLength)];
 		int offSet = 0;
-		offSet = localBufferedBlockCipher.a(in, 0, inLength, (byte[]) localObject, 0);
+		offSet = localBufferedBlockCipher.processBytes(in, 0, inLength, (byte[]) localObject, 0);
 		ByteArrayInputStream inStream = null;
 		int len = 0;
 		try {
-			len = localBufferedBlockCipher.a((byte[]) localObject, offSet);
+			len = localBufferedBlockCipher.doFinal((byte[]) localObject, offSet);
 			len += offSet;
 			// copy only the bytes actually produced by the cipher
 			inStream = new ByteArrayInputStream((byte[]) localObject);
@@ -134,7 +134,7 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 	public byte[] generateKey(char[] password) {
 		PKCS12ParametersGenerator generator = new PKCS12ParametersGenerator(
 				new SHA1Digest());
-		generator.init(l.PKCS12PasswordToBytes(password), null, 1);
+		generator.init(PBEParametersGenerator.PKCS12PasswordToBytes(password), null, 1);
 		KeyParameter p8 = (KeyParameter) generator
 				.generateDerivedParameters(128);
 		byte[] tmpkey = p8.getKey();

@@ -1,9 +1,9 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.crypto.params.ECPrivateKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.ECPublicKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,11 +74,11 @@ public class KeyParamConvert {
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         DataOutputStream das = new DataOutputStream(bao);
         try {
-            byte[] x = param.getQ().a().a().toByteArray();
+            byte[] x = param.getQ().normalize().getAffineXCoord().toBigInteger().toByteArray();
             das.writeInt(x.length);
             das.write(x);
 
-            byte[] y = param.getQ().b().a().toByteArray();
+            byte[] y = param.getQ().normalize().getAffineYCoord().toBigInteger().toByteArray();
             das.writeInt(y.length);
             das.write(y);
 

@@ -1,19 +1,19 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1Encodable;
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DERObject;
-import cn.org.bjca.wsecx.core.asn1.DEROctetString;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.asn1.d_2;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1OctetString;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 
 import java.math.BigInteger;
 import java.util.Enumeration;
 
-public class SM2Cipher  extends ASN1Encodable{
+public class SM2Cipher  extends ASN1Object{
 
     private BigInteger x;
 
@@ -39,18 +39,18 @@ public class SM2Cipher  extends ASN1Encodable{
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         Enumeration e = seq.getObjects();
 
-        this.x = DERInteger.getInstance(e.nextElement()).getPositiveValue();
-        this.y = DERInteger.getInstance(e.nextElement()).getPositiveValue();
-        this.hash = d_2.getInstance(e.nextElement()).getOctets();
-        this.encrypted = d_2.getInstance(e.nextElement()).getOctets();
+        this.x = ASN1Integer.getInstance(e.nextElement()).getPositiveValue();
+        this.y = ASN1Integer.getInstance(e.nextElement()).getPositiveValue();
+        this.hash = ASN1OctetString.getInstance(e.nextElement()).getOctets();
+        this.encrypted = ASN1OctetString.getInstance(e.nextElement()).getOctets();
     }
 
     @Override
-    public DERObject toASN1Object() {
+    public ASN1Primitive toASN1Primitive() {
         ASN1EncodableVector v = new ASN1EncodableVector();
 
-        v.add(new DERInteger(this.getX()));
-        v.add(new DERInteger(this.getY()));
+        v.add(new ASN1Integer(this.getX()));
+        v.add(new ASN1Integer(this.getY()));
         v.add(new DEROctetString(this.hash));
         v.add(new DEROctetString(this.encrypted));
 

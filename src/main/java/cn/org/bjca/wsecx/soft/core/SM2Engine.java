@@ -1,21 +1,22 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DEROctetString;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.math.ec.ECCurve;
-import cn.org.bjca.wsecx.core.math.ec.ECFieldElement;
-import cn.org.bjca.wsecx.core.math.ec.ECPoint;
-import cn.org.bjca.wsecx.core.crypto.AsymmetricBlockCipher;
-import cn.org.bjca.wsecx.core.crypto.CipherParameters;
-import cn.org.bjca.wsecx.core.crypto.Digest;
-import cn.org.bjca.wsecx.core.crypto.InvalidCipherTextException;
-import cn.org.bjca.wsecx.core.crypto.params.ECDomainParameters;
-import cn.org.bjca.wsecx.core.crypto.params.ECPrivateKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import cn.org.bjca.wsecx.outter.util.Arrays;
+import cn.org.bjca.wsecx.soft.sm.SM3Digest;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -36,9 +37,9 @@ public class SM2Engine implements AsymmetricBlockCipher {
     private static BigInteger curveB = new BigInteger("28E9FA9E9D9F5E344D5A9E4BCF6509A7F39789F515AB8F92DDBCBD414D940E93", 16);
     private static BigInteger order = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFF7203DF6B21C6052B53BBF40939D54123", 16);
     private static ECCurve.Fp curve = new ECCurve.Fp(prime, curveA, curveB);
-    private static ECPoint basePoint = new ECPoint.Fp(curve,
-                new ECFieldElement.Fp(prime,new BigInteger("32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7",16)),
-                new ECFieldElement.Fp(prime,new BigInteger("BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0",16)));
+    private static ECPoint basePoint = curve.createPoint(
+                new BigInteger("32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7",16),
+                new BigInteger("BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0",16));
 
     private ECPrivateKeyParameters privateKey;
     private ECPublicKeyParameters publicKey;
@@ -111,14 +112,18 @@ public class SM2Engine implements AsymmetricBlockCipher {
             BigInteger m_dash = new BigInteger(M_B);
             BigInteger kBi = new BigInteger(256, new SecureRandom());
             ECPoint R = basePoint.multiply(kBi);
-            BigInteger r = R.getX().toBigInteger().add(m_dash).mod(order);
+            BigInteger r = R.normalize().getAffineXCoord().toBigInteger().add(m_dash).mod(order);
             BigInteger temp = this.privateKey.getD().add(BigInteger.ONE).modPow(BigInteger.valueOf(-1), order);
             BigInteger s = temp.multiply(kBi.subtract(r.multiply(this.privateKey.getD()))).mod(order);
             ASN1EncodableVector v = new ASN1EncodableVector();
-            v.add(new DERInteger(r));
-            v.add(new DERInteger(s));
+            v.add(new ASN1Integer(r));
+            v.add(new ASN1Integer(s));
             DERSequence der = new DERSequence(v);
-            ret = der.getDEREncoded();
+            try {
+                ret = der.getEncoded("DER");
+            } catch (IOException e) {
+                throw new InvalidCipherTextException(e.getMessage());
+            }
         }
         else if(this.usePrivate == false && this.forSign == false){
             //验签
@@ -127,20 +132,20 @@ public class SM2Engine implements AsymmetricBlockCipher {
             }
             byte[] data = new byte[inLen];
             System.arraycopy(in, inOff, data, 0, inLen);
-            DERSequence dev1 = null;
+            ASN1Sequence dev1 = null;
             try {
-                dev1 = (DERSequence)new ASN1InputStream(data).readObject();
+                dev1 = (ASN1Sequence)new ASN1InputStream(data).readObject();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
 
-            BigInteger r = ((DERInteger)dev1.getObjectAt(0)).getValue();
-            BigInteger s = ((DERInteger)dev1.getObjectAt(1)).getValue();
+            BigInteger r = ((ASN1Integer)dev1.getObjectAt(0)).getValue();
+            BigInteger s = ((ASN1Integer)dev1.getObjectAt(1)).getValue();
 
             BigInteger t = r.add(s).mod(order);
 
             ECPoint P = basePoint.multiply(s).add(this.publicKey.getQ().multiply(t));
-            BigInteger x1 = P.getX().toBigInteger();
+            BigInteger x1 = P.normalize().getAffineXCoord().toBigInteger();
 
             // 摘要
             byte[] newInput = getFormalDigest();
@@ -171,7 +176,7 @@ public class SM2Engine implements AsymmetricBlockCipher {
             ECPoint kPB = PB.multiply(k);
 
             // 密钥派生函数
-            byte[] x2_y2 = Arrays.byteArrayConcat(this.toFixed32(kPB.getX().toBigInteger().toByteArray()),this.toFixed32(kPB.getY().toBigInteger().toByteArray()));
+            byte[] x2_y2 = Arrays.byteArrayConcat(this.toFixed32(kPB.normalize().getAffineXCoord().toBigInteger().toByteArray()),this.toFixed32(kPB.normalize().getAffineYCoord().toBigInteger().toByteArray()));
             byte[] dertA = kdf(x2_y2,data.length * 8);
             // C2
             byte[] cB = xor(dertA, data);
@@ -179,19 +184,23 @@ public class SM2Engine implements AsymmetricBlockCipher {
             // C3
             SM3Digest sm3digest = new SM3Digest();
 
-            byte[] x2y2m = Arrays.byteArrayConcat(this.toFixed32(kPB.getX().toBigInteger().toByteArray()),data, this.toFixed32(kPB.getY().toBigInteger().toByteArray()));
+            byte[] x2y2m = Arrays.byteArrayConcat(this.toFixed32(kPB.normalize().getAffineXCoord().toBigInteger().toByteArray()),data, this.toFixed32(kPB.normalize().getAffineYCoord().toBigInteger().toByteArray()));
             sm3digest.update(x2y2m, 0, x2y2m.length);
             byte[] result = new byte[32];
             sm3digest.doFinal(result, 0);
             byte[] cE = result;
 
             ASN1EncodableVector vec = new ASN1EncodableVector();
-            vec.add(new DERInteger(c1.getX().toBigInteger()));//x坐标
-            vec.add(new DERInteger(c1.getY().toBigInteger()));//y坐标
+            vec.add(new ASN1Integer(c1.normalize().getAffineXCoord().toBigInteger()));//x坐标
+            vec.add(new ASN1Integer(c1.normalize().getAffineYCoord().toBigInteger()));//y坐标
             vec.add(new DEROctetString(cE));//HASH
             vec.add(new DEROctetString(cB));//CipherText Block
             DERSequence der = new DERSequence(vec);
-            ret = der.getDEREncoded();
+            try {
+                ret = der.getEncoded("DER");
+            } catch (IOException e) {
+                throw new InvalidCipherTextException(e.getMessage());
+            }
         }
         else if(this.usePrivate == true && this.forSign == false){
             //解密模式
@@ -204,7 +213,7 @@ public class SM2Engine implements AsymmetricBlockCipher {
 
             byte[] c2 = this.getC2(data);
 
-            byte[] x2y2 =Arrays.byteArrayConcat(this.toFixed32(dBc1.getX().toBigInteger().toByteArray()),this.toFixed32(dBc1.getY().toBigInteger().toByteArray()));
+            byte[] x2y2 =Arrays.byteArrayConcat(this.toFixed32(dBc1.normalize().getAffineXCoord().toBigInteger().toByteArray()),this.toFixed32(dBc1.normalize().getAffineYCoord().toBigInteger().toByteArray()));
             byte[] dertA = kdf(x2y2, c2.length * 8);
 
             ret = xor(c2, dertA);
@@ -242,9 +251,7 @@ public class SM2Engine implements AsymmetricBlockCipher {
             }
         }
 
-        return new ECPoint.Fp(curve,
-                new ECFieldElement.Fp(prime,new BigInteger(gX)),
-                new ECFieldElement.Fp(prime,new BigInteger(gY)));
+        return curve.createPoint(new BigInteger(gX), new BigInteger(gY));
     }
 
     private byte[] getC2(byte[] in) throws InvalidCipherTextException {
@@ -293,10 +300,10 @@ public class SM2Engine implements AsymmetricBlockCipher {
                 newInput ,
                 this.toFixed32(this.curveA.toByteArray()),
                 this.toFixed32(this.curveB.toByteArray()),
-                this.toFixed32( this.basePoint.getX().toBigInteger().toByteArray()),
-                this.toFixed32(this.basePoint.getY().toBigInteger().toByteArray()),
-                this.toFixed32(this.publicKey.getQ().getX().toBigInteger().toByteArray()),
-                this.toFixed32(this.publicKey.getQ().getY().toBigInteger().toByteArray()));
+                this.toFixed32( this.basePoint.normalize().getAffineXCoord().toBigInteger().toByteArray()),
+                this.toFixed32(this.basePoint.normalize().getAffineYCoord().toBigInteger().toByteArray()),
+                this.toFixed32(this.publicKey.getQ().normalize().getAffineXCoord().toBigInteger().toByteArray()),
+                this.toFixed32(this.publicKey.getQ().normalize().getAffineYCoord().toBigInteger().toByteArray()));
         SM3Digest sm3digest = new SM3Digest();
         sm3digest.update(data_format, 0, data_format.length);
         byte[] Zb = new byte[32];
@@ -341,9 +348,7 @@ public class SM2Engine implements AsymmetricBlockCipher {
     }
 
     public static ECPoint getECPointWithXY(BigInteger x ,BigInteger y){
-        return new ECPoint.Fp(curve,
-                new ECFieldElement.Fp(prime,x),
-                new ECFieldElement.Fp(prime,y));
+        return curve.createPoint(x, y);
     }
 
 

@@ -1,18 +1,18 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1Encodable;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.ASN1TaggedObject;
-import cn.org.bjca.wsecx.core.asn1.DERBitString;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DERObject;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Primitive;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 
 import java.math.BigInteger;
 import java.util.Enumeration;
 
 public class SM2PublicKeyStructure
-	extends ASN1Encodable
+	extends ASN1Object
 {
    private BigInteger      x;
     private BigInteger      y;
@@ -70,8 +70,8 @@ public class SM2PublicKeyStructure
 
         Enumeration     e = seq.getObjects();
 
-        x = DERInteger.getInstance(e.nextElement()).getPositiveValue();
-        y = DERInteger.getInstance(e.nextElement()).getPositiveValue();
+        x = ASN1Integer.getInstance(e.nextElement()).getPositiveValue();
+        y = ASN1Integer.getInstance(e.nextElement()).getPositiveValue();
     }
 
     public BigInteger getX()
@@ -88,7 +88,7 @@ public class SM2PublicKeyStructure
      * 以 0x04 || X || Y 形式输出为 BIT STRING。
      */
     @Override
-    public DERObject toASN1Object()
+    public ASN1Primitive toASN1Primitive()
     {
         return new DERBitString(Arrays.byteArrayConcat((new byte[] { 0x04 }),this.getX().toByteArray(), this.getY().toByteArray()));
     }

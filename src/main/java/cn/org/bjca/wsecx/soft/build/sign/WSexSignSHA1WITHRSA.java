@@ -1,15 +1,15 @@
 package cn.org.bjca.wsecx.soft.build.sign;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.core.asn1.x509.e;
-import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
-import cn.org.bjca.wsecx.core.crypto.f.a;
-import cn.org.bjca.wsecx.core.crypto.f_2;
-import cn.org.bjca.wsecx.core.crypto.g;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import cn.org.bjca.wsecx.core.crypto.signers.RSADigestSigner;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.build.ParamAsymm;
 
@@ -41,17 +41,17 @@ public class WSexSignSHA1WITHRSA implements IWSexSign {
 		}
 
 		SHA1Digest digest = new SHA1Digest();
-		a signer = new a(digest);
-		signer.a(true, p1);
+		RSADigestSigner signer = new RSADigestSigner(digest);
+		signer.init(true, p1);
 
-		signer.a(inData, 0, inData.length);
+		signer.update(inData, 0, inData.length);
 		byte[] signDatar = null;
 		try {
-			signDatar = signer.a(undigest);
-		} catch (g e) {
+			signDatar = signer.generateSignature(undigest);
+		} catch (DataLengthException e) {
 			e.printStackTrace();
 			throw new WSecurityEngineException(1011, e);
-		} catch (f_2 e) {
+		} catch (CryptoException e) {
 			e.printStackTrace();
 			throw new WSecurityEngineException(1015, e);
 		}
@@ -61,8 +61,8 @@ public class WSexSignSHA1WITHRSA implements IWSexSign {
 
 	public byte[] derHash(byte[] inData, byte[] ui8Flag) {
 		SHA1Digest digest = new SHA1Digest();
-		a signer = new a(digest);
-		byte[] signDatar = signer.a(inData);
+		RSADigestSigner signer = new RSADigestSigner(digest);
+		byte[] signDatar = signer.derHash(inData);
 		return signDatar;
 	}
 
@@ -77,18 +77,18 @@ public class WSexSignSHA1WITHRSA implements IWSexSign {
 			e1.printStackTrace();
 			throw new WSecurityEngineException(1017, e1);
 		}
-		e pubStr = new e(pub);
-		BigInteger bigM = pubStr.a();
-		BigInteger bigE = pubStr.b();
+		RSAPublicKeyStructure pubStr = new RSAPublicKeyStructure(pub);
+		BigInteger bigM = pubStr.getModulus();
+		BigInteger bigE = pubStr.getPublicExponent();
 		pubKey = new RSAKeyParameters(false, bigM, bigE);
 
 		SHA1Digest digest = new SHA1Digest();
-		a signer = new a(digest);
-		signer.a(false, pubKey);
-		signer.a(inData, 0, inData.length);
+		RSADigestSigner signer = new RSADigestSigner(digest);
+		signer.init(false, pubKey);
+		signer.update(inData, 0, inData.length);
 		boolean veryfiData = false;
 
-		veryfiData = signer.a(signeddata, isDigested);
+		veryfiData = signer.verifySignature(signeddata, isDigested);
 		return veryfiData;
 	}
 
@@ -248,7 +248,7 @@ public class WSexSignSHA1WITHRSA implements IWSexSign {
 			ASN1Sequence pub = (ASN1Sequence) in.readObject();
 
 			X509CertificateStructure cert = new X509CertificateStructure(pub);
-			e pubStr = new e((ASN1Sequence) cert.getSubjectPublicKeyInfo().getPublicKey());
+			RSAPublicKeyStructure pubStr = new RSAPublicKeyStructure((ASN1Sequence) cert.getSubjectPublicKeyInfo().getPublicKey());
 			pubKey = pubStr.getEncoded();
 		} catch (Exception e1) {
 			// unparsable certificate: return null

@@ -1,15 +1,15 @@
 package cn.org.bjca.wsecx.soft.build.sign;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.core.asn1.x509.e;
-import cn.org.bjca.wsecx.core.crypto.digests.c;
-import cn.org.bjca.wsecx.core.crypto.f.a;
-import cn.org.bjca.wsecx.core.crypto.f_2;
-import cn.org.bjca.wsecx.core.crypto.g;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import cn.org.bjca.wsecx.core.crypto.signers.RSADigestSigner;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.build.ParamAsymm;
 
@@ -49,20 +49,20 @@ public class WSexSignSHA256WITHRSA implements IWSexSign {
     if (priKey == null)
       throw new WSecurityEngineException(1012, "priateKey format error");
     //创建签名实例
-    c algorithm = new c();
+    SHA256Digest algorithm = new SHA256Digest();
     //初始化签名实例
-    a signature = new a(algorithm);
-    signature.a(true, priKey);
+    RSADigestSigner signature = new RSADigestSigner(algorithm);
+    signature.init(true, priKey);
     //写入原文信息
-    signature.a(initData, 0, initData.length);
+    signature.update(initData, 0, initData.length);
     //完成签名
     byte[] signDataResult;
     try {
-      signDataResult = signature.a(hashOut);
-    } catch (g e) {
+      signDataResult = signature.generateSignature(hashOut);
+    } catch (DataLengthException e) {
       e.printStackTrace();
       throw new WSecurityEngineException(1011, e);
-    } catch (f_2 e) {
+    } catch (CryptoException e) {
       e.printStackTrace();
       throw new WSecurityEngineException(1015, e);
     }
@@ -78,11 +78,11 @@ public class WSexSignSHA256WITHRSA implements IWSexSign {
   @Override
   public byte[] derHash(byte[] initData, byte[] auxiliaryData) {
     //创建签名实例
-    c algorithm = new c();
+    SHA256Digest algorithm = new SHA256Digest();
 
     //初始化签名实例
-    a signature = new a(algorithm);
-    byte[] digest = signature.a(initData);
+    RSADigestSigner signature = new RSADigestSigner(algorithm);
+    byte[] digest = signature.derHash(initData);
     return digest;
   }
 
@@ -105,21 +105,21 @@ public class WSexSignSHA256WITHRSA implements IWSexSign {
       e.printStackTrace();
       throw new WSecurityEngineException(1017, e);
     }
-    e certSeq = new e(tx);
-    BigInteger mbi = certSeq.a();
-    BigInteger ebi = certSeq.b();
+    RSAPublicKeyStructure certSeq = new RSAPublicKeyStructure(tx);
+    BigInteger mbi = certSeq.getModulus();
+    BigInteger ebi = certSeq.getPublicExponent();
     RSAKeyParameters key = new RSAKeyParameters(false,mbi, ebi);
 
     //创建签名实例
-    c algorithm = new c();
+    SHA256Digest algorithm = new SHA256Digest();
 
     //初始化签名实例
-    a signature = new a(algorithm);
-    signature.a(false, key);
+    RSADigestSigner signature = new RSADigestSigner(algorithm);
+    signature.init(false, key);
     //写入原文信息
-    signature.a(initData, 0, initData.length);
+    signature.update(initData, 0, initData.length);
     //完成验签
-    return signature.a(signatureData, hashOut);
+    return signature.verifySignature(signatureData, hashOut);
   }
 
   /**
@@ -334,7 +334,7 @@ public class WSexSignSHA256WITHRSA implements IWSexSign {
     try {
       tx = (ASN1Sequence) asn1Is.readObject();
       X509CertificateStructure x509Cert = new X509CertificateStructure(tx);
-      e certSeq = new e((ASN1Sequence) x509Cert.getSubjectPublicKeyInfo().getPublicKey());
+      RSAPublicKeyStructure certSeq = new RSAPublicKeyStructure((ASN1Sequence) x509Cert.getSubjectPublicKeyInfo().getPublicKey());
       asnByteArray = certSeq.getEncoded();//公钥
     } catch (Exception e) {
       return asnByteArray;

@@ -1,17 +1,18 @@
 package cn.org.bjca.wsecx.soft.build.sign;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DEREncodableVector;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.build.ParamAsymm;
 import cn.org.bjca.wsecx.soft.sm.sm2.SM2Engine;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 
 public class WSexSignSM3WITHSM2 implements IWSexSign {
 
@@ -60,9 +61,9 @@ public class WSexSignSM3WITHSM2 implements IWSexSign {
         byte[] sigS = new byte[signatureData.length / 2];
         System.arraycopy(signatureData, sigR.length, sigS, 0, sigS.length);
 
-        DEREncodableVector vector = new DEREncodableVector();
-        vector.add(new DERInteger(sigR));
-        vector.add(new DERInteger(sigS));
+        ASN1EncodableVector vector = new ASN1EncodableVector();
+        vector.add(new ASN1Integer(new BigInteger(1, sigR)));
+        vector.add(new ASN1Integer(new BigInteger(1, sigS)));
 
         DERSequence result = new DERSequence(vector);
 
@@ -99,7 +100,7 @@ public class WSexSignSM3WITHSM2 implements IWSexSign {
     try {
       tx = (ASN1Sequence) asn1Is.readObject();
       X509CertificateStructure x509Cert = new X509CertificateStructure(tx);
-      asnByteArray = x509Cert.getSubjectPublicKeyInfo().getSM2PublicKey();
+      asnByteArray = x509Cert.getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
     } catch (Exception e) {
       return asnByteArray;
     } finally {

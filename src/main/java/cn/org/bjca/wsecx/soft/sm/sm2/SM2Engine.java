@@ -2,25 +2,25 @@ package cn.org.bjca.wsecx.soft.sm.sm2;
 
 import android.util.Log;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DERBitString;
-import cn.org.bjca.wsecx.core.asn1.DEREncodable;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DERObject;
-import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
-import cn.org.bjca.wsecx.core.asn1.DEROutputStream;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.asn1.ecc.EcObjectIdentifiers;
-import cn.org.bjca.wsecx.core.asn1.pkcs.CertificationRequestInfo;
-import cn.org.bjca.wsecx.core.asn1.pkcs.Pkcs10RequestBase;
-import cn.org.bjca.wsecx.core.asn1.x509.AlgorithmIdentifier;
-import cn.org.bjca.wsecx.core.asn1.x509.SubjectPublicKeyInfo;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.core.asn1.x509.X509Name;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.X509Name;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
-import cn.org.bjca.wsecx.outter.util.BigIntegers;
+import org.bouncycastle.util.BigIntegers;
 import cn.org.bjca.wsecx.outter.util.MathUtil;
 
 import java.io.ByteArrayInputStream;
@@ -77,8 +77,8 @@ public class SM2Engine
             System.arraycopy(signByte, 4, inR, 0, inR.length);
             System.arraycopy(signByte, 36, inS, 0, inS.length);
 
-            DERInteger derR = new DERInteger(new BigInteger(1, inR));
-            DERInteger derS = new DERInteger(new BigInteger(1, inS));
+            ASN1Integer derR = new ASN1Integer(new BigInteger(1, inR));
+            ASN1Integer derS = new ASN1Integer(new BigInteger(1, inS));
 
             ASN1EncodableVector v = new ASN1EncodableVector();
             v.add(derR);
@@ -126,8 +126,8 @@ public class SM2Engine
             System.arraycopy(signByte, 4, inR, 0, inR.length);
             System.arraycopy(signByte, 36, inS, 0, inS.length);
 
-            DERInteger derR = new DERInteger(new BigInteger(1, inR));
-            DERInteger derS = new DERInteger(new BigInteger(1, inS));
+            ASN1Integer derR = new ASN1Integer(new BigInteger(1, inR));
+            ASN1Integer derS = new ASN1Integer(new BigInteger(1, inS));
 
             ASN1EncodableVector v = new ASN1EncodableVector();
             v.add(derR);
@@ -177,8 +177,8 @@ public class SM2Engine
             System.arraycopy(signByte, 4, inR, 0, inR.length);
             System.arraycopy(signByte, 36, inS, 0, inS.length);
 
-            DERInteger derR = new DERInteger(new BigInteger(1, inR));
-            DERInteger derS = new DERInteger(new BigInteger(1, inS));
+            ASN1Integer derR = new ASN1Integer(new BigInteger(1, inR));
+            ASN1Integer derS = new ASN1Integer(new BigInteger(1, inS));
 
             ASN1EncodableVector v = new ASN1EncodableVector();
             v.add(derR);
@@ -211,8 +211,8 @@ public class SM2Engine
         }
 
         ASN1Sequence sign = (ASN1Sequence)writeBytesToDERObj(inSignMesg);
-        DERInteger r = (DERInteger)sign.getObjectAt(0);
-        DERInteger s = (DERInteger)sign.getObjectAt(1);
+        ASN1Integer r = (ASN1Integer)sign.getObjectAt(0);
+        ASN1Integer s = (ASN1Integer)sign.getObjectAt(1);
 
         byte[] rByte = BigIntegers.asUnsignedByteArray(r.getValue());
         byte[] sByte = BigIntegers.asUnsignedByteArray(s.getValue());
@@ -253,8 +253,8 @@ public class SM2Engine
         }
 
         ASN1Sequence sign = (ASN1Sequence)writeBytesToDERObj(inSignMesg);
-        DERInteger r = (DERInteger)sign.getObjectAt(0);
-        DERInteger s = (DERInteger)sign.getObjectAt(1);
+        ASN1Integer r = (ASN1Integer)sign.getObjectAt(0);
+        ASN1Integer s = (ASN1Integer)sign.getObjectAt(1);
 
         byte[] rByte = BigIntegers.asUnsignedByteArray(r.getValue());
         byte[] sByte = BigIntegers.asUnsignedByteArray(s.getValue());
@@ -361,8 +361,8 @@ public class SM2Engine
         System.arraycopy(pbyPublicKey, 1, publicKeyB, 0, publicKeyB.length);
 
         ASN1Sequence sign = (ASN1Sequence)writeBytesToDERObj(inSignMesg);
-        DERInteger r = (DERInteger)sign.getObjectAt(0);
-        DERInteger s = (DERInteger)sign.getObjectAt(1);
+        ASN1Integer r = (ASN1Integer)sign.getObjectAt(0);
+        ASN1Integer s = (ASN1Integer)sign.getObjectAt(1);
 
         byte[] rByte = BigIntegers.asUnsignedByteArray(r.getValue());
         byte[] sByte = BigIntegers.asUnsignedByteArray(s.getValue());
@@ -440,12 +440,12 @@ public class SM2Engine
         System.arraycopy(head1B, 0, pub64, 0, head1B.length);
         System.arraycopy(inPublicKey, 0, pub64, 1, inPublicKey.length);
 
-        AlgorithmIdentifier i = new AlgorithmIdentifier(EcObjectIdentifiers.idEcPublicKey, new DERObjectIdentifier("1.2.156.10197.1.301"));
+        AlgorithmIdentifier i = new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey, new ASN1ObjectIdentifier("1.2.156.10197.1.301"));
         SubjectPublicKeyInfo pp = new SubjectPublicKeyInfo(i, pub64);
         X509Name subject = new X509Name(inSubj);
 
         CertificationRequestInfo certInfo = new CertificationRequestInfo(subject, pp, null);
-        byte[] certMesg = writeDERObj2Bytes(certInfo.getDERObject());
+        byte[] certMesg = writeDERObj2Bytes(certInfo.toASN1Primitive());
 
         byte[] hashByte = device.sm3Hash(certMesg, inPublicKey, SM3HASH_ID);
         int rtn = MathUtil.byte2int(hashByte, 0);
@@ -477,8 +477,8 @@ public class SM2Engine
         System.arraycopy(signByte, 4, inR, 0, inR.length);
         System.arraycopy(signByte, 36, inS, 0, inS.length);
 
-        DERInteger derR = new DERInteger(new BigInteger(1, inR));
-        DERInteger derS = new DERInteger(new BigInteger(1, inS));
+        ASN1Integer derR = new ASN1Integer(new BigInteger(1, inR));
+        ASN1Integer derS = new ASN1Integer(new BigInteger(1, inS));
 
         ASN1EncodableVector v = new ASN1EncodableVector();
         v.add(derR);
@@ -486,10 +486,10 @@ public class SM2Engine
         byte[] signature = writeDERObj2Bytes(new DERSequence(v));
 
         byte[] p10req = null;
-        AlgorithmIdentifier id = new AlgorithmIdentifier(new DERObjectIdentifier("1.2.156.10197.1.501"));
-        Pkcs10RequestBase p10 = new Pkcs10RequestBase(certInfo, id, new DERBitString(signature));
+        AlgorithmIdentifier id = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.501"));
+        CertificationRequest p10 = new CertificationRequest(certInfo, id, new DERBitString(signature));
 
-        p10req = writeDERObj2Bytes(p10.getDERObject());
+        p10req = writeDERObj2Bytes(p10.toASN1Primitive());
 
         return new String(Base64.encode(p10req));
     }
@@ -521,11 +521,11 @@ public class SM2Engine
         return dkp;
     }
 
-    public static byte[] writeDERObj2Bytes(DEREncodable inDER)
+    public static byte[] writeDERObj2Bytes(ASN1Encodable inDER)
         throws IOException
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        DEROutputStream aos = new DEROutputStream(baos);
+        ASN1OutputStream aos = ASN1OutputStream.create(baos, "DER");
 
         aos.writeObject(inDER);
 
@@ -538,7 +538,7 @@ public class SM2Engine
         return data;
     }
 
-    public static DERObject writeBytesToDERObj(byte[] inData)
+    public static ASN1Primitive writeBytesToDERObj(byte[] inData)
         throws IOException
     {
         ByteArrayInputStream baos = new ByteArrayInputStream(inData);

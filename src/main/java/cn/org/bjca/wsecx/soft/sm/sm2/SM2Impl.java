@@ -1,6 +1,6 @@
 package cn.org.bjca.wsecx.soft.sm.sm2;
 
-import cn.org.bjca.wsecx.core.math.ec.ECPoint;
+import org.bouncycastle.math.ec.ECPoint;
 import cn.org.bjca.wsecx.outter.util.MathUtil;
 import cn.org.bjca.wsecx.soft.sm.SM3Digest;
 
@@ -135,8 +135,8 @@ public class SM2Impl implements ISM2
         }
         else
         {
-            ECPoint kpub1 = ce.decodePoint(inPublicKey);
-            dr.addId(kpub1.getX().toBigInteger(), kpub1.getY().toBigInteger(), inUserId);
+            ECPoint kpub1 = ce.decodePoint(inPublicKey).normalize();
+            dr.addId(kpub1.getAffineXCoord().toBigInteger(), kpub1.getAffineYCoord().toBigInteger(), inUserId);
 
             dr.update(inPlain, 0, inPlain.length);
             dr.doFinal(signedData, 0);
