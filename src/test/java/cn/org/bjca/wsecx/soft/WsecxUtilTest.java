@@ -3,35 +3,44 @@ package cn.org.bjca.wsecx.soft;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigInteger;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Base64;
-import java.util.Date;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class WsecxUtilTest {
 
+    /** SERVER_CERT of XSS.config in the signature SDK's assets/XSS.data. */
+    private static String serverCert() throws Exception {
+        ZipInputStream zip = new ZipInputStream(RuntimeEnvironment.getApplication().getAssets().open("XSS.data"));
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+            if (entry.getName().equals("XSS.config")) {
+                Properties config = new Properties();
+                config.load(zip);
+                return config.getProperty("SERVER_CERT");
+            }
+        }
+        throw new AssertionError("no XSS.config");
+    }
+
     @Test
-    public void pubKeyEncryptDecryptsWithTheCertificatesKeyAndCertInfoReadsItsFields() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair pair = generator.generateKeyPair();
-        X500Name name = new X500Name("C=CN, O=Test Org, CN=BJCA");
-        byte[] cert = new JcaX509v3CertificateBuilder(name, new BigInteger("0FDFF65C65C93F61", 16),
-                new Date(0), new Date(4102444800000L), name, pair.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded();
-        String certB64 = Base64.getEncoder().encodeToString(cert);
+    public void pubKeyEncryptOfXssServerCertDecryptsWithItsKeyAndCertInfoReadsItsFields() throws Exception {
+        String certB64 = serverCert();
+        InputStream pem = getClass().getResourceAsStream("/xss/server_key.pem");
+        PrivateKeyInfo keyInfo = (PrivateKeyInfo) new PEMParser(new InputStreamReader(pem)).readObject();
 
         WsecxUtil util = new WsecxUtil();
         util.init(RuntimeEnvironment.getApplication(), "SoftWirelessImpl");
@@ -39,10 +48,10 @@ public class WsecxUtilTest {
         String encKey = util.pubKeyEncrypt(certB64, sessionKey);
 
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        rsa.init(Cipher.DECRYPT_MODE, new JcaPEMKeyConverter().getPrivateKey(keyInfo));
         assertArrayEquals(sessionKey, rsa.doFinal(Base64.getDecoder().decode(encKey)));
-        assertEquals("0FDFF65C65C93F61", util.getCertInfo(certB64, 2));
-        assertEquals("BJCA", util.getCertInfo(certB64, 8));
-        assertEquals("Test Org", util.getCertInfo(certB64, 14));
+        assertEquals("0FDFF65C65C93F61A4B5CD13392036737AA015DD", util.getCertInfo(certB64, 2));
+        assertEquals("XSS Test", util.getCertInfo(certB64, 14));
+        assertEquals("XSS Test Server", util.getCertInfo(certB64, 17));
     }
 }
