@@ -1,0 +1,15 @@
+/* Stand-in for iFlytek MSC (com.iflytek.cloud, not served): an engine error code with its text. */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    private final int errorCode;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? getMessage() + "(错误码:" + errorCode + ")" : getMessage();
+    }
+}
