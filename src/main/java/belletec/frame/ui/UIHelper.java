@@ -115,7 +115,7 @@ public class UIHelper {
 			if (task instanceof AsyncTask) {
 				NBSAsyncTaskInstrumentation.execute((AsyncTask) task, new Object[0]);
 			} else {
-				task.execute(new Object[0]);
+				task.execute();
 			}
 			taskManager.addTask(task);
 		}
