@@ -1,0 +1,8 @@
+/* Stand-in for ShareSDK's OnekeyShare ShareContentCustomizeCallback (MobTech, not served). */
+package cn.sharesdk.onekeyshare;
+
+import cn.sharesdk.framework.Platform;
+
+public interface ShareContentCustomizeCallback {
+    void onShare(Platform platform, Platform.ShareParams paramsToShare);
+}
