@@ -224,6 +224,8 @@ public class MConnection extends CordovaPlugin
                 {
 
                     failCallback("data is wrong");
+
+                    return result;
                 }
 
                 if (mode.equals("GET"))
