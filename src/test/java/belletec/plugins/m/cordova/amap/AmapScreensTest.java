@@ -127,6 +127,7 @@ public class AmapScreensTest {
         List<Marker> markers = markersOf(activity, 1);
 
         assertTrue(requests.get(0).startsWith("/v3/place/around?keywords=银行&types=&city=上海市&location=121.47,31.23&radius=5000"));
+        assertEquals(31.23, ((MapView) activity.findViewById(R.id.map)).getMap().getMyLocation().getLatitude(), 1e-9);
         assertEquals(1, markers.size());
         assertEquals("人民广场", markers.get(0).getTitle());
     }
