@@ -220,7 +220,7 @@ public class BelletecResponse {
     }
 
     private void interruptThread() {
-        if (fileThread != null && fileThread.getState() != Thread.State.TERMINATED) {
+        if (fileThread != null && fileThread != Thread.currentThread() && fileThread.getState() != Thread.State.TERMINATED) {
             fileThread.interrupt();
         }
     }
