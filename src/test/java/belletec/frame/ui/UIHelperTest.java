@@ -93,12 +93,14 @@ public class UIHelperTest {
     @Test
     public void cancelAllStopsRunningTask() throws Exception {
         Events events = new Events();
-        SumTask task = new SumTask(new CountDownLatch(1));
+        CountDownLatch gate = new CountDownLatch(1);
+        SumTask task = new SumTask(gate);
         task.setListener(events);
         UIHelper helper = helper();
         helper.execute(task, 1);
         idleUntil(events, "progress50");
         helper.cancelAllTask();
+        gate.countDown();
         idleUntil(events, "cancelled");
         assertTrue(task.isCancelled());
         assertEquals("[pre, progress50, cancelled]", events.list.toString());
