@@ -8,8 +8,8 @@ import android.webkit.CookieSyncManager;
 import belletec.frame.util.LoggerUtil;
 import belletec.frame.util.StringUtils;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
-import com.cydavia.ease.appcatalog.utils.AppUtils;
+import com.cydavia.ease.appcatalog.AppCatalog;
+import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.CarouselInfo;
 import com.cydavia.sdk.appcatalog.model.ClickOnApp;
@@ -61,8 +61,8 @@ public class AppCatalogFacade {
     public CatalogClient serviceClient = new CatalogClient(serverUrl);
 
     public static Map<String, String> loadConfig(Context context) {
-        EASEConnectionManager.setBaseUrl(AppUtils.resolveBaseUrl(context));
-        Map<String, String> config = AppUtils.getConfig();
+        EASEConnectionManager.setBaseUrl(AppConfig.resolveBaseUrl(context));
+        Map<String, String> config = AppConfig.getConfig();
         serverUrl = config.get("serverurl");
         LoggerUtil.Loge("Facade", "SERVER_URL = " + serverUrl);
         String udid = config.get("udid");
@@ -244,9 +244,9 @@ public class AppCatalogFacade {
 
             if (isLoggedIn()) {
                 clearCache();
-                if (AppUtils.isNewVersion(ctx)) {
+                if (AppConfig.isNewVersion(ctx)) {
                     LoggerUtil.LocalLogi("Facade", "New version. Register.");
-                    AppUtils.registerNewVersion(ctx);
+                    AppConfig.registerNewVersion(ctx);
                 }
                 LoggerUtil.LocalLogd("Facade", "--doLogin() finished");
             }

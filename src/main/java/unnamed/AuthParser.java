@@ -6,7 +6,7 @@ import android.os.Build;
 import belletec.frame.util.LoggerUtil;
 import belletec.libraries.log.LogFile;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
+import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.sdk.core.EASEWebserviceMethod;
 import com.cydavia.sdk.core.EASError;
 import com.cydavia.sdk.core.model.SessionData;

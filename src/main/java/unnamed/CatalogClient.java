@@ -32,7 +32,7 @@ import org.json.JSONTokener;
 
 public class CatalogClient {
 
-	private static String baseUrl = com.cydavia.sdk.core.b.b();
+	private static String baseUrl = com.cydavia.sdk.core.EASEConnectionManager.getBaseUrl();
 
 	public static String catalogUrl = baseUrl
 			+ "/public-ease-sdk.interface.php";
@@ -42,12 +42,14 @@ public class CatalogClient {
 			+ "/public-client-log.interface.php";
 	private static String serverUrl = baseUrl;
 
-	private com.cydavia.sdk.core.b sessionManager;
+	private com.cydavia.sdk.core.EASEConnectionManager sessionManager;
 	private String sessionToken;
 
 	public CatalogClient(String baseUrl) {
 		this.baseUrl = baseUrl;
 		catalogUrl = this.baseUrl + "/public-ease-sdk.interface.php";
+		easeSdkUrl = this.baseUrl + "/public-ease-sdk.interface.php";
+		clientLogUrl = this.baseUrl + "/public-client-log.interface.php";
 		serverUrl = this.baseUrl;
 		SdkUtil.log("Catalog", "URL=" + catalogUrl);
 	}
@@ -61,8 +63,8 @@ public class CatalogClient {
 	public SessionInfo login(Context ctx, String username, String password,
 			String deviceId, String sessionRandom, String clientid,
 			String serviceidentify, String uuid) {
-		sessionManager = new com.cydavia.sdk.core.b(ctx);
-		SessionInfo info = sessionManager.a(username, password,
+		sessionManager = new com.cydavia.sdk.core.EASEConnectionManager(ctx);
+		SessionInfo info = sessionManager.authenticateUser(username, password,
 				deviceId, sessionRandom, clientid, serviceidentify, uuid);
 		sessionToken = info.getSessionToken();
 		SdkUtil.log("Catalog", "Session token received");
@@ -79,10 +81,10 @@ public class CatalogClient {
 		try {
 			HashMap<String, Object> params = baseParams();
 			params.put("sessionToken", sessionToken);
-			com.cydavia.sdk.appcatalog.ws.b request = new com.cydavia.sdk.appcatalog.ws.b(
+			com.cydavia.sdk.appcatalog.ws.AppDescriptorListRequest request = new com.cydavia.sdk.appcatalog.ws.AppDescriptorListRequest(
 					catalogUrl, CatalogMethod.GetAllApps, params,
 					EASWebserviceMethod.EASWebserviceMethodAllApps);
-			res = (List) request.b();
+			res = (List) request.execute();
 		} catch (EASError e) {
 			handleError(e);
 			res = new ArrayList<AppDescriptor>();
@@ -101,10 +103,10 @@ public class CatalogClient {
 		try {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("devicesn", deviceSn);
-			com.cydavia.sdk.appcatalog.ws.j request = new com.cydavia.sdk.appcatalog.ws.j(catalogUrl,
+			com.cydavia.sdk.appcatalog.ws.HandleListRequest request = new com.cydavia.sdk.appcatalog.ws.HandleListRequest(catalogUrl,
 					CatalogMethod.GetHandleList, params,
 					EASWebserviceMethod.EASWebserviceMethodGetHandList);
-			res = (List) request.b();
+			res = (List) request.execute();
 		} catch (EASError e) {
 			handleError(e);
 		}
@@ -129,10 +131,10 @@ public class CatalogClient {
 			params.put("devicesn", deviceSn);
 			params.put("devicetype", 97);
 			params.put("currentversion", currentVersion);
-			com.cydavia.sdk.appcatalog.ws.q request = new com.cydavia.sdk.appcatalog.ws.q(easeSdkUrl,
+			com.cydavia.sdk.appcatalog.ws.SoftInfoRequest request = new com.cydavia.sdk.appcatalog.ws.SoftInfoRequest(easeSdkUrl,
 					CatalogMethod.GetSoftInfoUrl, params,
 					EASWebserviceMethod.EASWebserviceMethodALLVIDEOS);
-			res = request.b();
+			res = request.execute();
 		} catch (EASError e) {
 			handleError(e);
 
@@ -160,10 +162,10 @@ public class CatalogClient {
 			params.put("deviceid", sessionid);
 			params.put("sessionToken", pkiid);
 			params.put("sessionRandom", imgid);
-			com.cydavia.sdk.appcatalog.ws.l request = new com.cydavia.sdk.appcatalog.ws.l(easeSdkUrl,
+			com.cydavia.sdk.appcatalog.ws.MyCardInfoRequest request = new com.cydavia.sdk.appcatalog.ws.MyCardInfoRequest(easeSdkUrl,
 					CatalogMethod.GetMyCardInfo, params,
 					EASWebserviceMethod.EASWebserviceMethodALLVIDEOS);
-			res = request.b();
+			res = request.execute();
 		} catch (EASError e) {
 			handleError(e);
 			res = new MyCardInfoDescriptor();
@@ -184,10 +186,10 @@ public class CatalogClient {
 			HashMap<String, Object> params = baseParams();
 			params.put("sessionToken", sessionToken);
 			params.put("category", category);
-			com.cydavia.sdk.appcatalog.ws.b request = new com.cydavia.sdk.appcatalog.ws.b(
+			com.cydavia.sdk.appcatalog.ws.AppDescriptorListRequest request = new com.cydavia.sdk.appcatalog.ws.AppDescriptorListRequest(
 					catalogUrl, CatalogMethod.GetAppsByCategory, params,
 					EASWebserviceMethod.EASWebserviceMethodAppsByCategory);
-			res = (List) request.b();
+			res = (List) request.execute();
 		} catch (EASError e) {
 			handleError(e);
 			res = new ArrayList<AppDescriptor>();
@@ -240,10 +242,10 @@ public class CatalogClient {
 		params.put("sessionRandom", sessionRandom);
 		params.put("userid", userid);
 		params.put("devicesn", deviceSn);
-		com.cydavia.sdk.appcatalog.ws.f request = new com.cydavia.sdk.appcatalog.ws.f(easeSdkUrl,
+		com.cydavia.sdk.appcatalog.ws.CatalogStringRequest request = new com.cydavia.sdk.appcatalog.ws.CatalogStringRequest(easeSdkUrl,
 				CatalogMethod.CpicSSoRequestValidate, params,
 				EASWebserviceMethod.EASEWebserviceMethodAuthenticate);
-		return request.b();
+		return request.execute();
 	}
 
 	/**
@@ -267,10 +269,10 @@ public class CatalogClient {
 			params.put("sessionToken", sessionToken);
 			params.put("userid", userid);
 			params.put("deviceType", deviceType);
-			com.cydavia.sdk.appcatalog.ws.r request = new com.cydavia.sdk.appcatalog.ws.r(easeSdkUrl,
+			com.cydavia.sdk.appcatalog.ws.SxtbSubareaRequest request = new com.cydavia.sdk.appcatalog.ws.SxtbSubareaRequest(easeSdkUrl,
 					CatalogMethod.GetSXTBsubarea, params,
 					EASWebserviceMethod.EASWebserviceMethodRegisterEnterpriseCatalog);
-			res = request.b();
+			res = request.execute();
 			LoggerUtil.Logv("QXF--" + res.toString());
 		} catch (EASError e) {
 			handleError(e);
@@ -302,10 +304,10 @@ public class CatalogClient {
 			params.put("userId", userId);
 			params.put("appVersion", appVersion);
 			params.put("currentTime", currentTime);
-			com.cydavia.sdk.appcatalog.ws.k request = new com.cydavia.sdk.appcatalog.ws.k(easeSdkUrl,
+			com.cydavia.sdk.appcatalog.ws.InstallInfoRequest request = new com.cydavia.sdk.appcatalog.ws.InstallInfoRequest(easeSdkUrl,
 					CatalogMethod.GetInstallAppLog, params,
 					EASWebserviceMethod.EASWebserviceMethodRegisterInstallAppCatalog);
-			res = request.b();
+			res = request.execute();
 			LoggerUtil.Logv("QXF--" + res.toString());
 		} catch (EASError e) {
 			handleError(e);
@@ -337,10 +339,10 @@ public class CatalogClient {
 			params.put("userId", userId);
 			params.put("appVersion", appVersion);
 			params.put("currentTime", currentTime);
-			com.cydavia.sdk.appcatalog.ws.e request = new com.cydavia.sdk.appcatalog.ws.e(easeSdkUrl,
+			com.cydavia.sdk.appcatalog.ws.ClickOnAppRequest request = new com.cydavia.sdk.appcatalog.ws.ClickOnAppRequest(easeSdkUrl,
 					CatalogMethod.GetClickOnApp, params,
 					EASWebserviceMethod.EASWebserviceMethodRegisterClickOnAppCatalog);
-			res = request.b();
+			res = request.execute();
 			LoggerUtil.Logv("QXF--" + res.toString());
 		} catch (EASError e) {
 			handleError(e);
@@ -365,10 +367,10 @@ public class CatalogClient {
 			params.put("deviceSN", deviceSn);
 			params.put("email", email);
 			params.put("sessionToken", sessionToken);
-			com.cydavia.sdk.appcatalog.ws.o request = new com.cydavia.sdk.appcatalog.ws.o(easeSdkUrl,
+			com.cydavia.sdk.appcatalog.ws.OperationListRequest request = new com.cydavia.sdk.appcatalog.ws.OperationListRequest(easeSdkUrl,
 					CatalogMethod.GetOperation, params,
 					EASWebserviceMethod.EASWebserviceMethodRegisterOperation);
-			res = (List) request.b();
+			res = (List) request.execute();
 			LoggerUtil.Logv("QXF--" + res.toString());
 		} catch (EASError e) {
 			handleError(e);
@@ -393,10 +395,10 @@ public class CatalogClient {
 			params.put("userID", userId);
 			params.put("type", type);
 			params.put("page", page);
-			com.cydavia.sdk.appcatalog.ws.p request = new com.cydavia.sdk.appcatalog.ws.p(
+			com.cydavia.sdk.appcatalog.ws.PushMessageListRequest request = new com.cydavia.sdk.appcatalog.ws.PushMessageListRequest(
 					easeSdkUrl, CatalogMethod.GetPushMessage, params,
 					EASWebserviceMethod.EASWebserviceMethodRegisterPushMessage);
-			res = (List) request.b();
+			res = (List) request.execute();
 			LoggerUtil.Logv("QXF--" + res.toString());
 		} catch (EASError e) {
 			handleError(e);
@@ -434,10 +436,10 @@ public class CatalogClient {
 			params.put("adminId", userId);
 			params.put("devicetype", deviceType);
 			params.put("sessionToken", sessionToken);
-			com.cydavia.sdk.appcatalog.ws.m_2 request = new com.cydavia.sdk.appcatalog.ws.m_2(
+			com.cydavia.sdk.appcatalog.ws.MycardUploadDescriptorRequest request = new com.cydavia.sdk.appcatalog.ws.MycardUploadDescriptorRequest(
 					catalogUrl, CatalogMethod.uploadMycardInfo, params,
 					EASWebserviceMethod.EASWebserviceMethoduploadMycardInfo);
-			res = request.b();
+			res = request.execute();
 		} catch (Exception e) {
 			res = new MycardUploadReslut();
 		}
@@ -450,10 +452,10 @@ public class CatalogClient {
 			HashMap<String, Object> params = baseParams();
 			params.put("empno", userId);
 			params.put("isdel", isdel);
-			com.cydavia.sdk.appcatalog.ws.i request = new com.cydavia.sdk.appcatalog.ws.i(
+			com.cydavia.sdk.appcatalog.ws.MycardUploadSimpleRequest request = new com.cydavia.sdk.appcatalog.ws.MycardUploadSimpleRequest(
 					catalogUrl, CatalogMethod.showfengcai, params,
 					EASWebserviceMethod.EASWebserviceMethoduploadMycardInfo);
-			res = request.b();
+			res = request.execute();
 		} catch (Exception e) {
 			res = new MycardUploadReslut();
 		}
@@ -467,10 +469,10 @@ public class CatalogClient {
 			params.put("empno", userId);
 			params.put("isdel", "1");
 			params.put("imgname", imgname);
-			com.cydavia.sdk.appcatalog.ws.g request = new com.cydavia.sdk.appcatalog.ws.g(catalogUrl,
+			com.cydavia.sdk.appcatalog.ws.MycardUploadRequest request = new com.cydavia.sdk.appcatalog.ws.MycardUploadRequest(catalogUrl,
 					CatalogMethod.showfengcai, params,
 					EASWebserviceMethod.EASWebserviceMethoduploadMycardInfo);
-			res = request.b();
+			res = request.execute();
 		} catch (Exception e) {
 			res = new MycardUploadReslut();
 		}
@@ -490,10 +492,10 @@ public class CatalogClient {
 			HashMap<String, Object> params = baseParams();
 
 			params.put("devicesn", deviceSn);
-			com.cydavia.sdk.appcatalog.ws.s request = new com.cydavia.sdk.appcatalog.ws.s(
+			com.cydavia.sdk.appcatalog.ws.VocationInfoListRequest request = new com.cydavia.sdk.appcatalog.ws.VocationInfoListRequest(
 					catalogUrl, CatalogMethod.getVocationInfo, params,
 					EASWebserviceMethod.EASWebserviceMethodGetVocationInfo);
-			res = (List) request.b();
+			res = (List) request.execute();
 		} catch (EASError e) {
 			handleError(e);
 			res = new ArrayList<VocationInfo>();
@@ -514,10 +516,10 @@ public class CatalogClient {
 		try {
 			HashMap<String, Object> params = baseParams();
 			params.put("type", type);
-			com.cydavia.sdk.appcatalog.ws.a request = new com.cydavia.sdk.appcatalog.ws.a(catalogUrl,
+			com.cydavia.sdk.appcatalog.ws.CarouselInfoRequest request = new com.cydavia.sdk.appcatalog.ws.CarouselInfoRequest(catalogUrl,
 					CatalogMethod.getCarouselInfo, params,
 					EASWebserviceMethod.EASWebserviceMethodGetCarouslInfo);
-			res = (List) request.b();
+			res = (List) request.execute();
 		} catch (EASError e) {
 			handleError(e);
 			res = new ArrayList<CarouselInfo>();
@@ -534,10 +536,10 @@ public class CatalogClient {
 			params.put("username", username);
 			params.put("deviceid", deviceid);
 			params.put("isMobile", "1");
-			com.cydavia.sdk.appcatalog.ws.n request = new com.cydavia.sdk.appcatalog.ws.n(
+			com.cydavia.sdk.appcatalog.ws.NotificationListRequest request = new com.cydavia.sdk.appcatalog.ws.NotificationListRequest(
 					easeSdkUrl, CatalogMethod.GetNotification, params,
 					EASWebserviceMethod.EASWebserviceMethodALLVIDEOS);
-			res = (List) request.b();
+			res = (List) request.execute();
 		} catch (EASError e) {
 			handleError(e);
 			res = new ArrayList<NotificationDescriptor>();

@@ -50,7 +50,7 @@ public class NotificationParser extends StringParser {
 		if(obj.has("title")){
 			bean.setTitle(obj.getString("title"));
 		}
-		LoggerUtil.Logd("NotificationInfoParser",obj.getString("title"));
+		LoggerUtil.Logd("NotificationInfoParser",obj.optString("title"));
 		if(obj.has("context")){
 			bean.setContent(obj.getString("context"));
 		}
@@ -58,7 +58,7 @@ public class NotificationParser extends StringParser {
 			bean.setAuthor(obj.getString("author"));
 		}
 		if(obj.has("createtime")){
-			bean.setContent(obj.getString("createtime"));
+			bean.setCreatetime(obj.getString("createtime"));
 		}
 		if(obj.has("picurl")){
 			bean.setImgurl(obj.getString("picurl"));

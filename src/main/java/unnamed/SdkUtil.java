@@ -22,15 +22,15 @@ public final class SdkUtil {
      */
     public static Map<String, String> getDeviceInfo() {
         Map<String, String> deviceInfo = new HashMap<String, String>();
-        deviceInfo.put("freeram", "" + EASEConnectionManager.getDeviceInfo().getBaseUrl());
+        deviceInfo.put("freeram", "" + EASEConnectionManager.getDeviceInfo().getAvailableMemory());
         deviceInfo.put("manufacturer", Build.MANUFACTURER);
         deviceInfo.put("model", Build.MODEL);
         deviceInfo.put("name", Build.DEVICE);
         deviceInfo.put("osname", "Android");
         deviceInfo.put("osver", getOsVersion());
         deviceInfo.put("sdkVersion", "" + getSdkVersion());
-        deviceInfo.putAll(EASEConnectionManager.getDeviceInfo().getSysInfo());
-        deviceInfo.put("cell_id", EASEConnectionManager.getDeviceInfo().getAppKey());
+        deviceInfo.putAll(EASEConnectionManager.getDeviceInfo().getScreenInfo());
+        deviceInfo.put("cell_id", EASEConnectionManager.getDeviceInfo().getPhoneId());
         return deviceInfo;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
+import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
 import com.cydavia.sdk.core.ws.ParseException;
 

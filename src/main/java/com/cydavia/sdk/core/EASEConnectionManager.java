@@ -6,6 +6,7 @@ import belletec.frame.util.LoggerUtil;
 
 import com.cydavia.sdk.core.model.SessionInfo;
 import com.cydavia.sdk.core.ws.AuthMethod;
+import com.cydavia.sdk.core.ws.AuthenticateRequest;
 
 import java.util.HashMap;
 
@@ -84,7 +85,7 @@ public class EASEConnectionManager {
 	 */
 	public SessionInfo authenticateUser(String username, String pwd, String passwordType,
             String devicesn, String packname, String version, String clientsession) {
-		HashMap<String, String> params = new HashMap<String, String>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		
 		params.put("email", username);
 		

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 import belletec.frame.util.StringUtils;
 
-import com.cydavia.ease.appcatalog.utils.m_2;
+import com.cydavia.ease.appcatalog.utils.AppConfig;
 
 import java.io.Serializable;
 import java.util.List;
@@ -129,7 +129,7 @@ public class AppDescriptor extends BasicAppDetails implements Serializable {
         if (!isURILaunchable()) {
             String bundleId = getBundleId();
             if (context != null && !StringUtils.isEmpty(bundleId)){
-                isINstall=m_2.a(context,bundleId);
+                isINstall=AppConfig.isInstalled(context,bundleId);
             }else{//不能获取到安装信息时，只能通过服务器判断
                 if(status==2){
                     isINstall=true;
@@ -147,7 +147,7 @@ public class AppDescriptor extends BasicAppDetails implements Serializable {
         if (!isURILaunchable()) {
             String bundleId = getBundleId();
             if (context != null && !StringUtils.isEmpty(bundleId)){
-                pInfo=m_2.b(context,bundleId);
+                pInfo=AppConfig.getPackageInfo(context,bundleId);
             }
         }
         return pInfo;
@@ -156,7 +156,7 @@ public class AppDescriptor extends BasicAppDetails implements Serializable {
     public PackageInfo getPackageInstalledInfo(Context context, String bundleId) {
         PackageInfo pInfo=null;
         if (context != null && !StringUtils.isEmpty(bundleId)){
-            pInfo=m_2.b(context,bundleId);
+            pInfo=AppConfig.getPackageInfo(context,bundleId);
         }
         return pInfo;
     }

@@ -1,6 +1,6 @@
 package com.cydavia.sdk.appcatalog.ws;
 
-import com.cydavia.sdk.core.ws.AltWebserviceRequest;
+import com.cydavia.sdk.core.ws.JsonRpcRequest;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import unnamed.Parser;
 
 // Passes the catalog method name and its webservice id to the core request, protocol version 1.1.
 abstract class BaseCatalogAltRequest<T> extends
-		AltWebserviceRequest<T> {
+		JsonRpcRequest<T> {
 
 	public BaseCatalogAltRequest(String xmlRpcUrl, CatalogMethod catalogMethod,
 			HashMap<String, ? extends Object> params,

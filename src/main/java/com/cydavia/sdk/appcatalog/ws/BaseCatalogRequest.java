@@ -1,6 +1,6 @@
 package com.cydavia.sdk.appcatalog.ws;
 
-import com.cydavia.sdk.core.ws.WebserviceRequest;
+import com.cydavia.sdk.core.ws.JsonRpcRequest;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import unnamed.Parser;
 
 // Passes the catalog method name and its webservice id to the core request, protocol version 1.1.
 abstract class BaseCatalogRequest<T> extends
-		WebserviceRequest<T> {
+		JsonRpcRequest<T> {
 
 	public BaseCatalogRequest(String xmlRpcUrl, CatalogMethod catalogMethod,
 			HashMap<String, ? extends Object> params,
@@ -18,6 +18,6 @@ abstract class BaseCatalogRequest<T> extends
 	}
 
 	@Override
-	protected abstract Parser<T> executeHttp();
+	protected abstract Parser<T> createParser();
 
 }

@@ -17,7 +17,7 @@ public class CarouselInfoRequest extends BaseCatalogRequest<List<CarouselInfo>> 
 	}
 
 	@Override
-	protected Parser<List<CarouselInfo>> executeHttp(){
+	protected Parser<List<CarouselInfo>> createParser(){
 		return new CarouselParser();
 	}
 

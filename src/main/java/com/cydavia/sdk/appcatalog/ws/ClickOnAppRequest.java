@@ -16,7 +16,7 @@ public class ClickOnAppRequest extends BaseCatalogRequest<ClickOnApp> {
 	}
 
 	@Override
-	protected Parser<ClickOnApp> executeHttp() {
+	protected Parser<ClickOnApp> createParser() {
 		return new ClickOnAppParser();
 	}
 

@@ -16,7 +16,7 @@ public class HandleListRequest extends BaseCatalogRequest<List<HandleObj>> {
 	}
 	
 	@Override
-	protected Parser<List<HandleObj>> executeHttp(){
+	protected Parser<List<HandleObj>> createParser(){
 		return new HandleListParser();
 	}
 

@@ -15,7 +15,7 @@ public class InstallInfoRequest extends BaseCatalogRequest<InstallInfo>{
 	}
 
 	@Override
-	protected Parser<InstallInfo> executeHttp() {
+	protected Parser<InstallInfo> createParser() {
 		return new InstallInfoParser();
 	}
 

@@ -15,7 +15,7 @@ public class MycardUploadRequest extends BaseCatalogRequest<MycardUploadReslut> 
 	}
 
 	@Override
-	protected Parser<MycardUploadReslut> executeHttp() {
+	protected Parser<MycardUploadReslut> createParser() {
 		return new UploadResultParser();
 	}
 

@@ -15,7 +15,7 @@ public class MycardUploadSimpleRequest extends BaseCatalogRequest<MycardUploadRe
 	}
 
 	@Override
-	protected Parser<MycardUploadReslut> executeHttp() {
+	protected Parser<MycardUploadReslut> createParser() {
 		return new UploadImgsParser();
 	}
 

@@ -17,7 +17,7 @@ public class NotificationListRequest extends BaseCatalogRequest<List<Notificatio
 	}
 	
 	@Override
-	protected Parser<List<NotificationDescriptor>> executeHttp(){
+	protected Parser<List<NotificationDescriptor>> createParser(){
 		return new NotificationParser();
 	}
 

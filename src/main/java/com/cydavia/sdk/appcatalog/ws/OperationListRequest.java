@@ -16,7 +16,7 @@ public class OperationListRequest extends BaseCatalogRequest<List<OperationModel
 	}
 	
 	@Override
-	protected Parser<List<OperationModel>> executeHttp(){
+	protected Parser<List<OperationModel>> createParser(){
 		return new OperationParser();
 	}
 

@@ -17,7 +17,7 @@ public class PushMessageListRequest extends BaseCatalogRequest<List<PushMessageB
 	}
 	
 	@Override
-	protected Parser<List<PushMessageBean>> executeHttp(){
+	protected Parser<List<PushMessageBean>> createParser(){
 		return new PushMessageParser();
 	}
 

@@ -14,7 +14,7 @@ public class SimpleStringRequest extends BaseCatalogRequest<String>{
 	}
 
 	@Override
-	protected Parser<String> executeHttp() {
+	protected Parser<String> createParser() {
 		return new ServerTimeParser();
 	}
 

@@ -16,7 +16,7 @@ public class SoftInfoRequest extends BaseCatalogRequest<SoftInfo> {
 	}
 
 	@Override
-	protected Parser<SoftInfo> executeHttp() {
+	protected Parser<SoftInfo> createParser() {
 		return new SoftInfoParser();
 	}
 

@@ -15,7 +15,7 @@ public class SxtbSubareaRequest extends BaseCatalogRequest<SxtbSubareaModel>{
 	}
 	
 	@Override
-	protected Parser<SxtbSubareaModel> executeHttp(){
+	protected Parser<SxtbSubareaModel> createParser(){
 		return new SubareaParser();
 	}
 

@@ -16,7 +16,7 @@ public class VocationInfoListRequest extends BaseCatalogRequest<List<VocationInf
 	}
 	
 	@Override
-    protected Parser<List<VocationInfo>> executeHttp(){
+    protected Parser<List<VocationInfo>> createParser(){
 		return new VocationParser();
 	}
 

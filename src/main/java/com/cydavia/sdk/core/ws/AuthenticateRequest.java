@@ -8,7 +8,7 @@ import java.util.HashMap;
 import unnamed.AuthParser;
 import unnamed.Parser;
 
-public class AuthenticateRequest extends JsonRequest<SessionInfo> {
+public class AuthenticateRequest extends JsonRpcRequest<SessionInfo> {
     private static float version = 1.0f;
     
     /**

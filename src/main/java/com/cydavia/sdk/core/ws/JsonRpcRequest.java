@@ -2,7 +2,7 @@ package com.cydavia.sdk.core.ws;
 
 import belletec.frame.http.BelletecHttp;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
+import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.sdk.appcatalog.ws.EASWebserviceMethod;
 import com.cydavia.sdk.core.EASError;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -1,0 +1,35 @@
+package com.cydavia.sdk.appcatalog.model;
+
+/**
+ * 视频信息
+ */
+public class VideoDetail {
+
+    private String videoName;
+    private String videoUrl;
+    private String fileSize;
+
+    public String getVideoName() {
+        return videoName;
+    }
+
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+}
