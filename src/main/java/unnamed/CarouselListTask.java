@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class CarouselListTask extends ServiceTask<String, List<CarouselInfo>>{
 
-    public CarouselListTask(Context context, Activity cb, ServiceCallback<List<CarouselInfo>> doIssueAuth, Map<String, Object> props) {
+    public CarouselListTask(Context context, Activity cb, ResultCallback<List<CarouselInfo>> doIssueAuth, Map<String, Object> props) {
             super(context, cb, doIssueAuth, props);
         }
 

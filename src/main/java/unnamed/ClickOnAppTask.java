@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class ClickOnAppTask extends ServiceTask<String, ClickOnApp>{
 
-    public ClickOnAppTask(Context context, Activity cb, ServiceCallback<ClickOnApp> doIssueAuth, Map<String, Object> props) {
+    public ClickOnAppTask(Context context, Activity cb, ResultCallback<ClickOnApp> doIssueAuth, Map<String, Object> props) {
         super(context, cb, doIssueAuth, props);
     }
     private String logTag;

@@ -12,7 +12,7 @@ public class HandleListTask extends ServiceTask<String, List<HandleObj>>{
 
     Context context;
 
-    public HandleListTask(Context context, Activity cb, ServiceCallback<List<HandleObj>> doIssueAuth, Map<String, Object> props) {
+    public HandleListTask(Context context, Activity cb, ResultCallback<List<HandleObj>> doIssueAuth, Map<String, Object> props) {
         super(context, cb, doIssueAuth, props);
         this.context = context;
     }

@@ -30,8 +30,8 @@ public class Logger {
         }
     }
 
-    public void log(String tag, String msg) {
-        if (enabled) {
+    public static void log(String tag, String msg) {
+        if (getInstance().enabled) {
             Log.e(tag, msg);
         }
     }

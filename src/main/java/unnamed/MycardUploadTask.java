@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class MycardUploadTask extends ServiceTask<String, MycardUploadReslut>{
 
-    public MycardUploadTask(Context context, Activity cb, ServiceCallback<MycardUploadReslut> doIssueAuth, Map<String, Object> props) {
+    public MycardUploadTask(Context context, Activity cb, ResultCallback<MycardUploadReslut> doIssueAuth, Map<String, Object> props) {
         super(context, cb, doIssueAuth, props);
     }
     @Override

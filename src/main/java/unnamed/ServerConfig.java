@@ -1,10 +1,33 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
+import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
+
+import java.util.List;
+
 /**
  * <p/>
  * 云端配置相关
  */
 public class ServerConfig {
+    /** 当前登录用户的名片信息 */
+    public static MyCardInfoDescriptor agentInfo;
+    /** 当前用户头像 */
+    public static Bitmap headBitmap;
+    /** 首页分区地址与通道 */
+    public static String sxtbSubarea;
+    public static String subareaChannel;
+    /** 待上报的安装/点击轨迹 */
+    public static boolean pendingInstall;
+    public static boolean pendingTrace;
+    public static String downloadUrl;
+    public static String appVersion;
+    public static String downloadSign;
+    public static String traceUrl;
+    public static String traceId;
+    public static String traceName;
+    public static List<String> controlledApps;
 
     private static ServerConfig instance;
     private static String environment = null;
