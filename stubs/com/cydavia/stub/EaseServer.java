@@ -1,0 +1,353 @@
+package com.cydavia.stub;
+
+/*
+ * Stands in for the EASE backend (POST {serverurl}/public-ease-sdk.interface.php, JSON-RPC), which the
+ * app's SDK (com.cydavia.sdk, unnamed.CatalogClient) talks to. Listens on 127.0.0.1 only. Its users, apps,
+ * carousel, vocations, operations, push messages, notices and cards come from ease-data.json beside this
+ * file; what the app uploads and reports is kept in that data (in memory) and in requests().
+ */
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+
+public final class EaseServer {
+
+    public static final String INTERFACE_PATH = "/public-ease-sdk.interface.php";
+    /** Data file, relative to the project root; the system property ease.data overrides it. */
+    public static final String DATA_FILE = "stubs/com/cydavia/stub/ease-data.json";
+    /** The app's settings: the server takes its port from their serverurl. */
+    public static final String APP_CONF = "src/main/assets/app.conf";
+
+    private static HttpServer server;
+    private static String baseUrl;
+    private static JsonObject data;
+    private static final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
+    private static final List<JsonObject> requests = Collections.synchronizedList(new ArrayList<JsonObject>());
+
+    private EaseServer() {
+    }
+
+    /** Starts on the port of app.conf's serverurl; returns the base url. */
+    public static synchronized String start() throws IOException {
+        return start(portFromAppConf());
+    }
+
+    /** Starts on the given port (0: any free one); returns the base url, e.g. http://127.0.0.1:18080 */
+    public static synchronized String start(int port) throws IOException {
+        stop();
+        data = loadData();
+        sessions.clear();
+        requests.clear();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(INTERFACE_PATH, EaseServer::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Every call received, in order: {"method": short name, "params": {...}}. */
+    public static List<JsonObject> requests() {
+        synchronized (requests) {
+            return new ArrayList<JsonObject>(requests);
+        }
+    }
+
+    /** The calls received for one method, short name as in ease-data (e.g. "set_click_appinfo_to_p11"). */
+    public static List<JsonObject> requests(String method) {
+        List<JsonObject> res = new ArrayList<JsonObject>();
+        for (JsonObject r : requests()) {
+            if (method.equals(r.get("method").getAsString())) {
+                res.add(r);
+            }
+        }
+        return res;
+    }
+
+    /** The data as it stands now, with the app's uploads. */
+    public static synchronized JsonObject data() {
+        return data;
+    }
+
+    static int portFromAppConf() throws IOException {
+        Properties conf = new Properties();
+        try (Reader r = new InputStreamReader(new FileInputStream(APP_CONF), StandardCharsets.UTF_8)) {
+            conf.load(r);
+        }
+        String url = conf.getProperty("serverurl");
+        return Integer.parseInt(url.replaceFirst("^.*:(\\d+).*$", "$1"));
+    }
+
+    private static JsonObject loadData() throws IOException {
+        String path = System.getProperty("ease.data", DATA_FILE);
+        try (Reader r = new InputStreamReader(new FileInputStream(new File(path)), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        JsonObject reply;
+        try {
+            JsonObject req = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
+            String method = req.get("method").getAsString().replaceFirst("^com\\.cydavia\\.(easesdk|eas)\\.", "");
+            JsonObject params = req.has("params") ? req.getAsJsonObject("params") : new JsonObject();
+            JsonObject record = new JsonObject();
+            record.addProperty("method", method);
+            record.add("params", params);
+            requests.add(record);
+            synchronized (EaseServer.class) {
+                reply = answer(method, params);
+            }
+            if (!reply.has("error")) {
+                reply.add("id", req.get("id"));
+            }
+        } catch (RuntimeException e) {
+            reply = error(-32700, "bad request: " + e.getMessage());
+        }
+        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static JsonObject answer(String method, JsonObject p) {
+        switch (method) {
+            case "mobile_authenticateuser":
+                return login(p);
+            case "apps.getallapplications":
+                return session(p) == null ? error(-2, "会话已失效") : result(data.get("apps"));
+            case "apps.getapplicationsbycategory":
+                return session(p) == null ? error(-2, "会话已失效") : result(filter("apps", "category", str(p, "category")));
+            case "authenticateserver":
+                return result(obj("result", session(p) != null
+                        && str(p, "sessionRandom").equals(str(session(p), "sessionRandom")) ? "1" : "0"));
+            case "deviceversion":
+                return result(softInfo(p));
+            case "getservertime":
+                return result(obj("servertime", now()));
+            case "handlelist":
+                return result(data.get("handleList"));
+            case "getusercard":
+                return result(obj("response", card(p)));
+            case "networkchannel":
+                return result(data.get("subarea"));
+            case "set_appupdateinfo_to_p11":
+            case "set_click_appinfo_to_p11":
+                return result(obj("status", "1"));
+            case "hotline":
+                return result(data.get("operations"));
+            case "getdevicepushlist":
+                JsonObject push = new JsonObject();
+                push.add("data", data.get("pushMessages"));
+                return result(push);
+            case "getusershow":
+                return uploadCard(p);
+            case "usercardcrud":
+                return cardShows(p);
+            case "practicelist":
+                return result(data.get("vocations"));
+            case "bannerlist":
+                return result(filter("carousel", "type", str(p, "type")));
+            case "notice":
+                return result(data.get("notices"));
+            default:
+                return error(-32601, "unknown method " + method);
+        }
+    }
+
+    private static JsonObject login(JsonObject p) {
+        JsonObject user = find("users", "email", str(p, "email"));
+        JsonObject res = new JsonObject();
+        if (user == null || !str(user, "password").equals(str(p, "password"))) {
+            res.addProperty("result", -1);
+            res.addProperty("message", "用户名或密码错误");
+            return result(res);
+        }
+        String token = UUID.randomUUID().toString();
+        JsonObject session = user.deepCopy();
+        session.addProperty("sessionRandom", UUID.randomUUID().toString().substring(0, 8));
+        sessions.put(token, session);
+        res.addProperty("result", 0);
+        res.addProperty("sessionToken", token);
+        for (String key : new String[] {"sessionRandom", "loginName", "firstName", "lastName", "corpcode", "p13info",
+                "is_p13_user", "supportEmail"}) {
+            res.add(key, session.get(key));
+        }
+        return result(res);
+    }
+
+    private static JsonObject softInfo(JsonObject p) {
+        JsonObject soft = data.getAsJsonObject("soft").deepCopy();
+        soft.addProperty("update", String.valueOf(compareVersions(str(p, "currentversion"), str(soft, "version")) < 0));
+        soft.addProperty("servertime", now());
+        return soft;
+    }
+
+    private static JsonObject card(JsonObject p) {
+        JsonObject user = find("users", "email", str(p, "username"));
+        JsonObject card = find("cards", "username", str(p, "username"));
+        if (user == null || card == null || !str(user, "password").equals(str(p, "password"))) {
+            JsonObject res = new JsonObject();
+            res.addProperty("status", "fail");
+            res.addProperty("errmsg", "未找到名片信息");
+            return res;
+        }
+        JsonObject res = card.deepCopy();
+        JsonArray shows = new JsonArray();
+        for (JsonElement img : card.getAsJsonArray("myshow")) {
+            shows.add(obj("show", img.getAsString()));
+        }
+        res.add("myshow", shows);
+        return res;
+    }
+
+    private static JsonObject uploadCard(JsonObject p) {
+        JsonObject card = find("cards", "empNo", str(p, "empno"));
+        if (card == null) {
+            return error(-3, "工号不存在");
+        }
+        card.addProperty("hesay", str(p, "hesay"));
+        card.addProperty("mobile", str(p, "mobile"));
+        card.addProperty("wechat", str(p, "wechat"));
+        card.addProperty("workAddress", str(p, "workaddress"));
+        card.addProperty("email", str(p, "email"));
+        return result(new Gson().toJsonTree("1"));
+    }
+
+    private static JsonObject cardShows(JsonObject p) {
+        JsonObject card = find("cards", "empNo", str(p, "empno"));
+        if (card == null) {
+            return error(-3, "工号不存在");
+        }
+        JsonArray imgs = card.getAsJsonArray("myshow");
+        if ("1".equals(str(p, "isdel"))) {
+            imgs.remove(new Gson().toJsonTree(str(p, "imgname")));
+            return result(new Gson().toJsonTree("1"));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement img : imgs) {
+            list.add(obj("result", img.getAsString()));
+        }
+        return result(list);
+    }
+
+    private static JsonObject session(JsonObject p) {
+        return sessions.get(str(p, "sessionToken"));
+    }
+
+    private static JsonObject find(String list, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray filter(String list, String key, String value) {
+        JsonArray res = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (value.equals(str(e.getAsJsonObject(), key))) {
+                res.add(e);
+            }
+        }
+        return res;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = num(x, i) - num(y, i);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int num(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static JsonObject obj(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
+    }
+
+    private static JsonObject obj(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static JsonObject result(JsonElement value) {
+        return obj("result", value);
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject err = new JsonObject();
+        err.addProperty("code", code);
+        err.addProperty("error", message);
+        return obj("error", err);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
