@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.cydavia.sdk.appcatalog.model.MycardShow;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.talsaria.xgx.browser.R;
 
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public class MycardGridAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(item.getShow())) {
             holder.image.setImageResource(R.drawable.grid_item_add);
         } else {
-            c.b(context).a(item.getShow()).a(
-                    c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                    .a(ImageLoadTransition.create()).a(ImageLoadOptions.create()).a(holder.image);
+            Glide.with(context).load(item.getShow()).thumbnail(
+                    Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                    .crossFade().into(holder.image);
         }
         return convertView;
     }

@@ -10,7 +10,7 @@ import belletec.frame.adapter.ListAdapter;
 
 import com.cydavia.ease.appcatalog.push.message.PushMessageRepository;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.talsaria.xgx.browser.R;
 
 import java.text.DateFormat;
@@ -75,9 +75,9 @@ public class PushMessageAdapter extends ListAdapter<PushMessageBean> {
             if (url.startsWith("http")) {
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 image.setImageBitmap(null);
-                c.a(act)
-                        .a(url)
-                        .a(image);
+                Glide.with(act)
+                        .load(url)
+                        .into(image);
             } else {//默认图片
                 image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 image.setImageResource(R.drawable.cpic_icon);

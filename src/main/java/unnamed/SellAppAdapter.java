@@ -17,7 +17,7 @@ import belletec.frame.util.LoggerUtil;
 
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.core.EASEConnectionManager;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.talsaria.xgx.browser.R;
 
 import java.util.ArrayList;
@@ -125,45 +125,45 @@ public class SellAppAdapter extends BaseAdapter {
                 if (updateAvailable) {
                     if (appDescriptor.isWebApp() || appDescriptor.isMarketApp()) {
                         //  直接填充
-                        c.b(context).a(iconBaseUrl + appDescriptor.getIconName())
-                                .a(c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                                .a(holder.iconView);
+                        Glide.with(context).load(iconBaseUrl + appDescriptor.getIconName())
+                                .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                                .into(holder.iconView);
                     } else {
                         //  填充图标
-                        c.b(context).a(iconBaseUrl + appDescriptor.getIconName())
-                                .a(c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                                .a(holder.iconView);
+                        Glide.with(context).load(iconBaseUrl + appDescriptor.getIconName())
+                                .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                                .into(holder.iconView);
                         //  填充角标
-                        c.b(context).a(Integer.valueOf(R.drawable.upd))
-                                .a(c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                                .a(holder.badgeView);
+                        Glide.with(context).load(Integer.valueOf(R.drawable.upd))
+                                .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                                .into(holder.badgeView);
                         //  记录更新状态
                         appDescriptor.setUpdateStatus("update");
                         updateAvailable = false;
                     }
                 } else {
                     //  填充APP图标
-                    c.b(context).a(iconBaseUrl + appDescriptor.getIconName())
-                            .a(c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                            .a(holder.iconView);
+                    Glide.with(context).load(iconBaseUrl + appDescriptor.getIconName())
+                            .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                            .into(holder.iconView);
                     //  清除状态
                     appDescriptor.setUpdateStatus("");
                 }
             } else {//  直接安装
                 if (appDescriptor.isWebApp() || appDescriptor.isMarketApp()) {
                     //   只加载icon图标
-                    c.b(context).a(iconBaseUrl + appDescriptor.getIconName())
-                            .a(c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                            .a(holder.iconView);
+                    Glide.with(context).load(iconBaseUrl + appDescriptor.getIconName())
+                            .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                            .into(holder.iconView);
                 } else {
                     //  填充图标
-                    c.b(context).a(iconBaseUrl + appDescriptor.getIconName())
-                            .a(c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                            .a(holder.iconView);
+                    Glide.with(context).load(iconBaseUrl + appDescriptor.getIconName())
+                            .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                            .into(holder.iconView);
                     //  填充角标
-                    c.b(context).a(Integer.valueOf(R.drawable.ins))
-                            .a(c.b(context).a(Integer.valueOf(R.drawable.iconplaceholder)))
-                            .a(holder.badgeView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ins))
+                            .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.iconplaceholder)))
+                            .into(holder.badgeView);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import belletec.frame.util.LoggerUtil;
 
-import com.cydavia.ease.appcatalog.ui.fragment.VocationFragment;
+import com.cydavia.ease.appcatalog.ui.VocationShow;
 import com.cydavia.sdk.appcatalog.model.VocationInfo;
 import com.talsaria.xgx.browser.R;
 
@@ -65,7 +65,7 @@ public class VocationClassifyAdapter extends BaseAdapter {
 		if (vocation != null) {
 			if (level == 1) {
 				holder.label.setText(vocation.getMaxVocationCode() + vocation.getMaxVocationName());
-				if (VocationFragment.selectionStates.get(position) == true) {
+				if (VocationShow.checkStates.get(position) == true) {
 					convertView.setBackgroundColor(selectedBackground);
 				} else {
 					convertView.setBackgroundColor(defaultBackground);
