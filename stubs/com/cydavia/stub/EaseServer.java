@@ -40,6 +40,8 @@ public final class EaseServer {
     public static final String INTERFACE_PATH = "/public-ease-sdk.interface.php";
     /** Data file, relative to the project root; the system property ease.data overrides it. */
     public static final String DATA_FILE = "stubs/com/cydavia/stub/ease-data.json";
+    /** H5 pages and files the app opens (GET {serverurl}/h5/...), served from this folder. */
+    public static final String WWW_DIR = "stubs/com/cydavia/stub/www";
     /** The app's settings: the server takes its port from their serverurl. */
     public static final String APP_CONF = "src/main/assets/app.conf";
 
@@ -65,6 +67,7 @@ public final class EaseServer {
         requests.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(INTERFACE_PATH, EaseServer::handle);
+        server.createContext("/", EaseServer::serveFile);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         return baseUrl;
@@ -144,6 +147,27 @@ public final class EaseServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    private static void serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        File file = new File(WWW_DIR, path);
+        if (path.contains("..") || !file.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String name = file.getName();
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".js") ? "application/javascript" : name.endsWith(".css") ? "text/css"
+                : "application/octet-stream");
+        ex.sendResponseHeaders(200, file.length());
+        try (OutputStream os = ex.getResponseBody(); InputStream in = new FileInputStream(file)) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                os.write(buf, 0, n);
+            }
         }
     }
 
