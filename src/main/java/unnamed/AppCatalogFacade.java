@@ -266,6 +266,18 @@ public class AppCatalogFacade {
         cm.removeAllCookie();
     }
 
+    /** 重新登录前：丢弃会话与缓存 */
+    public void reset() {
+        sessionToken = null;
+        sessionTime = 0;
+        clearCache();
+    }
+
+    /** 释放缓存的列表 */
+    public void release() {
+        clearCache();
+    }
+
     public boolean isLoggedIn() {
         return sessionToken != null ? true : false;
     }
