@@ -22,6 +22,7 @@ import com.cydavia.sdk.appcatalog.model.OperationModel;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
 import com.cydavia.sdk.appcatalog.model.SxtbSubareaModel;
+import com.cydavia.sdk.appcatalog.model.VideoDetail;
 import com.cydavia.sdk.appcatalog.model.VocationInfo;
 import com.cydavia.sdk.core.EASEConnectionManager;
 import com.cydavia.sdk.core.EASError;
@@ -475,6 +476,10 @@ public class AppCatalogFacade {
 
         List<CarouselInfo> carousels = CatalogClient.getCarousels(userId);
         return carousels;
+    }
+    // 获取视频列表
+    public List<VideoDetail> getVideos(String type) {
+        return serviceClient.getVideos(type);
     }
     // 获取公告栏
     public List<NotificationDescriptor> getNotifications(String deviceId, String sessionToken) {

@@ -16,6 +16,7 @@ import com.cydavia.sdk.appcatalog.model.OperationModel;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
 import com.cydavia.sdk.appcatalog.model.SxtbSubareaModel;
+import com.cydavia.sdk.appcatalog.model.VideoDetail;
 import com.cydavia.sdk.appcatalog.model.VocationInfo;
 import com.cydavia.sdk.appcatalog.ws.CatalogMethod;
 import com.cydavia.sdk.appcatalog.ws.EASWebserviceMethod;
@@ -523,6 +524,29 @@ public class CatalogClient {
 		} catch (EASError e) {
 			handleError(e);
 			res = new ArrayList<CarouselInfo>();
+		}
+		return res;
+	}
+
+	/**
+	 * 获取视频列表
+	 * 
+	 * @param type
+	 *            视频类型
+	 * @return
+	 */
+	public List<VideoDetail> getVideos(String type) {
+		List<VideoDetail> res;
+		try {
+			HashMap<String, Object> params = baseParams();
+			params.put("type", type);
+			com.cydavia.sdk.appcatalog.ws.VideoListRequest request = new com.cydavia.sdk.appcatalog.ws.VideoListRequest(
+					easeSdkUrl, CatalogMethod.GetVideoPathInfoUrl, params,
+					EASWebserviceMethod.EASWebserviceMethodALLVIDEOS);
+			res = (List) request.execute();
+		} catch (EASError e) {
+			handleError(e);
+			res = new ArrayList<VideoDetail>();
 		}
 		return res;
 	}

@@ -3,7 +3,7 @@ package com.cydavia.stub;
 /*
  * Stands in for the EASE backend (POST {serverurl}/public-ease-sdk.interface.php, JSON-RPC), which the
  * app's SDK (com.cydavia.sdk, unnamed.CatalogClient) talks to. Listens on 127.0.0.1 only. Its users, apps,
- * carousel, vocations, operations, push messages, notices and cards come from ease-data.json beside this
+ * carousel, vocations, operations, push messages, notices, videos and cards come from ease-data.json beside this
  * file; what the app uploads and reports is kept in that data (in memory) and in requests().
  */
 
@@ -209,6 +209,8 @@ public final class EaseServer {
                 return result(data.get("vocations"));
             case "bannerlist":
                 return result(filter("carousel", "type", str(p, "type")));
+            case "videolist":
+                return result(filter("videos", "type", str(p, "type")));
             case "notice":
                 return result(data.get("notices"));
             default:
