@@ -8,8 +8,8 @@ import android.webkit.CookieSyncManager;
 import belletec.frame.util.LoggerUtil;
 import belletec.frame.util.StringUtils;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
-import com.cydavia.ease.appcatalog.utils.AppUtils;
+import com.cydavia.ease.appcatalog.AppCatalog;
+import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.CarouselInfo;
 import com.cydavia.sdk.appcatalog.model.ClickOnApp;
@@ -22,6 +22,7 @@ import com.cydavia.sdk.appcatalog.model.OperationModel;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
 import com.cydavia.sdk.appcatalog.model.SxtbSubareaModel;
+import com.cydavia.sdk.appcatalog.model.VideoDetail;
 import com.cydavia.sdk.appcatalog.model.VocationInfo;
 import com.cydavia.sdk.core.EASEConnectionManager;
 import com.cydavia.sdk.core.EASError;
@@ -61,8 +62,8 @@ public class AppCatalogFacade {
     public CatalogClient serviceClient = new CatalogClient(serverUrl);
 
     public static Map<String, String> loadConfig(Context context) {
-        EASEConnectionManager.setBaseUrl(AppUtils.resolveBaseUrl(context));
-        Map<String, String> config = AppUtils.getConfig();
+        EASEConnectionManager.setBaseUrl(AppConfig.resolveBaseUrl(context));
+        Map<String, String> config = AppConfig.getConfig();
         serverUrl = config.get("serverurl");
         LoggerUtil.Loge("Facade", "SERVER_URL = " + serverUrl);
         String udid = config.get("udid");
@@ -244,9 +245,9 @@ public class AppCatalogFacade {
 
             if (isLoggedIn()) {
                 clearCache();
-                if (AppUtils.isNewVersion(ctx)) {
+                if (AppConfig.isNewVersion(ctx)) {
                     LoggerUtil.LocalLogi("Facade", "New version. Register.");
-                    AppUtils.registerNewVersion(ctx);
+                    AppConfig.registerNewVersion(ctx);
                 }
                 LoggerUtil.LocalLogd("Facade", "--doLogin() finished");
             }
@@ -264,6 +265,18 @@ public class AppCatalogFacade {
         CookieSyncManager.createInstance(ctx);
         CookieManager cm = CookieManager.getInstance();
         cm.removeAllCookie();
+    }
+
+    /** 重新登录前：丢弃会话与缓存 */
+    public void reset() {
+        sessionToken = null;
+        sessionTime = 0;
+        clearCache();
+    }
+
+    /** 释放缓存的列表 */
+    public void release() {
+        clearCache();
     }
 
     public boolean isLoggedIn() {
@@ -463,6 +476,10 @@ public class AppCatalogFacade {
 
         List<CarouselInfo> carousels = CatalogClient.getCarousels(userId);
         return carousels;
+    }
+    // 获取视频列表
+    public List<VideoDetail> getVideos(String type) {
+        return serviceClient.getVideos(type);
     }
     // 获取公告栏
     public List<NotificationDescriptor> getNotifications(String deviceId, String sessionToken) {
