@@ -43,7 +43,7 @@ final class DataDeleteTask implements Runnable
                 {
                     if (api.notifyReadyState)
                     {
-                        api.resultListener.onDataDeleted(api.checkDataComplete());
+                        api.resultListener.onDataDeleted(api.isReadyToUpload());
                         return;
                     } else
                     {
@@ -70,7 +70,7 @@ final class DataDeleteTask implements Runnable
                     {
                         if (api.notifyReadyState)
                         {
-                            api.resultListener.onDataDeleted(api.checkDataComplete());
+                            api.resultListener.onDataDeleted(api.isReadyToUpload());
                             return;
                         } else
                         {

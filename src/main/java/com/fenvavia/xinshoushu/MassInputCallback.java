@@ -18,38 +18,38 @@ final class MassInputCallback implements SignatureDialogListener {
 
     @Override
     public final void onConfirm() {
-        if (this.api.signaturePad != null && this.api.signatureObj != null) {
-            this.api.signatureObj.signature = this.api.signaturePad.getSignatureBitmap();
-            if (this.api.signatureObj.signature == null) {
-                this.api.signatureObj.signature = this.api.handwriting.getAnimSingleWordImage();
+        if (this.api.massDialog != null && this.api.currentSignature != null) {
+            this.api.currentSignature.signature = this.api.massDialog.getMergedBitmap();
+            if (this.api.currentSignature.signature == null) {
+                this.api.currentSignature.signature = this.api.configManager.getAnimSingleWordImage();
             }
 
-            this.api.signatureCache.put(this.api.signatureObj.data_type, this.api.signaturePad.getStrokeData());
-            if (this.api.signatureObj.isdistinguish != 0) {
-                if (this.api.handwriting.getScreenTrueSize() > 6.5D && !this.api.handwriting.getOrientation()) {
-                    this.api.handwriting.setDoodlesBuffer(this.api.signaturePad.getDoodlesBuffer());
+            this.api.signatureCache.put(this.api.currentSignature.data_type, this.api.massDialog.getImages());
+            if (this.api.currentSignature.isdistinguish != 0) {
+                if (this.api.configManager.getScreenTrueSize() > 6.5D && !this.api.configManager.getOrientation()) {
+                    this.api.configManager.setDoodlesBuffer(this.api.massDialog.getStrokes());
                 }
             } else {
-                this.api.handwriting.setDoodlesBuffer(null);
-                this.api.handwriting.setHintSerial(null);
+                this.api.configManager.setDoodlesBuffer(null);
+                this.api.configManager.setHintSerial(null);
             }
 
-            if (this.api.callback != null) {
+            if (this.api.resultListener != null) {
                 // 0 and 1 are accepted results; -1 asks for a rewrite until the retry limit, then reports 2
-                if (this.api.handwriting.getScreenTrueSize() > 6.5D && !this.api.handwriting.getOrientation()) {
-                    if (this.api.signaturePad.getDistinguishResult() != 0 && this.api.signaturePad.getDistinguishResult() != 1) {
-                        if (this.api.signaturePad.getDistinguishResult() == -1) {
-                            this.api.massRetryCount++;
-                            if (this.api.massRetryCount > this.maxRetries) {
-                                this.api.massRetryCount = 0;
+                if (this.api.configManager.getScreenTrueSize() > 6.5D && !this.api.configManager.getOrientation()) {
+                    if (this.api.massDialog.getCheckResult() != 0 && this.api.massDialog.getCheckResult() != 1) {
+                        if (this.api.massDialog.getCheckResult() == -1) {
+                            this.api.massCount++;
+                            if (this.api.massCount > this.maxRetries) {
+                                this.api.massCount = 0;
 
                                 try {
-                                    this.api.callback.onSignatureResult(this.api.signatureObj.data_type, this.api.signatureObj.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
-                                    this.api.reset();
-                                    this.api.handwriting.setDoodlesBuffer(null);
-                                    this.api.handwriting.setHintSerial(null);
-                                    SignatureAPI.access$4600(this.api, null);
-                                    SignatureAPI.access$4700(this.api, false);
+                                    this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
+                                    this.api.updateEvidenceData();
+                                    this.api.configManager.setDoodlesBuffer(null);
+                                    this.api.configManager.setHintSerial(null);
+                                    this.api.massDialog = null;
+                                    this.api.dialogShowing = false;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -58,30 +58,30 @@ final class MassInputCallback implements SignatureDialogListener {
                             }
                         }
                     } else {
-                        this.api.massRetryCount = 0;
-                        this.api.callback.onSignatureResult(this.api.signatureObj.data_type, this.api.signatureObj.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.signaturePad.getDistinguishResult());
-                        this.api.reset();
-                        this.api.handwriting.setDoodlesBuffer(null);
-                        this.api.handwriting.setHintSerial(null);
-                        SignatureAPI.access$4600(this.api, null);
-                        SignatureAPI.access$4700(this.api, false);
+                        this.api.massCount = 0;
+                        this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.massDialog.getCheckResult());
+                        this.api.updateEvidenceData();
+                        this.api.configManager.setDoodlesBuffer(null);
+                        this.api.configManager.setHintSerial(null);
+                        this.api.massDialog = null;
+                        this.api.dialogShowing = false;
                     }
-                } else if (this.api.signaturePad.getDistinguishResult() != 0 && this.api.signaturePad.getDistinguishResult() != 1) {
-                    if (this.api.signaturePad.getDistinguishResult() == -1) {
-                        this.api.massRetryCount++;
-                        if (this.api.massRetryCount > this.maxRetries) {
-                            this.api.massRetryCount = 0;
+                } else if (this.api.massDialog.getCheckResult() != 0 && this.api.massDialog.getCheckResult() != 1) {
+                    if (this.api.massDialog.getCheckResult() == -1) {
+                        this.api.massCount++;
+                        if (this.api.massCount > this.maxRetries) {
+                            this.api.massCount = 0;
 
                             try {
-                                this.api.callback.onSignatureResult(this.api.signatureObj.data_type, this.api.signatureObj.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
-                                this.api.reset();
-                                this.api.handwriting.setAnimSingleWordImage(null);
-                                this.api.handwriting.setAnimSingleWordBuffer(null);
-                                this.api.handwriting.setAllSingleWordsWritten(false);
-                                this.api.handwriting.setDoodlesBuffer(null);
-                                this.api.handwriting.setHintSerial(null);
-                                SignatureAPI.access$4600(this.api, null);
-                                SignatureAPI.access$4700(this.api, false);
+                                this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
+                                this.api.updateEvidenceData();
+                                this.api.configManager.setAnimSingleWordImage(null);
+                                this.api.configManager.setAnimSingleWordBuffer(null);
+                                this.api.configManager.setAllSingleWordsWritten(false);
+                                this.api.configManager.setDoodlesBuffer(null);
+                                this.api.configManager.setHintSerial(null);
+                                this.api.massDialog = null;
+                                this.api.dialogShowing = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -90,16 +90,16 @@ final class MassInputCallback implements SignatureDialogListener {
                         }
                     }
                 } else {
-                    this.api.massRetryCount = 0;
-                    this.api.callback.onSignatureResult(this.api.signatureObj.data_type, this.api.signatureObj.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.signaturePad.getDistinguishResult());
-                    this.api.reset();
-                    SignatureAPI.access$4600(this.api, null);
-                    SignatureAPI.access$4700(this.api, false);
-                    this.api.handwriting.setAnimSingleWordImage(null);
-                    this.api.handwriting.setAnimSingleWordBuffer(null);
-                    this.api.handwriting.setAllSingleWordsWritten(false);
-                    this.api.handwriting.setDoodlesBuffer(null);
-                    this.api.handwriting.setHintSerial(null);
+                    this.api.massCount = 0;
+                    this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.massDialog.getCheckResult());
+                    this.api.updateEvidenceData();
+                    this.api.massDialog = null;
+                    this.api.dialogShowing = false;
+                    this.api.configManager.setAnimSingleWordImage(null);
+                    this.api.configManager.setAnimSingleWordBuffer(null);
+                    this.api.configManager.setAllSingleWordsWritten(false);
+                    this.api.configManager.setDoodlesBuffer(null);
+                    this.api.configManager.setHintSerial(null);
                 }
             }
 
@@ -109,23 +109,23 @@ final class MassInputCallback implements SignatureDialogListener {
 
     @Override
     public final void onDismiss() {
-        SignatureAPI.access$4700(this.api, false);
-        if (this.api.callback != null && this.api.signaturePad != null && !this.api.signaturePad.isOkPressed()) {
-            if (!this.api.signaturePad.isCancelled()) {
-                this.api.handwriting.setAnimSingleWordImage(null);
-                this.api.handwriting.setAllSingleWordsWritten(false);
-                this.api.handwriting.setAnimSingleWordBuffer(null);
-                this.api.callback.onDialogDismiss(this.api.signatureObj.data_type);
+        this.api.dialogShowing = false;
+        if (this.api.resultListener != null && this.api.massDialog != null && !this.api.massDialog.isFinished()) {
+            if (!this.api.massDialog.isCancelled()) {
+                this.api.configManager.setAnimSingleWordImage(null);
+                this.api.configManager.setAllSingleWordsWritten(false);
+                this.api.configManager.setAnimSingleWordBuffer(null);
+                this.api.resultListener.onDialogDismiss(this.api.currentSignature.data_type);
             }
         }
     }
 
     @Override
     public final void onCancel() {
-        this.api.massRetryCount = 0;
-        if (this.api.callback != null) {
-            this.api.handwriting.setDoodlesBuffer(null);
-            this.api.callback.onDialogCancel(this.api.signatureObj.data_type);
+        this.api.massCount = 0;
+        if (this.api.resultListener != null) {
+            this.api.configManager.setDoodlesBuffer(null);
+            this.api.resultListener.onDialogCancel(this.api.currentSignature.data_type);
         }
 
     }

@@ -13,15 +13,15 @@ final class MassInputSubmitListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
-            this.host.api.callback.onSignatureResult(this.host.api.signatureObj.data_type, this.host.api.signatureObj.signature.copy(Bitmap.Config.ARGB_8888, false), this.host.api.signaturePad.getDistinguishResult());
-            this.host.api.reset();
-            this.host.api.handwriting.setAnimSingleWordImage(null);
-            this.host.api.handwriting.setAnimSingleWordBuffer(null);
-            this.host.api.handwriting.setAllSingleWordsWritten(false);
-            this.host.api.handwriting.setDoodlesBuffer(null);
-            this.host.api.handwriting.setHintSerial(null);
-            SignatureAPI.access$4600(this.host.api, null);
-            SignatureAPI.access$4700(this.host.api, false);
+            this.host.api.resultListener.onSignatureResult(this.host.api.currentSignature.data_type, this.host.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.host.api.massDialog.getCheckResult());
+            this.host.api.updateEvidenceData();
+            this.host.api.configManager.setAnimSingleWordImage(null);
+            this.host.api.configManager.setAnimSingleWordBuffer(null);
+            this.host.api.configManager.setAllSingleWordsWritten(false);
+            this.host.api.configManager.setDoodlesBuffer(null);
+            this.host.api.configManager.setHintSerial(null);
+            this.host.api.massDialog = null;
+            this.host.api.dialogShowing = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ final class PhotoCaptureHandler
     {
         if (api.recordStatusListener != null)
         {
-            api.recordStatusListener.onStartRecording(api.currentDataObj.data_type);
+            api.recordStatusListener.onStartRecording(api.currentSignature.data_type);
         }
     }
 
@@ -45,7 +45,7 @@ final class PhotoCaptureHandler
             return api.recordStatusListener.onInterceptRecordedData(photoObj, obj);
         } else
         {
-            api.reportMissingListener(api.host, "takePictureEvidence", true);
+            api.writeLog(api.logEnabled, "takePictureEvidence", true);
             return true;
         }
     }
@@ -55,10 +55,10 @@ final class PhotoCaptureHandler
     {
         if (flag)
         {
-            Bitmap bitmap = PhotoHelper.getInstance(api.context).loadBitmap(api.currentDataObj.data_type);
+            Bitmap bitmap = PhotoHelper.getInstance(api.context).loadBitmap(api.currentSignature.data_type);
             if (bitmap != null)
             {
-                byte[] bytes = BitmapScaler.toBytes(PhotoHelper.getConfig(api.currentDataObj.data_type).getQuality(), bitmap);
+                byte[] bytes = BitmapScaler.toBytes(PhotoHelper.getConfig(api.currentSignature.data_type).getQuality(), bitmap);
                 if (recordEvidence)
                 {
                     Util.getSystemTime();
@@ -87,14 +87,14 @@ final class PhotoCaptureHandler
                 }
                 if (api.recordStatusListener != null)
                 {
-                    api.recordStatusListener.onDataSaved(api.currentDataObj.data_type, bytes);
+                    api.recordStatusListener.onDataSaved(api.currentSignature.data_type, bytes);
                 }
             }
         }
         if (api.recordStatusListener != null)
         {
-            api.recordStatusListener.onStopRecording(api.currentDataObj.data_type);
+            api.recordStatusListener.onStopRecording(api.currentSignature.data_type);
         }
-        api.setCapturing(false);
+        api.dialogShowing = false;
     }
 }

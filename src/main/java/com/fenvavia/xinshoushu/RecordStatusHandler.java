@@ -23,21 +23,21 @@ final class RecordStatusHandler extends RecordStatusListener {
 
     @Override
     public final void onStartRecording(int recordId) {
-        if (api.recordListener != null) {
-            api.recordListener.onStartRecording(this.signId);
+        if (api.recordStatusListener != null) {
+            api.recordStatusListener.onStartRecording(this.signId);
         }
     }
 
     @Override
     public final void onStopRecording(int recordId) {
-        if (api.recordListener != null) {
-            api.recordListener.onStopRecording(this.signId);
+        if (api.recordStatusListener != null) {
+            api.recordStatusListener.onStopRecording(this.signId);
         }
 
         byte[] videoBuf = FileUtil.readCacheFile(api.context, Integer.toString(recordId), true);
         if (videoBuf != null) {
             if (this.hashEnabled) {
-                String videoHash = com.a.a.c_2.a(videoBuf);
+                String videoHash = com.crypto.hash.DataHasher.hash(videoBuf);
                 Util.getSystemTime();
 
                 Iterator<EvidenceObj> itr = api.evidenceList.iterator();
@@ -60,14 +60,14 @@ final class RecordStatusHandler extends RecordStatusListener {
                 evidence.vhashList.add(rHash);
             }
 
-            if (api.recordListener != null
-                    && api.recordListener.onInterceptRecordedData(api.currentSignObj,
+            if (api.recordStatusListener != null
+                    && api.recordStatusListener.onInterceptRecordedData(api.currentSignature,
                     videoBuf)) {
-                api.recordListener.onDataSaved(this.signId, videoBuf);
+                api.recordStatusListener.onDataSaved(this.signId, videoBuf);
             }
         }
 
-        api.setRecording(false);
+        api.recording = false;
     }
 
     @Override

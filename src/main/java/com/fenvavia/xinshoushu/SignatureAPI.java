@@ -164,6 +164,7 @@ public class SignatureAPI implements SignatureAPIInterface {
      * 是否正在录音
      */
     boolean recording;
+    boolean notifyReadyState;
 
     /**
      * 将日志写入本地文件
@@ -181,7 +182,7 @@ public class SignatureAPI implements SignatureAPIInterface {
             if (!TextUtils.isEmpty(logContent)) {
                 // 将已有的日志内容转为Map
                 JsonHelper.getInstance();
-                logMap = (Map<String, String>) JsonHelper.fromJson(logContent, new SignatureMapTask(this).b());
+                logMap = (Map<String, String>) JsonHelper.fromJson(logContent, new SignatureMapTask(this).getType());
                 logIndex = logMap.size();
             } else {
                 logMap = new LinkedHashMap<String, String>();
@@ -272,7 +273,7 @@ public class SignatureAPI implements SignatureAPIInterface {
         boolean retval = false;
         String mCachedTime = Util.getSystemTime();
         try {
-            com.a.a.k gson = new com.a.a.k();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             store.delete(businessSessionId);
             for (int i = 0; i < signatureList.size(); i++) {
                 Log.e(LOG_TAG,
@@ -292,16 +293,16 @@ public class SignatureAPI implements SignatureAPIInterface {
                     String temp = obj.copyBitmapSigToB64();
                     writeLog(logEnabled, "copyBitmapSigToB64---type=" + obj.data_type, temp != null);
                 }
-                if (-1 == store.insert(businessSessionId + "_signature",
-                        EncryptEngine.bjcaEncrypt(gson.b(obj).getBytes(),
+                if (-1 == store.writeRaw(businessSessionId + "_signature",
+                        EncryptEngine.bjcaEncrypt(gson.toJson(obj).getBytes(),
                                 businessSessionKey.getBytes()))) {
                     // 存储出现异常
                 }
             }
             for (int i = 0; i < dataList.size(); i++) {
                 //写入静态数据
-                if (-1 == store.insert(businessSessionId + "_extras",
-                        gson.b(dataList.get(i)).getBytes())) {
+                if (-1 == store.writeRaw(businessSessionId + "_extras",
+                        gson.toJson(dataList.get(i)).getBytes())) {
                     // 存储出现异常
                 }
             }
@@ -309,8 +310,8 @@ public class SignatureAPI implements SignatureAPIInterface {
             extras.TID = tid;
             extras.penColor = configManager.getPenColor();
             extras.startCacheData = mCachedTime;
-            if (-1 == store.insert(businessSessionId + "_variables",
-                    gson.b(extras).getBytes())) {
+            if (-1 == store.writeRaw(businessSessionId + "_variables",
+                    gson.toJson(extras).getBytes())) {
                 // 存储出现异常
             }
             store.setSuccessTag(this.businessSessionId, true);
@@ -565,7 +566,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 
     @Override
     public boolean hasBufferedRecord(String businessSessionID) {
-        return RecordStore.getInstance(context).hasRecord(businessSessionID);
+        return RecordStore.getInstance(context).hasRecords(businessSessionID);
     }
 
     @Override
@@ -662,9 +663,9 @@ public class SignatureAPI implements SignatureAPIInterface {
         }
         try {
             RecordStore store = RecordStore.getInstance(context);
-            com.a.a.k gson = new com.a.a.k();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // 目标值不为空且不等于字符串"1"时为true
-            byte[] mSuccessTag = store.read(businessSessionID + "_success_tag");
+            byte[] mSuccessTag = store.getData(businessSessionID + "_success_tag");
             boolean successTag = mSuccessTag != null && !new String(mSuccessTag).equals("1");
             // 标记无效时恢复失败
             if (!successTag) {
@@ -673,7 +674,7 @@ public class SignatureAPI implements SignatureAPIInterface {
                 return retval;
             }
 
-            byte[][] signatureBuffer = store.readAll(businessSessionID + "_signature");
+            byte[][] signatureBuffer = store.readAllRecords(businessSessionID + "_signature");
             signatureList.clear();
             dataList.clear();
             signatureCache.clear();
@@ -684,20 +685,20 @@ public class SignatureAPI implements SignatureAPIInterface {
                 for (int i = 0; i < signatureBuffer.length; i++) {
                     String mDecryptSignature = new String(EncryptEngine.bjcaDecrypt(signatureBuffer[i],
                             _businessSessionKey.getBytes()));
-                    signatureList.add(gson.a(mDecryptSignature, SignatureObj.class));
+                    signatureList.add(gson.fromJson(mDecryptSignature, SignatureObj.class));
                 }
             Log.e(LOG_TAG, signatureList.size() + "");
-            byte[][] extrasBuffer = store.readAll(businessSessionID + "_extras");
+            byte[][] extrasBuffer = store.readAllRecords(businessSessionID + "_extras");
             if (extrasBuffer != null)
                 for (int i = 0; i < extrasBuffer.length; i++) {
                     String mExtrasDecryptSignature = new String(extrasBuffer[i]);
-                    dataList.add(gson.a(mExtrasDecryptSignature, DataObj.class));
+                    dataList.add(gson.fromJson(mExtrasDecryptSignature, DataObj.class));
                 }
-            byte[][] variablesBuffer = store.readAll(businessSessionID + "_variables");
+            byte[][] variablesBuffer = store.readAllRecords(businessSessionID + "_variables");
             ApiConfigExtras variables;
             if (variablesBuffer != null) {
                 String mVariablesSignature = new String(variablesBuffer[0]);
-                variables = gson.a(mVariablesSignature, ApiConfigExtras.class);
+                variables = gson.fromJson(mVariablesSignature, ApiConfigExtras.class);
                 tid = variables.TID;
                 configManager.setPenColor(variables.penColor);
             }
@@ -865,7 +866,7 @@ public class SignatureAPI implements SignatureAPIInterface {
         massDialog.setOcrPath(projName);
         massDialog.setThemeResId(dialogAnimation);
         massDialog.show();
-        massDialog.setListener(new MassInputResultCallback(this, data_type));
+        massDialog.setListener(new SignatureCallback(this, data_type));
         dialogShowing = true;
     }
 

@@ -16,20 +16,20 @@ final class SignatureAltConfirmListener implements android.content.DialogInterfa
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         try {
-            owner.api.signResultListener
+            owner.api.resultListener
                     .onSignatureResult(
-                            owner.api.currentSignObj.data_type,
-                            owner.api.currentSignObj.signature
+                            owner.api.currentSignature.data_type,
+                            owner.api.currentSignature.signature
                                     .copy(Bitmap.Config.ARGB_8888, false),
-                            owner.api.signDialog.getCheckResult());
-            owner.api.finishSignature();
+                            owner.api.massDialog.getCheckResult());
+            owner.api.updateEvidenceData();
             owner.api
-                    .signState.setDoodlesBuffer(null);
+                    .configManager.setDoodlesBuffer(null);
             owner.api
-                    .signState.setHintSerial(null);
-            owner.api.setPendingSignature(null);
+                    .configManager.setHintSerial(null);
+            owner.api.massDialog = null;
             owner.api
-                    .setDialogShowing(false);
+                    .dialogShowing = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

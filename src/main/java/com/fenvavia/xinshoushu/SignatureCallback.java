@@ -16,46 +16,46 @@ final class SignatureCallback implements SignatureDialogListener {
 
     @Override
     public final void onConfirm() {
-        if (api.signDialog != null && api.currentSignObj != null) {
-            api.currentSignObj.signature = api.signDialog
-                    .getSignatureImage();
-            if (api.currentSignObj.signature == null) {
-                api.currentSignObj.signature = api.signState
+        if (api.massDialog != null && api.currentSignature != null) {
+            api.currentSignature.signature = api.massDialog
+                    .getMergedBitmap();
+            if (api.currentSignature.signature == null) {
+                api.currentSignature.signature = api.configManager
                         .getAnimSingleWordImage();
             }
-            api.signDataMap
-                    .put(api.currentSignObj.data_type, api.signDialog
-                            .getSignData());
-            if (api.currentSignObj.isdistinguish != 0) {
-                if (api.signState.getScreenTrueSize() > 6.5
-                        && !api.signState.getOrientation()) {
-                    api.signState
-                            .setDoodlesBuffer(api.signDialog
-                                    .getDoodlesBuffer());
+            api.signatureCache
+                    .put(api.currentSignature.data_type, api.massDialog
+                            .getImages());
+            if (api.currentSignature.isdistinguish != 0) {
+                if (api.configManager.getScreenTrueSize() > 6.5
+                        && !api.configManager.getOrientation()) {
+                    api.configManager
+                            .setDoodlesBuffer(api.massDialog
+                                    .getStrokes());
                 }
             } else {
-                api.signState.setDoodlesBuffer(null);
-                api.signState.setHintSerial(null);
+                api.configManager.setDoodlesBuffer(null);
+                api.configManager.setHintSerial(null);
             }
 
-            if (api.signResultListener != null) {
-                if (api.signState.getScreenTrueSize() > 6.5
-                        && !api.signState.getOrientation()) {
-                    if (api.signDialog
+            if (api.resultListener != null) {
+                if (api.configManager.getScreenTrueSize() > 6.5
+                        && !api.configManager.getOrientation()) {
+                    if (api.massDialog
                             .getCheckResult() == 0
-                            || api.signDialog
+                            || api.massDialog
                             .getCheckResult() == 1) {
-                        api.signResultListener
+                        api.resultListener
                                 .onSignatureResult(
-                                        api.currentSignObj.data_type,
-                                        api.currentSignObj.signature.copy(Bitmap.Config.ARGB_8888, false), api.signDialog.getCheckResult()
+                                        api.currentSignature.data_type,
+                                        api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), api.massDialog.getCheckResult()
                                 );
-                        api.finishSignature();
-                        api.signState.setDoodlesBuffer(null);
-                        api.setPendingSignature(null);
+                        api.updateEvidenceData();
+                        api.configManager.setDoodlesBuffer(null);
+                        api.massDialog = null;
                         api
-                                .setDialogShowing(false);
-                    } else if (api.signDialog
+                                .dialogShowing = false;
+                    } else if (api.massDialog
                             .getCheckResult() == -1) {
                         new AlertDialog.Builder(
                                 api.context)
@@ -73,28 +73,28 @@ final class SignatureCallback implements SignatureDialogListener {
                                 .setCancelable(false).show();
                     }
                 } else {
-                    if (api.signDialog
+                    if (api.massDialog
                             .getCheckResult() == 0
-                            || api.signDialog
+                            || api.massDialog
                             .getCheckResult() == 1) {
-                        api.signResultListener
+                        api.resultListener
                                 .onSignatureResult(
-                                        api.currentSignObj.data_type,
-                                        api.currentSignObj.signature.copy(Bitmap.Config.ARGB_8888, false), api.signDialog.getCheckResult()
+                                        api.currentSignature.data_type,
+                                        api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), api.massDialog.getCheckResult()
                                 );
-                        api.finishSignature();
-                        api.setPendingSignature(null);
+                        api.updateEvidenceData();
+                        api.massDialog = null;
                         api
-                                .setDialogShowing(false);
-                        api.signState
+                                .dialogShowing = false;
+                        api.configManager
                                 .setAnimSingleWordImage(null);
-                        api.signState
+                        api.configManager
                                 .setAnimSingleWordBuffer(null);
-                        api.signState
+                        api.configManager
                                 .setAllSingleWordsWritten(false);
-                        api.signState.setDoodlesBuffer(null);
-                        api.signState.setHintSerial(null);
-                    } else if (api.signDialog
+                        api.configManager.setDoodlesBuffer(null);
+                        api.configManager.setHintSerial(null);
+                    } else if (api.massDialog
                             .getCheckResult() == -1) {
                         new AlertDialog.Builder(
                                 api.context)
@@ -119,18 +119,18 @@ final class SignatureCallback implements SignatureDialogListener {
 
     @Override
     public final void onDismiss() {
-        api.setDialogShowing(false);
-        if (api.signResultListener != null) {
-            if (api.signDialog != null) {
-                if (!api.signDialog.isConfirmed()
-                        && !api.signDialog.isCancelled()) {
-                    api.signState
+        api.dialogShowing = false;
+        if (api.resultListener != null) {
+            if (api.massDialog != null) {
+                if (!api.massDialog.isFinished()
+                        && !api.massDialog.isCancelled()) {
+                    api.configManager
                             .setAnimSingleWordImage(null);
-                    api.signState
+                    api.configManager
                             .setAllSingleWordsWritten(false);
-                    api.signState
+                    api.configManager
                             .setAnimSingleWordBuffer(null);
-                    api.signResultListener.onDialogDismiss(api.currentSignObj.data_type);
+                    api.resultListener.onDialogDismiss(api.currentSignature.data_type);
                 }
             }
         }
@@ -138,9 +138,9 @@ final class SignatureCallback implements SignatureDialogListener {
 
     @Override
     public final void onCancel() {
-        if (api.signResultListener != null) {
-            api.signState.setDoodlesBuffer(null);
-            api.signResultListener.onDialogCancel(api.currentSignObj.data_type);
+        if (api.resultListener != null) {
+            api.configManager.setDoodlesBuffer(null);
+            api.resultListener.onDialogCancel(api.currentSignature.data_type);
         }
     }
 }

@@ -18,19 +18,19 @@ final class SignatureConfirmListener
     public final void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
         try {
-            owner.api.signResultListener.onSignatureResult(
-                    owner.api.currentSignObj.data_type,
-                    owner.api.currentSignObj.signature
+            owner.api.resultListener.onSignatureResult(
+                    owner.api.currentSignature.data_type,
+                    owner.api.currentSignature.signature
                             .copy(Bitmap.Config.ARGB_8888, false),
-                    owner.api.signDialog.getCheckResult());
-            owner.api.finishSignature();
+                    owner.api.massDialog.getCheckResult());
+            owner.api.updateEvidenceData();
             owner.api
-                    .signState.setDoodlesBuffer(null);
+                    .configManager.setDoodlesBuffer(null);
             owner.api
-                    .signState.setHintSerial(null);
-            owner.api.setPendingSignature(null);
+                    .configManager.setHintSerial(null);
+            owner.api.massDialog = null;
             owner.api
-                    .setDialogShowing(false);
+                    .dialogShowing = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,20 +18,20 @@ final class SignatureConfirmResetListener implements
     public final void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
         try {
-            owner.api.signResultListener.onSignatureResult(
-                    owner.api.currentSignObj.data_type,
-                    owner.api.currentSignObj.signature
+            owner.api.resultListener.onSignatureResult(
+                    owner.api.currentSignature.data_type,
+                    owner.api.currentSignature.signature
                             .copy(Bitmap.Config.ARGB_8888, false),
-                    owner.api.signDialog.getCheckResult());
-            owner.api.finishSignature();
-            owner.api.signState.setAnimSingleWordImage(null);
-            owner.api.signState.setAnimSingleWordBuffer(null);
-            owner.api.signState.setAllSingleWordsWritten(false);
-            owner.api.signState.setDoodlesBuffer(null);
-            owner.api.signState.setHintSerial(null);
-            owner.api.setPendingSignature(null);
+                    owner.api.massDialog.getCheckResult());
+            owner.api.updateEvidenceData();
+            owner.api.configManager.setAnimSingleWordImage(null);
+            owner.api.configManager.setAnimSingleWordBuffer(null);
+            owner.api.configManager.setAllSingleWordsWritten(false);
+            owner.api.configManager.setDoodlesBuffer(null);
+            owner.api.configManager.setHintSerial(null);
+            owner.api.massDialog = null;
             owner.api
-                    .setDialogShowing(false);
+                    .dialogShowing = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

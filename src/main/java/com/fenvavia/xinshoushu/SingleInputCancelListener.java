@@ -19,16 +19,16 @@ final class SingleInputCancelListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         Bitmap bitmap;
         byte[] imageByte;
-        if (this.host.api.hasSignature()) {
-            imageByte = Base64.decode(this.host.api.signatureObj.signature_b64, 0);
+        if (this.host.api.updateEvidenceData() && this.host.api.currentSignature.signature_b64 != null) {
+            imageByte = Base64.decode(this.host.api.currentSignature.signature_b64, 0);
             bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);
-            this.host.api.callback.onSignatureResult(this.host.api.signatureObj.data_type, bitmap, this.host.api.dialog.getDistinguishResult());
+            this.host.api.resultListener.onSignatureResult(this.host.api.currentSignature.data_type, bitmap, this.host.api.singleDialog.getDistinguishResult());
         } else {
-            this.host.api.callback.onSignatureResult(this.host.api.signatureObj.data_type, null, this.host.api.dialog.getDistinguishResult());
+            this.host.api.resultListener.onSignatureResult(this.host.api.currentSignature.data_type, null, this.host.api.singleDialog.getDistinguishResult());
         }
 
         dialog.dismiss();
-        SignatureAPI.access$4500(this.host.api, null);
-        SignatureAPI.access$4700(this.host.api, false);
+        this.host.api.singleDialog = null;
+        this.host.api.dialogShowing = false;
     }
 }

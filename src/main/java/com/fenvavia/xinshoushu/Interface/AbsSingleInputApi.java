@@ -34,7 +34,7 @@ public abstract class AbsSingleInputApi
         singleWidth = signatureObj.single_width;
         singleHeight = signatureObj.single_height;
         configManager = ConfigManager.getInstance(this.context, null);
-        doodleView = new SignatureView(this.context, configManager, signatureObj.doodleAreaWidth, signatureObj.doodleAreaWidth, false, 1, signatureObj.antialias);
+        doodleView = new SignatureView(this.context, configManager, signatureObj.doodleAreaWidth, signatureObj.doodleAreaHeight, false, 1, signatureObj.antialias);
     }
 
     private void resetSignature(SignatureObj obj)
@@ -43,7 +43,7 @@ public abstract class AbsSingleInputApi
         singleWidth = signatureObj.single_width;
         singleHeight = signatureObj.single_height;
         configManager = ConfigManager.getInstance(context, null);
-        doodleView = new SignatureView(context, configManager, signatureObj.doodleAreaWidth, signatureObj.doodleAreaWidth, false, 1, signatureObj.antialias);
+        doodleView = new SignatureView(context, configManager, signatureObj.doodleAreaWidth, signatureObj.doodleAreaHeight, false, 1, signatureObj.antialias);
     }
 
     @Override

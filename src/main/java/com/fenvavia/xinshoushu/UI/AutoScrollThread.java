@@ -34,7 +34,7 @@ final class AutoScrollThread extends Thread
       return;
     }
     if ((this.owner.owner.listener != null) && (this.owner.owner.ocrEnabled != 0))
-      this.owner.owner.listener.onScrollFinished();
+      this.owner.owner.listener.onSignature();
     this.owner.running = false;
   }
 }

@@ -80,7 +80,7 @@ public class CellGrid{
 	public final GridCell getCell(int idx){
 		return cells[idx];
 	}
-	private void layoutCells(){
+	void layoutCells(){
 		int x = view.cellWidth - view.deleteWidth;
 		int y = 0;
 		int k = 0;

@@ -11,7 +11,7 @@ final class ConditionalCursorScroller implements Runnable {
 	@Override
 	public final void run() {
 		if (view.locateIndexOnScreen(view.firstUnfilled)) {
-			HandwritingGridView._scrollTo(view,view.position[1] + (view.cellWidth >> 1),
+			view.showHintPopup(view.position[1] + (view.cellWidth >> 1),
 					(((HandwritingGridView)view).cellHeight >> 1) - view.getHeight() +
 							view.position[0]);
 		}

@@ -8,7 +8,7 @@ final class CursorScroller implements Runnable {
 	
 	@Override
 	public final void run() {
-		HandwritingGridView._scrollTo(view,view.position[1] + (view.cellWidth >> 1),
+		view.showHintPopup(view.position[1] + (view.cellWidth >> 1),
 				(((HandwritingGridView)view).cellHeight >> 1) - view.getHeight() + view.position[0]);
 	}
 }

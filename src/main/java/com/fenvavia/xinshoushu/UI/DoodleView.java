@@ -1018,7 +1018,7 @@ public abstract class DoodleView extends BaseDoodleView {
                     charsBitmap = ((BitmapDrawable) this.configManager.getCharsDot()).getBitmap();
                     break;
             }
-            this.bitmap = BitmapScaler.scale(charsBitmap, (int) (this.actualWidth * 0.3), (int) (this.actualHeight * 0.3));
+            this.bitmap = HandwritingGridView.scaleBitmap(charsBitmap, (int) (this.actualWidth * 0.3), (int) (this.actualHeight * 0.3));
         }
         return this.bitmap;
     }

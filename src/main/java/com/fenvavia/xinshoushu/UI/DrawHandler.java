@@ -30,7 +30,7 @@ final class DrawHandler extends Handler
       return;
     case 2:
     }
-    this.view.bitmapCanvas.drawBitmap(this.view.pageList.getPage(this.view.index).getBitmap(), this.view.clearButtonRect.left, this.view.clearButtonRect.top, this.view.strokePaint);
+    this.view.bitmapCanvas.drawBitmap(this.view.pageList.getCell(this.view.index).getBitmap(), this.view.clearButtonRect.left, this.view.clearButtonRect.top, this.view.strokePaint);
     this.view.invalidate(this.view.canvasRect);
   }
 }

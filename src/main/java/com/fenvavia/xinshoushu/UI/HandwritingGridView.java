@@ -22,7 +22,6 @@ import com.fenvavia.xinshoushu.Interface.ViewDipAdjustable;
 import com.fenvavia.xinshoushu.beans.DeviceInfo;
 import com.fenvavia.xinshoushu.beans.SignatureObj;
 import com.fenvavia.xinshoushu.config.ConfigManager;
-import com.fenvavia.xinshoushu.hardware.camera.BitmapScaler;
 import com.fenvavia.xinshoushu.utils.TouchSampler;
 import com.fenvavia.xinshoushu.utils.Util;
 
@@ -112,7 +111,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 	 * @param offsetX horizontal offset from the current view to be popped up
 	 * @param offsetY vertical offset from the current view to be popped up
 	 */
-	private void showHintPopup(int offsetX, int offsetY) {
+	void showHintPopup(int offsetX, int offsetY) {
 		if ( tipPopup == null ) {
 			TextView popupText = new TextView(context);
 			popupText.setTextColor(0xffffffff);
@@ -232,7 +231,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 		gridData = (CellGrid)loadSerial;
     	int cols = columns;
     	if ( gridData != null && gridData.rowHeight == hintData.data_type && b != null ) {
-    		gridData.restore();
+    		gridData.layoutCells();
     	} else {
 			gridData = new CellGrid(this,commitment);
 			manager.setBitmapBuffer(null);
@@ -449,7 +448,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 						break;
 				}
 
-				Bitmap bitmap = BitmapScaler.scale(pad.getBitmap(),cellWidth,cellHeight);
+				Bitmap bitmap = scaleBitmap(pad.getBitmap(),cellWidth,cellHeight);
 
 				Rect rect = new Rect(x+bitmapPadding,y+bitmapPadding,cellWidth+x-bitmapPadding,cellHeight+y-bitmapPadding);
 
@@ -474,7 +473,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
      * Set position from a point in Cartesian coordinate system
      * @param point position point
      */
-    private void setPositionFromPoint(Point point) {
+    void setPositionFromPoint(Point point) {
     	position[0] = point.y/cellHeight;
     	position[1] = point.x/cellWidth;
     }
@@ -609,7 +608,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
     	int dstHeight = (int)(cellHeight*0.3f);
     	List<Bitmap> data = new ArrayList<Bitmap>();
     	for (int index = 0 ; index < cells.size();index++){
-    		data.add(scaleBitmap(cells.get(index).getBitmap(), dstWidth, dstHeight));
+    		data.add(scaleBitmap(cells.get(index).getDoodleBitmap(), dstWidth, dstHeight));
     	}
     	Paint paint = new Paint();
     	paint.setAntiAlias(true);
@@ -664,7 +663,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
     	invalidateArea.right = invalidateArea.left + cellWidth;
     	invalidateArea.top = (p.y / cellHeight)*cellHeight;
     	invalidateArea.bottom = invalidateArea.top + cellHeight;
-	    ((DoodleView) null).invalidateCell(invalidateArea);
+	    invalidate(invalidateArea);
 		// Notify the observers for data changed
 		onCellChanged();
     }
@@ -819,7 +818,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 	 * @return the bitmap that is being able to capture
      */
 	public final Bitmap getCurrentBitmap() {
-		return ((DoodleView) null).getBitmap();
+		return ((DoodleView) null).getDoodleBitmap();
 	}
 	
 }

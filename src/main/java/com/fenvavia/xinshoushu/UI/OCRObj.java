@@ -8,7 +8,7 @@ import com.baidu.handwriting.HwSDKInterface;
 /*
  * 封装百度手写识别
  */
-public class OCRObj implements BaseDoodleView{
+public class OCRObj implements HandwritingListener{
 	public static OCRObj ocrObjInstance = null;
 	/**
 	 * 上下文

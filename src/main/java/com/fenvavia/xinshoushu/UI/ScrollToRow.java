@@ -11,8 +11,7 @@ final class ScrollToRow implements Runnable {
 	public final void run() {
 		view.smoothScrollTo(0, row * ((HandwritingGridView)view).cellHeight);
 		if (view.locateIndexOnScreen(view.firstUnfilled)) {
-			HandwritingGridView._scrollTo(view,
-					view.position[1] + (view.cellWidth >> 1),
+			view.showHintPopup(view.position[1] + (view.cellWidth >> 1),
 					(((HandwritingGridView)view).cellHeight >> 1) -
 					view.getHeight() + view.position[0]);
 		}

@@ -19,14 +19,14 @@ final class StrokeRecorder extends DoodleView {
 	@Override
 	public final void setPoint(Point point) {
 		view.markCellAt(point);
-		HandwritingGridView._scrollTo(view,point);
+		view.setPositionFromPoint(point);
 		view.selectedIndex = view.currentIndex();
 		super.setPoint(point);
 	}
 	
 	@Override
 	public final void setPoints(float[] points) {
-		HandwritingGridView._scrollTo(view,points);
+		view.setPositionFromPoint(new Point((int) points[0], (int) points[1]));
 		view.selectedIndex = view.currentIndex();
 	}
 	

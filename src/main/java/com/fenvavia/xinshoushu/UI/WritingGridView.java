@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.fenvavia.xinshoushu.beans.SignatureResult;
 import com.fenvavia.xinshoushu.config.ConfigManager;
-import com.fenvavia.xinshoushu.hardware.camera.BitmapScaler;
 import com.fenvavia.xinshoushu.utils.Util;
 
 import java.util.ArrayList;
@@ -215,7 +214,7 @@ public final class WritingGridView extends View {
                         break;
                 }
 
-                bitmap = BitmapScaler.scaleBitmap(bitmapDrawable.getBitmap(), cellWidth2, cellHeight2);
+                bitmap = HandwritingGridView.scaleBitmap(bitmapDrawable.getBitmap(), cellWidth2, cellHeight2);
                 configManager.getAnimSingleWordBuffer().get(i).setThumbnail(bitmap);
                 Rect dst = new Rect(coordX + txtStrokeWidth, coordY + txtStrokeWidth, coordX + cellWidth2 - txtStrokeWidth, coordY + cellHeight2 - txtStrokeWidth);
                 canvas.drawBitmap(bitmap, null, dst, paintBitmap);
@@ -306,7 +305,7 @@ public final class WritingGridView extends View {
                             break;
                     }
 
-                    bitmap = BitmapScaler.scaleBitmap(bitmapDrawable.getBitmap(), cellWidth2, cellHeight2);
+                    bitmap = HandwritingGridView.scaleBitmap(bitmapDrawable.getBitmap(), cellWidth2, cellHeight2);
                     configManager.getAnimSingleWordBuffer().get(i).setThumbnail(bitmap);
                     Rect dst = new Rect(coordX + txtStrokeWidth, coordY + txtStrokeWidth, coordX + cellWidth2 - txtStrokeWidth, coordY + cellHeight2 - txtStrokeWidth);
                     canvas.drawBitmap(bitmap, null, dst, paintBitmap);

@@ -15,14 +15,14 @@ final class AnimationHandler extends Handler {
 
 		switch (msg.what) {
 			case 0x7f:
-				owner.drawView.g();
+				owner.drawView.initPoints();
 				owner.ocr.Cleanpoint();
 				if (owner.forcedIndex < 0) {
 					owner.guideView.placeCharacter(owner.successCount);
 					SignatureResult result = owner.config
 							.getAnimSingleWordBuffer().get(owner.successCount);
 					result.setLabel("");//清空签字
-					owner.updateBitmap();
+					owner.showNextChar();
 					owner.successCount++;
 					if (owner.successCount == owner.signature.commitment.length()) {
 						Message completedMsg = owner.updateHandler.obtainMessage();
@@ -35,7 +35,7 @@ final class AnimationHandler extends Handler {
 					result.setLabel("");//清空签字
 					owner.guideView.placeCharacter(owner.forcedIndex);
 					owner.guideView.unlock();
-					owner.updateBitmap();
+					owner.showNextChar();
 				}
 				break;
 		}

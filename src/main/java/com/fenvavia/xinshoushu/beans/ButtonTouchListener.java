@@ -23,26 +23,26 @@ final class ButtonTouchListener implements View.OnTouchListener {
 
 			if (owner.finished)
 				return true;
-			owner.playClickEffect(true);
+			owner.hintUsed = true;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				view.setBackgroundDrawable(owner.config.getOKP());
 				return true;
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				view.setBackgroundDrawable(owner.config.getOK());
-				for (DoodleView dv : owner.scrollView.d()) {
+				for (DoodleView dv : owner.scrollView.getStrokes()) {
 					owner.failureCounts.putAll(dv.getDoodleMap());
 				}
 				owner.saveStatistics();
 
-				if (owner.scrollView.a()) {
+				if (owner.scrollView.canRedo()) {
 
-					owner.playActionSounds(true);
-					owner.scrollView.f();
+					owner.completed = true;
+					owner.scrollView.undo();
 					owner.finished = true;
 					if (owner.signature.isdistinguish == 0) {
 						owner.resultCount = 0;
 					} else {
-						boolean isDiff = owner.scrollView.b();
+						boolean isDiff = owner.scrollView.canUndo();
 						if (isDiff) {
 							owner.resultCount = 1;
 						} else {
@@ -50,20 +50,20 @@ final class ButtonTouchListener implements View.OnTouchListener {
 						}
 					}
 					if (owner.listener != null)
-						owner.listener.a();
+						owner.listener.onConfirm();
 					owner.dismiss();
 				}
 				return false;
 			} else
 				return true;
 		} else if (view.equals(cancelButton)) {
-			owner.playCancelEffect(true);
+			owner.cancelled = true;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				view.setBackgroundDrawable(owner.config.getCancelP());
 				return true;
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				view.setBackgroundDrawable(owner.config.getCancel());
-				for (DoodleView dv : owner.scrollView.d()) {
+				for (DoodleView dv : owner.scrollView.getStrokes()) {
 					owner.failureCounts.putAll(dv.getDoodleMap());
 				}
 				owner.saveStatistics();
@@ -71,10 +71,10 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				owner.dismiss();
 				if (owner.listener != null) {
 					if (owner.config.getBitmapBuffer() != null)
-						owner.scrollView.f();
+						owner.scrollView.undo();
 					owner.config.setDoodlesBuffer(null);
-					owner.listener.c();
-					owner.listener.b();
+					owner.listener.onCancel();
+					owner.listener.onDismiss();
 
 				}
 				return true;

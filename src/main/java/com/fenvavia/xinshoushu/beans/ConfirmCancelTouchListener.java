@@ -29,7 +29,7 @@ final class ConfirmCancelTouchListener implements View.OnTouchListener
 			if (host.finished)
 				return true;
 
-			host.okPressed = true;
+			host.hintUsed = true;
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
@@ -72,7 +72,7 @@ final class ConfirmCancelTouchListener implements View.OnTouchListener
 					}
 					else
 					{
-						if (host.recognizeFlag())
+						if (host.allWordsChecked())
 						{
 							host.resultCount = 1;
 							host.listener.onConfirm();
@@ -96,7 +96,7 @@ final class ConfirmCancelTouchListener implements View.OnTouchListener
 		}
 		else if (v.equals(cancelButton))
 		{
-			host.cancelPressed = true;
+			host.cancelled = true;
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{

@@ -15,7 +15,7 @@ final class DelayedInitTask implements Runnable {
 			Thread.sleep(200);
 			owner.guideView=new WritingGridView(owner.config,owner.context,owner.boxSize,
 					owner.signature.commitment,owner.updateHandler);
-			owner.playStatus(false);
+			owner.showGuide = false;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -11,6 +11,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface arg0) {
-		owner.listener.b();
+		owner.listener.onDismiss();
 	}
 }

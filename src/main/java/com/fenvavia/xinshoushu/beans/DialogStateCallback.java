@@ -13,15 +13,15 @@ final class DialogStateCallback implements SignatureListener {
 	}
 
 	@Override
-	public final void a() {
-		if (owner.drawView != null && owner.drawView.c) {
-			owner.drawView.c = false;
+	public final void onSignature() {
+		if (owner.drawView != null && owner.drawView.hasDrawn) {
+			owner.drawView.hasDrawn = false;
 			if (owner.allWordsWritten()) {
 				Message completedMsg = owner.updateHandler.obtainMessage();
 				completedMsg.what = 4;
 				owner.updateHandler.sendMessage(completedMsg);
 			} else
-				owner.retrieveForcedSignature();
+				owner.handleCaptured();
 		}
 	}
 }

@@ -6,27 +6,27 @@ import java.util.ArrayList;
  * 取证数据结构体
  */
 public class EvidenceObj {
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public String anySignDate = "";
 
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public String geographic = "";
 
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public String anySignImage = "";
 
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public String script = "";
 
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public int anySignId = 0;
 
     /**
      * 注：phashList:用户拍照文件的hash值 vhashList:用户录制视频的hash值
      */
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public ArrayList<PhotoHash> phashList = new ArrayList<PhotoHash>();
 
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public ArrayList<RecordHash> vhashList = new ArrayList<RecordHash>();
 }

@@ -37,7 +37,7 @@ import com.fenvavia.xinshoushu.UI.SignaturePageView;
 import com.fenvavia.xinshoushu.UI.WritingGridView;
 import com.fenvavia.xinshoushu.config.ConfigManager;
 import com.fenvavia.xinshoushu.utils.FileSaver;
-import com.fenvavia.xinshoushu.utils.JsonUtils;
+import com.fenvavia.xinshoushu.utils.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -108,6 +108,10 @@ public final class HandwritingDialog
     private String ocrPath;
 
 	int resultCount;
+
+	public int getCheckResult() {
+		return resultCount;
+	}
 	int successCount;
 
 	int forcedIndex;
@@ -190,8 +194,8 @@ public final class HandwritingDialog
 		this.cancelled = false;
         this.hintUsed = false;
 
-        this.distinguishHandler = new DistinguishHandler(this);
-        this.updateHandler = new UpdateHandler(this);
+        this.distinguishHandler = new AnimationHandler(this);
+        this.updateHandler = new MessageHandler(this);
 
         this.context = context;
 
@@ -398,7 +402,7 @@ public final class HandwritingDialog
             ocr = new OCRObj(context,3, ocrPath);
         }
         
-        scrollView = new ScrollablePageView(this, context, layoutParams, config, signature, ocr, statisticsEnabled);
+        scrollView = new SignatureWidget(this, context, layoutParams, config, signature, ocr, statisticsEnabled);
 		
 		linearLParam = new LinearLayout.LayoutParams(buttonWidth,
 				buttonHeight);		
@@ -441,7 +445,7 @@ public final class HandwritingDialog
 		mainLayout.addView(subLayout_BT, ViewGroup.LayoutParams.FILL_PARENT,
 				bottomBarHeight);
 
-		ScrollButtonTouchListener asyncTouch = new ScrollButtonTouchListener(this, btnYes, btnNo);
+		ButtonTouchListener asyncTouch = new ButtonTouchListener(this, btnYes, btnNo);
 	
 		btnYes.setOnTouchListener(asyncTouch);
 		btnNo.setOnTouchListener(asyncTouch);
@@ -455,7 +459,7 @@ public final class HandwritingDialog
             dialog = new Dialog(this.context);
 		}
         
-        dialog.setOnDismissListener(new ScrollDismissListener(this));
+        dialog.setOnDismissListener(new DialogDismissListener(this));
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -537,9 +541,9 @@ public final class HandwritingDialog
 		subLayout.setOrientation(LinearLayout.HORIZONTAL);
         subLayout.setPadding((int) pad, 0, 0, 0);
 
-		Thread thread = new Thread(new PrepareTask(this));
+		Thread thread = new Thread(new DelayedInitTask(this));
 		if (config.getAnimSingleWordBuffer() == null || config.getAnimSingleWordBuffer().size() == 0) {
-            new Thread(new PrepareTaskRunner(this, thread)).run();
+            new Thread(new WordListBuilder(this, thread)).run();
         }
 		
 		try
@@ -576,7 +580,7 @@ public final class HandwritingDialog
         guideView.setTextSize(canvasTextSize);
         
 		sourceText = guideView.getText();
-		drawView.setListener(new DrawViewListener(this));
+		drawView.setListener(new DialogStateCallback(this));
 		
         // 工具栏
 		ImageButton btnYes = new ImageButton(context);
@@ -612,7 +616,7 @@ public final class HandwritingDialog
 		mainLayout.addView(canvasLayout, panelWidth, canvasHeight);
         mainLayout.addView(subLayout_BT, panelWidth, bottomPadding);
 
-		NormalButtonTouchListener asyncTouch = new NormalButtonTouchListener(this, btnYes, btnNo);
+		ConfirmCancelTouchListener asyncTouch = new ConfirmCancelTouchListener(this, btnYes, btnNo);
 
 		btnYes.setOnTouchListener(asyncTouch);
 		btnNo.setOnTouchListener(asyncTouch);
@@ -625,7 +629,7 @@ public final class HandwritingDialog
             dialog = new Dialog(this.context);
         }
 
-        dialog.setOnDismissListener(new NormalDismissListener(this));
+        dialog.setOnDismissListener(new SignatureDismissListener(this));
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(false);
@@ -644,7 +648,7 @@ public final class HandwritingDialog
 		{
 			for (int i = 0; i < config.getAnimSingleWordBuffer().size(); i++)
 			{
-				if (((SingleWordItem) config.getAnimSingleWordBuffer().get(i)).isHasContent() == false)
+				if (((SignatureResult) config.getAnimSingleWordBuffer().get(i)).isHasContent() == false)
 				{
 					return false;
 				}
@@ -659,14 +663,14 @@ public final class HandwritingDialog
 		return complete;
 	}
 	
-	private boolean allWordsChecked()
+	boolean allWordsChecked()
 	{
 		boolean checked = false;
 		if (config.getAnimSingleWordBuffer() != null)
 		{
 			for (int i = 0; i < config.getAnimSingleWordBuffer().size(); i++)
 			{
-				if (((SingleWordItem) config.getAnimSingleWordBuffer().get(i)).isHasDrawing() == false)
+				if (((SignatureResult) config.getAnimSingleWordBuffer().get(i)).isHasDrawing() == false)
 				{
 					return false;
 				}
@@ -681,7 +685,7 @@ public final class HandwritingDialog
 		return checked;		
 	}
 
-    private void handleCaptured()
+    void handleCaptured()
     {
         Bitmap bitmap = drawView.getCroppedBitmap();
 
@@ -740,7 +744,7 @@ public final class HandwritingDialog
 
         currentChar = String.valueOf(signature.commitment.charAt(currentIndex));
 
-        ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setThumbnail(bitmap);
+        ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setThumbnail(bitmap);
 
         if (this.signature.isdistinguish != 0)
         {
@@ -752,9 +756,9 @@ public final class HandwritingDialog
 
             if (res.equals("0"))
             {
-           		((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setBitmap(bitmap);
-                ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setHasDrawing(true);
-                ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setHasContent(true);
+           		((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setBitmap(bitmap);
+                ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setHasDrawing(true);
+                ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setHasContent(true);
                 Log.i("DISTINGUISH", "识别 : " + currentChar + " 成功");
 
                 Message msg = distinguishHandler.obtainMessage();
@@ -777,9 +781,9 @@ public final class HandwritingDialog
                 }
 
                 Bitmap rbitmap = blackToRed(bitmap);
-                ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setBitmap(rbitmap);
-                ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setHasDrawing(false);
-                ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setHasContent(true);
+                ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setBitmap(rbitmap);
+                ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setHasDrawing(false);
+                ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setHasContent(true);
                 Log.i("DISTINGUISH", "识别 : " + currentChar  + " 失败");
 
                 Message msg2 = distinguishHandler.obtainMessage();
@@ -794,9 +798,9 @@ public final class HandwritingDialog
         }
         else
         {
-       		((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setBitmap(bitmap);
-            ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setHasDrawing(true);
-            ((SingleWordItem) config.getAnimSingleWordBuffer().get(currentIndex)).setHasContent(true);
+       		((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setBitmap(bitmap);
+            ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setHasDrawing(true);
+            ((SignatureResult) config.getAnimSingleWordBuffer().get(currentIndex)).setHasContent(true);
 
             Message msg = distinguishHandler.obtainMessage();
             msg.what = MSG_WHAT_UPDATE;
@@ -831,13 +835,13 @@ public final class HandwritingDialog
 		}
 	}
 
-	private void showNextChar() {
+	void showNextChar() {
 		if (!this.config.getAllSingleWordsWritten()) {
 			
 			int n;
 			for (n = 0; n < signature.commitment.length(); ++n) {
 				
-				if (((SingleWordItem) this.config.getAnimSingleWordBuffer().get(n)).isHasContent() == false)
+				if (((SignatureResult) this.config.getAnimSingleWordBuffer().get(n)).isHasContent() == false)
 				{
 					Pattern pattern = Pattern.compile("[`~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]");
 					Matcher matcher = pattern.matcher(String.valueOf(signature.commitment.charAt(n)));
@@ -847,8 +851,8 @@ public final class HandwritingDialog
 					}
 
 					// punctuation is not written, mark it as done
-					((SingleWordItem) config.getAnimSingleWordBuffer().get(n)).setHasDrawing(true);
-					((SingleWordItem) config.getAnimSingleWordBuffer().get(n)).setHasContent(true);	
+					((SignatureResult) config.getAnimSingleWordBuffer().get(n)).setHasDrawing(true);
+					((SignatureResult) config.getAnimSingleWordBuffer().get(n)).setHasContent(true);	
 					this.guideView.unlock();
 					this.resultCount++;
 				}
@@ -982,7 +986,7 @@ public final class HandwritingDialog
 				{	
 					if (resultBitmap == null)
 					{
-						resultBitmap = ((SingleWordItem) this.config.getAnimSingleWordBuffer().get(i)).getThumbnail();
+						resultBitmap = ((SignatureResult) this.config.getAnimSingleWordBuffer().get(i)).getThumbnail();
 						if (resultBitmap == null)
 						{
 							return null;
@@ -992,7 +996,7 @@ public final class HandwritingDialog
 					}
 					else
 					{
-						subBitmap = ((SingleWordItem) this.config.getAnimSingleWordBuffer().get(i)).getThumbnail();
+						subBitmap = ((SignatureResult) this.config.getAnimSingleWordBuffer().get(i)).getThumbnail();
 						
 						if(i%bitampount==0)
 						{
@@ -1101,8 +1105,8 @@ public final class HandwritingDialog
 
             if (!TextUtils.isEmpty(countList)) {
 
-                JsonUtils.getInstance();
-                this.loadedStatistics = (Map<String, Integer>) JsonUtils.fromJson(countList, new StatisticsMapType(this).getType());
+                JsonHelper.getInstance();
+                this.loadedStatistics = (Map<String, Integer>) JsonHelper.fromJson(countList, new MapTypeToken(this).getType());
             } else {
 
                 this.loadedStatistics = new LinkedHashMap<String, Integer>();
@@ -1130,8 +1134,8 @@ public final class HandwritingDialog
                 }
             }
 
-            JsonUtils.getInstance();
-            String jsonStr = JsonUtils.toJson(this.failureCounts);
+            JsonHelper.getInstance();
+            String jsonStr = JsonHelper.toJson(this.failureCounts);
 
             FileSaver.writeFile(filePath, jsonStr.getBytes());
         }

@@ -20,10 +20,10 @@ final class MessageHandler extends Handler {
 		}
 		switch (msg.what) {
 			case 1:
-				owner.drawView.b();
+				owner.drawView.clear();
 				break;
 			case 3:
-				owner.drawView.b();
+				owner.drawView.clear();
 				Toast.makeText(owner.context,"请在输入框内输入",
 						Toast.LENGTH_LONG).show();
 				break;
@@ -31,7 +31,7 @@ final class MessageHandler extends Handler {
 				Toast.makeText(owner.context,"您已输入完毕,点击错误区域修改",
 						Toast.LENGTH_LONG).show();
 				owner.config.setAllSingleWordsWritten(true);
-				owner.drawView.b();
+				owner.drawView.clear();
 				owner.wordTextView.setText("");
 				break;
 			case 5:

@@ -7,6 +7,6 @@ public class RecordHash {
     /**
      * 取证文件的hash值
      */
-    @com.a.a.a.a
+    @com.google.gson.annotations.Expose
     public String vedioHash = null;
 }

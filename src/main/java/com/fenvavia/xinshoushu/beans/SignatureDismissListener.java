@@ -11,6 +11,6 @@ final class SignatureDismissListener implements DialogInterface.OnDismissListene
 
 	@Override
 	public final void onDismiss(DialogInterface arg0) {
-		owner.listener.b();
+		owner.listener.onDismiss();
 	}
 }

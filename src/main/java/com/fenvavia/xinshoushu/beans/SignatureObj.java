@@ -13,7 +13,7 @@ public class SignatureObj implements Cloneable{
 
     public int data_type;
 
-    public Bitmap signature = null;// 签章对象（位图）
+    public transient Bitmap signature = null;// 签章对象（位图）
 
     public String signature_b64 = null;// 签章base64数据
 

@@ -17,6 +17,6 @@ final class SignatureWidget extends SignaturePageView {
 
 	@Override
 	public final void onDrawFinished() {
-		owner.scrollView.g();
+		owner.config.setBitmapBuffer(owner.scrollView.getThumbnail());
 	}
 }

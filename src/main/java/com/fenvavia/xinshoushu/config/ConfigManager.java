@@ -217,7 +217,7 @@ public class ConfigManager {
 
             ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 
-            PropertiesLoader loader = new PropertiesLoader();
+            java.util.Properties loader = new java.util.Properties();
             loader.load(stream);
 
             String ret = loader.getProperty(name);
@@ -1108,7 +1108,7 @@ public class ConfigManager {
             PackageManager pm = this.context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(this.context.getPackageName(),PackageManager.GET_ACTIVITIES);
             ActivityInfo[] regList = pi.activities;
-            String[] regNames = ActivityRegistry.activityNames;
+            String[] regNames = ActivityConfig.excludedActivities;
             for(int idx1 = 0; idx1 <= 0; idx1++) {
                 isFound = false;
                 if (regList != null) {
@@ -1140,7 +1140,7 @@ public class ConfigManager {
             PackageManager pm = this.context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(this.context.getPackageName(),PackageManager.GET_PERMISSIONS);
             String[] grantedPermissions = pi.requestedPermissions;
-            String[] allPerms = RequiredPermissions.permissions;
+            String[] allPerms = PermissionConfig.requiredPermissions;
             boolean isPermAvailable = false;
             for(int idx1=0; idx1 < 6; idx1++) {
                 isPermAvailable = false;

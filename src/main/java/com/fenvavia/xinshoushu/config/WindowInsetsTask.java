@@ -17,7 +17,7 @@ final class WindowInsetsTask implements Runnable {
     public void run() {
         Rect localRect = new Rect();
         this.window.getDecorView().getWindowVisibleDisplayFrame(localRect);
-        this.manager.statusBarHeight = localRect.top;
-        this.manager.contentTop = window.findViewById(16908290).getTop();
+        this.manager.systemBarOffset = localRect.top;
+        this.manager.appOffset = window.findViewById(16908290).getTop();
     }
 }

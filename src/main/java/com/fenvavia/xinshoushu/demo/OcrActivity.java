@@ -41,17 +41,17 @@ public class OcrActivity extends Activity {
         featureButton6 = this.findViewById(R.id.bt_features6);
         featureButton6.setOnClickListener(new BatchDialog333Listener(this));
         featureButton7 = this.findViewById(R.id.bt_features7);
-        featureButton7.setOnClickListener(new SaveUploadDataListener(this));
+        featureButton7.setOnClickListener(new SaveEncryptedPackageListener(this));
         featureButton8 = this.findViewById(R.id.bt_features8);
-        featureButton8.setOnClickListener(new ResetApiListener(this));
+        featureButton8.setOnClickListener(new ResetSignatureListener(this));
 
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.attr.actionBarItemBackground);
-        new Thread(new HwInitTask(this)).start();
+        setContentView(R.layout.ocr_activity);
+        new Thread(new OcrInitTask(this)).start();
 
         initButtons();
     }

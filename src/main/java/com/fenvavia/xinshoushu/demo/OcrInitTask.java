@@ -1,5 +1,6 @@
 package com.fenvavia.xinshoushu.demo;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.baidu.handwriting.HwSDKInterface;
@@ -10,9 +11,9 @@ import com.baidu.handwriting.HwSDKInterface;
 @SuppressWarnings("CanBeFinal")
 final class OcrInitTask implements Runnable {
 
-    private TestMenuActivity activity;
+    private Activity activity;
 
-    OcrInitTask(TestMenuActivity activity) {
+    OcrInitTask(Activity activity) {
         this.activity = activity;
     }
 

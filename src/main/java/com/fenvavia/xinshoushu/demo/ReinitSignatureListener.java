@@ -6,7 +6,6 @@ import com.fenvavia.xinshoushu.SignatureAPI;
 import com.fenvavia.xinshoushu.exceptions.BadFormatException;
 import com.fenvavia.xinshoushu.exceptions.ConfigNotFoundException;
 
-import java.io.IOException;
 
 final class ReinitSignatureListener implements View.OnClickListener 
 {
@@ -23,10 +22,6 @@ final class ReinitSignatureListener implements View.OnClickListener
 			owner.signatureApi = new SignatureAPI(owner.activity, null);
 		} 
 		catch (ConfigNotFoundException e) 
-		{
-			e.printStackTrace();
-		}
-		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}

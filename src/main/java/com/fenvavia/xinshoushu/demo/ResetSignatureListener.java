@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 final class ResetSignatureListener implements View.OnClickListener
 {
-	private HandwritingActivity owner;
-	ResetSignatureListener(HandwritingActivity owner) 
+	private OcrActivity owner;
+	ResetSignatureListener(OcrActivity owner) 
 	{
 		this.owner = owner;
 	}

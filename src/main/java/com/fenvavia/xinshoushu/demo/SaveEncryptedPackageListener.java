@@ -8,8 +8,8 @@ import com.fenvavia.xinshoushu.utils.FileSaver;
 
 final class SaveEncryptedPackageListener implements View.OnClickListener
 {
-	private HandwritingActivity owner;
-	SaveEncryptedPackageListener(HandwritingActivity owner) 
+	private OcrActivity owner;
+	SaveEncryptedPackageListener(OcrActivity owner) 
 	{
 		this.owner = owner;
 	}
@@ -19,13 +19,13 @@ final class SaveEncryptedPackageListener implements View.OnClickListener
 		{
 			String svStr = owner.signatureApi.getUploadDataGram();
 			new FileSaver();
-			FileSaver.saveBytes(owner.anysignPath, svStr.getBytes());
-			Toast.makeText(owner, "加密包储存位置:" + owner.anysignPath , Toast.LENGTH_LONG).show();
+			FileSaver.writeFile(owner.signatureFilePath, svStr.getBytes());
+			Toast.makeText(owner, "加密包储存位置:" + owner.signatureFilePath , Toast.LENGTH_LONG).show();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-		Log.e("XSS", "anysign.txt is write" + owner.anysignPath);
+		Log.e("XSS", "anysign.txt is write" + owner.signatureFilePath);
 	}
 }

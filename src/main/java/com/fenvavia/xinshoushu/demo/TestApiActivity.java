@@ -84,7 +84,7 @@ public final class TestApiActivity extends Activity
 			signatureApi = new SignatureAPI(this,null);
             signatureApi.setBusinessSessionID(sessionId, "111111");
             
-			InputStream is = getResources().openRawResource(R.dimen.abc_action_bar_content_inset_material);
+			InputStream is = getResources().openRawResource(R.raw.test_data);
 			signatureApi.setPenColor(Color.BLACK);
 			
 			signatureApi.addDataObj(new DataObj(14));

@@ -30,7 +30,7 @@ public final class TestMenuActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.attr.actionBarDivider);
+        setContentView(R.layout.test_menu_activity);
         new Thread(new OcrInitTask(this)).start();
 
         noticeView = findViewById(R.id.tv_test_attention);

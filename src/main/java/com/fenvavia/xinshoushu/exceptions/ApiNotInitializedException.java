@@ -1,6 +1,6 @@
 package com.fenvavia.xinshoushu.exceptions;
 
-public class ApiNotInitializedException extends Exception {
+public class ApiNotInitializedException extends RuntimeException {
 
     private Exception cause;
     

@@ -1,6 +1,6 @@
 package com.fenvavia.xinshoushu.exceptions;
 
-public class BadFormatException extends Exception {
+public class BadFormatException extends RuntimeException {
 
     private Exception cause;
     

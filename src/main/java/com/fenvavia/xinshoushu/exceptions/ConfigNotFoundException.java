@@ -1,6 +1,6 @@
 package com.fenvavia.xinshoushu.exceptions;
 
-public class ConfigNotFoundException extends Exception {
+public class ConfigNotFoundException extends RuntimeException {
 
     private Exception cause;
     

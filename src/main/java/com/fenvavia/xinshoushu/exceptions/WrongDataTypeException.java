@@ -1,6 +1,6 @@
 package com.fenvavia.xinshoushu.exceptions;
 
-public class WrongDataTypeException extends Exception {
+public class WrongDataTypeException extends RuntimeException {
 
     private Exception cause;
     

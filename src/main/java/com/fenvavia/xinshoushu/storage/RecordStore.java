@@ -2,7 +2,7 @@ package com.fenvavia.xinshoushu.storage;
 
 import android.content.Context;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.fenvavia.xinshoushu.beans.ApiConfigExtras;
 import com.fenvavia.xinshoushu.utils.Util;
 
@@ -76,7 +76,7 @@ public class RecordStore {
         currentStore = FileStore.open(fname, context, true);
 
         // write the data to the record store
-        long bytesWritten = currentStore.appendRecord(data, 0, data.length);
+        long bytesWritten = currentStore.saveRecord(data, 0, data.length);
 
         // close the data store
         currentStore.close();
@@ -117,17 +117,17 @@ public class RecordStore {
         boolean success;
         currentStore = FileStore.open(fname, context, true);
         // see if there's an existing record
-        byte[] storeData = currentStore.readRecord(dataSlot);
+        byte[] storeData = currentStore.loadRecord(dataSlot);
 
         if (storeData == null) {
             // write the data to the record store
-            long bytesWritten = currentStore.appendRecord(data, 0, data.length);
+            long bytesWritten = currentStore.saveRecord(data, 0, data.length);
             // set success based on the bytesWritten
             success = bytesWritten > 0;
 
         } else {
             // write back to store
-            success = currentStore.writeRecord(dataSlot, data, 0, data.length);
+            success = currentStore.updateRecord(dataSlot, data, 0, data.length);
         }
 
         currentStore.close();
@@ -139,7 +139,7 @@ public class RecordStore {
         currentStore = FileStore.open(fname, context, true);
 
         // get the record
-        byte[] currentData = currentStore.readRecord(dataSlot);
+        byte[] currentData = currentStore.loadRecord(dataSlot);
         currentStore.close();
 
         return currentData;
@@ -150,7 +150,7 @@ public class RecordStore {
 
         currentStore = FileStore.open(fileName, context, true);
 
-        byte[][] records = currentStore.readAll();
+        byte[][] records = currentStore.loadAllRecords();
         currentStore.close();
 
         return records;
@@ -159,14 +159,14 @@ public class RecordStore {
     private boolean checkSlot(String fileName, int i) {
         boolean have = false;
         currentStore = FileStore.open(fileName, context, true);
-        have = currentStore.checkRecord(i);
+        have = currentStore.loadRecord(i) != null;
         currentStore.close();
         return have;
     }
 
     private byte[][] loadRecords(String fileName) {
         currentStore = FileStore.open(fileName, context, false);
-        byte[][] records = currentStore.readAll();
+        byte[][] records = currentStore.loadAllRecords();
         currentStore.close();
         return records;
     }
@@ -174,7 +174,7 @@ public class RecordStore {
     private byte[] readData(String fileName, int slot) {
 
         currentStore = FileStore.open(fileName, context, true);
-        byte[] data = currentStore.readRecord(slot);
+        byte[] data = currentStore.loadRecord(slot);
         currentStore.close();
         return data;
     }
@@ -222,7 +222,7 @@ public class RecordStore {
     public final boolean hasFailed(String fileName) {
         boolean f = false;
         currentStore = FileStore.open(fileName + successTagSuffix, context, true);
-        byte[] result = currentStore.readRecord(dataSlot);
+        byte[] result = currentStore.loadRecord(dataSlot);
         currentStore.close();
         if (result != null && !new String(result).equals("1")) {
             f = true;
@@ -233,12 +233,12 @@ public class RecordStore {
     public final boolean checkAllStored(String fileName) {
         boolean b = false;
         try {
-            String[] fileNames = FileStore.listNames(context);
+            String[] fileNames = FileStore.listCacheNames(context);
             b = true;
             for (String name : fileNames) {
                 if (name != null && name.contains(fileName)) {
                     currentStore = FileStore.open(name, context, false);
-                    if (b && currentStore.hasData()) {
+                    if (b && currentStore.loadAllRecords() != null) {
                         b = true;
                     } else {
                         b = false;
@@ -260,14 +260,14 @@ public class RecordStore {
         boolean f = false;
         try {
             f = true;
-            String[] fileNames = FileStore.listNames(context);
-            k gson = new k();
+            String[] fileNames = FileStore.listCacheNames(context);
+            Gson gson = new Gson();
             for (String name : fileNames) {
                 if (name != null && name.contains("variables")) {
                     byte[][] variables = loadRecords(name);
                     if (variables != null) {
                         for (int i = 0; i < variables.length; i++) {
-                            ApiConfigExtras json = gson.a(new String(variables[0]), ApiConfigExtras.class);
+                            ApiConfigExtras json = gson.fromJson(new String(variables[0]), ApiConfigExtras.class);
                             f = Util.getTimeToCalculate(json.startCacheData, Util.getSystemTime()) >= expireTime
                                     ? isFullyStored(Util.getsessionIdByTableName(name)) : f;
                         }
@@ -287,16 +287,16 @@ public class RecordStore {
 
         try {
             currentStore = FileStore.open(fileName + signatureSuffix, context, true);
-            b = currentStore.hasData();
+            b = currentStore.loadAllRecords() != null;
             currentStore.close();
             currentStore = FileStore.open(fileName + extrasSuffix, context, true);
-            b = b ? currentStore.hasData() : b;
+            b = b ? currentStore.loadAllRecords() != null : b;
             currentStore.close();
             currentStore = FileStore.open(fileName + variablesSuffix, context, true);
-            b = b ? currentStore.hasData() : b;
+            b = b ? currentStore.loadAllRecords() != null : b;
             currentStore.close();
             currentStore = FileStore.open(fileName + successTagSuffix, context, true);
-            b = b ? currentStore.hasData() : b;
+            b = b ? currentStore.loadAllRecords() != null : b;
             currentStore.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class RecordStore {
     }
 
     public final boolean hasRecords(String fileName) {
-        final String[] fileArray = FileStore.listNames(context);
+        final String[] fileArray = FileStore.listCacheNames(context);
 
         for (int i = 0; i < fileArray.length; ++i) {
             if (fileArray[i].contains(fileName)) {
@@ -318,5 +318,49 @@ public class RecordStore {
         }
 
         return false;
+    }
+    /** 删除一个业务流水号的全部记录 */
+    public final boolean delete(String fileName) {
+        return dropTables(fileName, false);
+    }
+
+    /** 删除一个业务流水号及以它开头的子流水号的全部记录 */
+    public final boolean deleteWithSub(String fileName) {
+        return dropTables(fileName, true);
+    }
+
+    /** 删除缓存时间已达到给定天数的全部业务流水号 */
+    public final boolean deleteByDays(int days) {
+        boolean deleted = false;
+        Gson gson = new Gson();
+        for (String name : FileStore.listCacheNames(context)) {
+            if (name != null && name.endsWith(variablesSuffix)) {
+                byte[][] variables = loadRecords(name);
+                if (variables != null) {
+                    ApiConfigExtras json = gson.fromJson(new String(variables[0]), ApiConfigExtras.class);
+                    if (Util.getTimeToCalculate(json.startCacheData, Util.getSystemTime()) >= days) {
+                        deleted = delete(Util.getsessionIdByTableName(name)) || deleted;
+                    }
+                }
+            }
+        }
+        return deleted;
+    }
+
+    private boolean dropTables(String fileName, boolean withSub) {
+        boolean deleted = false;
+        for (String name : FileStore.listCacheNames(context)) {
+            if (name == null || !name.startsWith("_" + fileName)) {
+                continue;
+            }
+            String suffix = name.substring(fileName.length() + 1);
+            if (withSub || suffix.equals(signatureSuffix) || suffix.equals(extrasSuffix)
+                    || suffix.equals(variablesSuffix) || suffix.equals(successTagSuffix)) {
+                currentStore = FileStore.open(name, context, false);
+                deleted = currentStore.hasCache() || deleted;
+                currentStore.close();
+            }
+        }
+        return deleted;
     }
 }

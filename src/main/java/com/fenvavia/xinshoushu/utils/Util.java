@@ -17,7 +17,6 @@ import com.fenvavia.xinshoushu.config.ConfigManager;
 import com.fenvavia.xinshoushu.exceptions.BadFormatException;
 import com.fenvavia.xinshoushu.exceptions.ConfigNotFoundException;
 import com.fenvavia.xinshoushu.exceptions.WrongDataTypeException;
-import com.fenvavia.xinshoushu.utils.codec.Base64Codec;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -143,8 +142,8 @@ public class Util {
             String text = FileSaver.readFile(outputPath);
             if(!TextUtils.isEmpty(text)){
                 Type type = new LogMapType().getType();
-                JsonConverter.getInstance();
-                logEntries = (Map<String, String>) JsonConverter.fromJson(text, type);
+                JsonHelper.getInstance();
+                logEntries = (Map<String, String>) JsonHelper.fromJson(text, type);
                 logCount = logEntries.size();
             }else{
                 logEntries = new LinkedHashMap<>();
@@ -152,8 +151,8 @@ public class Util {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date(System.currentTimeMillis()));
             logEntries.put("BJCA_"+logCount, time + " || " + meg+"---true");
             logCount++;
-            JsonConverter.getInstance();
-            String mString = JsonConverter.toJson(logEntries);
+            JsonHelper.getInstance();
+            String mString = JsonHelper.toJson(logEntries);
             new FileSaver();
             FileSaver.writeFile(outputPath, mString.getBytes());
         }
@@ -404,7 +403,7 @@ public class Util {
             sBuffer.append("<EncAlg>1</EncAlg>");
             sBuffer.append("</Cert>");
             byte[] encContent = Util.getECBResultTest(data.getBytes("UTF-8"), sessionKey);
-            String base64Str = new String(Base64Codec.encode(encContent));
+            String base64Str = new String(Base64.encode(encContent, Base64.NO_WRAP));
             sBuffer.append("<EncData>"+ base64Str +"</EncData>");
             sBuffer.append("<SignCertSN>"+"NA"+"</SignCertSN>");
             sBuffer.append("<SignValue>"+"NULL"+"</SignValue>");

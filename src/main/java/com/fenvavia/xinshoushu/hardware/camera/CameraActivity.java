@@ -165,7 +165,7 @@ public class CameraActivity extends Activity implements SensorEventListener
      *
      * @param orientation The new orientation.
      */
-    private void rotateViews(int orientation) {
+    void rotateViews(int orientation) {
         if (orientation != deviceOrientation &&
                 deviceOrientation != 153) {
             int fromDegrees = getRotationAngle();
@@ -204,7 +204,7 @@ public class CameraActivity extends Activity implements SensorEventListener
      *
      * @param bitmap The preview picture
      */
-    private void saveAndFinish(Bitmap bitmap) {
+    void saveAndFinish(Bitmap bitmap) {
 
         Thread finalizeProcess = new Thread(new SaveBitmapTask(this, bitmap));
 
@@ -213,7 +213,7 @@ public class CameraActivity extends Activity implements SensorEventListener
         this.finish();
     }
 
-    private static void notifyResult(boolean result) {
+    static void notifyResult(boolean result) {
         CaptureCallback captureCallback =
                 CallbackRegistry.getInstance().getCaptureCallback();
 
@@ -477,7 +477,7 @@ public class CameraActivity extends Activity implements SensorEventListener
         retakeButton.setOnClickListener(confirmListener);
     }
 
-    private void reinitialize() {
+    void reinitialize() {
 
         // Lock the screen oritentation
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -497,7 +497,7 @@ public class CameraActivity extends Activity implements SensorEventListener
      * Sets the best picture size to the Camera of the specific instance.
      */
     @SuppressLint("NewApi")
-    private void configurePictureSize() {
+    void configurePictureSize() {
         Camera parent = cameraView.getCamera();
 
         this.cameraId = this.cameraView.getCameraId();
@@ -756,7 +756,7 @@ public class CameraActivity extends Activity implements SensorEventListener
      *
      * @return Whether the orientation was locked to a portrait mode.
      */
-    private boolean lockOrientation() {
+    boolean lockOrientation() {
         boolean skipPreviewRotation = false;
         switch (this.deviceOrientation) {
             case Surface.ROTATION_90:

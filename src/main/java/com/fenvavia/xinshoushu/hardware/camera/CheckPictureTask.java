@@ -19,7 +19,7 @@ final class CheckPictureTask extends BackgroundTask
 
     private String checkBitmap()
     {
-        CaptureCallback callback = CallbackRegistry.getInstance().getCallback();
+        CaptureCallback callback = CallbackRegistry.getInstance().getCaptureCallback();
         if (callback != null)
             this.activity.photoTaken = !callback.accept(this.bitmap);
         return null;
@@ -28,7 +28,7 @@ final class CheckPictureTask extends BackgroundTask
     @Override
     protected final Object doInBackground(Object... params)
     {
-        CaptureCallback callback = CallbackRegistry.getInstance().getCallback();
+        CaptureCallback callback = CallbackRegistry.getInstance().getCaptureCallback();
         if (callback != null)
             this.activity.photoTaken = !callback.accept(this.bitmap);
         return null;

@@ -37,20 +37,20 @@ final class ConfirmClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    CameraActivity.access$5300(this.activity, this.bitmap);
+                    this.activity.saveAndFinish(this.bitmap);
                 }
             }
             catch (Exception e1)
             {
             	e1.printStackTrace();
                 this.activity.setResult(301000104);
-                CameraActivity.access$5000(this.activity, false);
+                CameraActivity.notifyResult(false);
                 this.activity.finish();
             }
         }
         else if (v.equals(this.retakeButton))
         {
-            CameraActivity.access$6000(this.activity);
+            this.activity.reinitialize();
             this.activity.busy = false;
         }
     }

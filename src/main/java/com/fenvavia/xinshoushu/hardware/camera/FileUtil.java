@@ -227,7 +227,7 @@ public class FileUtil implements OrientationListener {
         if (!this.activity.previewActive) {
             return;
         }
-        CameraActivity.access$4800(this.activity, orientation);
+        this.activity.rotateViews(orientation);
         this.activity.deviceOrientation = orientation;
     }
 }

@@ -29,7 +29,7 @@ final class PictureTakenCallback implements Camera.PictureCallback
         
         this.activity.previewBitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(jpegData, 0, jpegData.length, opts);
        
-        if (!CameraActivity.access$4600(this.activity))
+        if (!this.activity.lockOrientation())
             this.activity.showPreview(this.activity.previewBitmap);
         
         this.activity.busy = false;

@@ -14,11 +14,11 @@ final class ResultCallback implements CaptureCallback
     {
         if (captured)
         {
-        	CameraActivity.access$5100(this.activity);
+        	this.activity.configurePictureSize();
         	return;
         }
         this.activity.setResult(301000103);
-        CameraActivity.access$5000(this.activity, false);
+        CameraActivity.notifyResult(false);
         this.activity.finish();
         
     }

@@ -28,14 +28,14 @@ final class SaveBitmapTask implements Runnable
             fos.flush();
             fos.close();
             this.activity.busy = false;
-            CaptureCallback callback = CallbackRegistry.getInstance().getCallback();
+            CaptureCallback callback = CallbackRegistry.getInstance().getCaptureCallback();
             if (callback != null)
                 callback.onSaveFinished(true);
         }
         catch (Exception e)
         {
         	e.printStackTrace();
-            CaptureCallback callback = CallbackRegistry.getInstance().getCallback();
+            CaptureCallback callback = CallbackRegistry.getInstance().getCaptureCallback();
             if (callback != null)
             	callback.onSaveFinished(false);
         }

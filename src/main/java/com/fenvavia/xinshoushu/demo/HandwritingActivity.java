@@ -1,0 +1,7 @@
+package com.fenvavia.xinshoushu.demo;
+
+/**
+ * The demo's Kingnode entry: the same signature screen as OcrActivity.
+ */
+public class HandwritingActivity extends OcrActivity {
+}
