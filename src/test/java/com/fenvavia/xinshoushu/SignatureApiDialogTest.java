@@ -44,6 +44,7 @@ public class SignatureApiDialogTest {
         api = new SignatureAPI(activity, null);
         api.setBusinessSessionID("s1", "111111");
         api.addSignatureObj(new SignatureObj(222, "任意签署", 0, 0));
+        api.addSignatureObj(330, "本人确认");
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             public void onBufferSaved(boolean result) {
             }
@@ -86,22 +87,20 @@ public class SignatureApiDialogTest {
         e.recycle();
     }
 
-    @Test
-    public void singleSignatureDrawnGivesBitmapAndSavedRecord() {
-        api.showSingleInputDialog(222);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
+    private void signSingle(int type) {
+        api.showSingleInputDialog(type);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         SignatureView pad = find(root, SignatureView.class);
-        assertNotNull(pad);
-        touch(pad, MotionEvent.ACTION_DOWN, 20, 20);
-        for (int i = 1; i <= 10; i++) {
-            touch(pad, MotionEvent.ACTION_MOVE, 20 + 10 * i, 20 + 5 * i);
-        }
-        touch(pad, MotionEvent.ACTION_UP, 120, 70);
+        drawStroke(pad, 20, 20);
         ImageButton ok = find(root, ImageButton.class);
         touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
         touch(ok, MotionEvent.ACTION_UP, 1, 1);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void singleSignatureDrawnGivesBitmapAndSavedRecord() {
+        signSingle(222);
 
         assertEquals(1, results.size());
         assertEquals(222, results.get(0)[0]);
@@ -109,5 +108,49 @@ public class SignatureApiDialogTest {
         assertEquals(0, results.get(0)[2]);
         assertTrue(api.hasBufferedRecord("s1"));
         assertNotNull(api.getSignatureBitmap(222));
+    }
+
+    @Test
+    public void sessionIsRestoredWithItsKeyAndDeleted() {
+        signSingle(222);
+
+        SignatureAPI restored = new SignatureAPI(activity, null);
+        assertFalse(restored.restoreBusiness("s1", "wrong-key"));
+        assertTrue(restored.restoreBusiness("s1", "111111"));
+        assertNotNull(restored.getSignatureBitmap(222));
+
+        assertTrue(restored.deleteBusinessSession("s1"));
+        assertFalse(restored.hasBufferedRecord("s1"));
+        assertFalse(new SignatureAPI(activity, null).restoreBusiness("s1", "111111"));
+    }
+
+    private static void drawStroke(View pad, float x, float y) {
+        touch(pad, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(pad, MotionEvent.ACTION_MOVE, x + 6 * i, y + 4 * i);
+        }
+        touch(pad, MotionEvent.ACTION_UP, x + 60, y + 40);
+    }
+
+    @Test
+    public void massDialogCollectsEachCharacter() {
+        api.showMassInputDialog(330);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        SignatureView pad = find(root, SignatureView.class);
+        assertNotNull(pad);
+        for (int c = 0; c < 4; c++) {
+            drawStroke(pad, 30, 30);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        ImageButton ok = find(root, ImageButton.class);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, results.size());
+        assertEquals(330, results.get(0)[0]);
+        assertNotNull(results.get(0)[1]);
+        assertNotNull(api.getSignatureBitmap(330));
     }
 }

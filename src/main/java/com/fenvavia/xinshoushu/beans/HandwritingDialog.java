@@ -736,7 +736,7 @@ public final class HandwritingDialog
         }
 
         if (forcedIndex < 0) {
-            currentIndex = this.resultCount;
+            currentIndex = this.successCount;
         }
         else {
             this.currentIndex = forcedIndex;
@@ -854,7 +854,7 @@ public final class HandwritingDialog
 					((SignatureResult) config.getAnimSingleWordBuffer().get(n)).setHasDrawing(true);
 					((SignatureResult) config.getAnimSingleWordBuffer().get(n)).setHasContent(true);	
 					this.guideView.unlock();
-					this.resultCount++;
+					this.successCount++;
 				}
 			}
 
