@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +47,10 @@ public class SignatureApiDialogTest {
         api.setBusinessSessionID("s1", "111111");
         api.addSignatureObj(new SignatureObj(222, "任意签署", 0, 0));
         api.addSignatureObj(330, "本人确认");
+        SignatureObj named = new SignatureObj(223, "张三签署", 0, 0);
+        named.isdistinguish = 1;
+        named.distinguishName = "张三";
+        api.addSignatureObj(named);
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             public void onBufferSaved(boolean result) {
             }
@@ -108,6 +114,20 @@ public class SignatureApiDialogTest {
         assertEquals(0, results.get(0)[2]);
         assertTrue(api.hasBufferedRecord("s1"));
         assertNotNull(api.getSignatureBitmap(222));
+    }
+
+    @Test
+    public void nameRecognitionWithoutLicensedEngineReportsFailure() {
+        signSingle(223);
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertTrue(results.isEmpty());
+        retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, results.size());
+        assertEquals(223, results.get(0)[0]);
+        assertEquals(-1, results.get(0)[2]);
     }
 
     @Test
