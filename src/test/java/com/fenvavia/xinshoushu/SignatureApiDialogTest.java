@@ -21,6 +21,9 @@ import com.fenvavia.xinshoushu.Interface.OnSignatureResultListener;
 import com.fenvavia.xinshoushu.UI.SignatureView;
 import com.fenvavia.xinshoushu.beans.SignatureObj;
 
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +181,29 @@ public class SignatureApiDialogTest {
         assertEquals(330, results.get(0)[0]);
         assertNotNull(results.get(0)[1]);
         assertNotNull(api.getSignatureBitmap(330));
+    }
+
+    private static String tag(String xml, String name) {
+        return xml.substring(xml.indexOf("<" + name + ">") + name.length() + 2, xml.indexOf("</" + name + ">"));
+    }
+
+    @Test
+    public void uploadDatagramCarriesTheSignatureForTheServerKey() throws Exception {
+        for (SignatureObj obj : api.getSignatureIDs()) {
+            obj.nessesary = obj.data_type == 222;
+        }
+        signSingle(222);
+        String gram = api.getUploadDataGram();
+
+        assertEquals("0FDFF65C65C93F61A4B5CD13392036737AA015DD", tag(gram, "EncCertSN"));
+        InputStream pem = getClass().getResourceAsStream("/xss/server_key.pem");
+        PrivateKeyInfo keyInfo = (PrivateKeyInfo) new PEMParser(new InputStreamReader(pem)).readObject();
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, new JcaPEMKeyConverter().getPrivateKey(keyInfo));
+        byte[] sessionKey = rsa.doFinal(Base64.getDecoder().decode(tag(gram, "EncKey")));
+        Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "DESede"));
+        String data = new String(des.doFinal(Base64.getDecoder().decode(tag(gram, "EncData"))), "UTF-8");
+        assertTrue(data.startsWith("<Data><Context ID=\"222\">"));
     }
 }
