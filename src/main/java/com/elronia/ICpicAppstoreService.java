@@ -22,6 +22,15 @@ public interface ICpicAppstoreService extends IInterface{
         {
             this.attachInterface(this,"com.elronia.ICpicAppstoreService");
         }
+        public static ICpicAppstoreService asInterface(IBinder obj) {
+            if (obj == null)
+                return null;
+            IInterface iin = obj.queryLocalInterface("com.elronia.ICpicAppstoreService");
+            if (iin != null && (iin instanceof ICpicAppstoreService))
+                return (ICpicAppstoreService) iin;
+            return new Proxy(obj);
+        }
+
         @Override
         public IBinder asBinder() {
             return this;
@@ -44,6 +53,34 @@ public interface ICpicAppstoreService extends IInterface{
                 }
             }
             return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements ICpicAppstoreService {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void handleEncryptedCode(String encryptedCode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("com.elronia.ICpicAppstoreService");
+                    _data.writeString(encryptedCode);
+                    mRemote.transact(Stub.TRANSACTION_handleEncryptedCode, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import talsaria.com.hcicloud.wedget.CustomWebView;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 public class HciCloudOtherActivity extends Activity implements CustomWebView.PageCallback, CustomWebView.StatusCallback {
     private WebView webView;
@@ -121,7 +121,7 @@ public class HciCloudOtherActivity extends Activity implements CustomWebView.Pag
                                              ValueCallback<Uri[]> filePathCallback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
                 uploadMessageArray = filePathCallback;
-                LogUtil.getInstance().log(logTag, "BBBBBB" + uploadMessageArray);
+                Logger.getInstance().log(logTag, "BBBBBB" + uploadMessageArray);
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");

@@ -40,7 +40,6 @@ import com.fenvavia.xinshoushu.SignatureAPI;
 import com.fenvavia.xinshoushu.beans.DataObj;
 import com.fenvavia.xinshoushu.beans.SignatureObj;
 import com.talsaria.core.exception.Logger;
-import com.talsaria.core.util.StringUtil;
 import com.talsaria.xgx.entity.DateEntity;
 import com.talsaria.xgx.entity.Feedback;
 import com.talsaria.xgx.entity.LabelValueBean;
@@ -61,7 +60,7 @@ import com.talsaria.xgx.sxtbweb.mam.SSOSxtbClient;
 import com.talsaria.xgx.util.CopyFileUtil;
 import com.talsaria.xgx.util.DateUtils;
 import com.talsaria.xgx.util.DeviceUtil;
-import com.talsaria.xgx.util.MD5Util;
+import belletec.frame.encrypt.MD5;
 import com.talsaria.xgx.util.NumberUtils;
 import com.talsaria.xgx.util.SignUtils;
 import com.talsaria.xgx.util.StringUtils;
@@ -1230,7 +1229,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
             switch (requestCode) {
             case CAREER_REQUEST_CODE:
                 if (data.hasExtra("selectedCareerCode")) {
-                    String careerCode = StringUtil.trim(data
+                    String careerCode = StringUtils.trimToEmpty(data
                             .getStringExtra("selectedCareerCode"));
                     String carrerId = data.getStringExtra("careerId");
                     String callbackJsFunction = data.getExtras()
@@ -1835,7 +1834,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                 + ".zip";
         String filepaths = zip(filePath, fileName);
         try {
-            String encryptValue = MD5Util.md5Hex(sn + getHexChars());
+            String encryptValue = MD5.encrypt(sn + getHexChars());
             String uploadReturnFlag = uploadZipFile(EnvConfig.picUploadUrl,
                     EnvConfig.SDCARD_SXTBWEB_PATH + sessionSourceTid + ".zip",
                     sessionSourceTid, encryptValue, uploadPicCallBack);

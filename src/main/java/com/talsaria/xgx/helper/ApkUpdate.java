@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.talsaria.core.exception.Logger;
-import com.talsaria.core.util.FileUtil;
 import com.talsaria.xgx.entity.LogVersionPo;
 import com.talsaria.xgx.util.CopyFileUtil;
 import com.talsaria.xgx.util.StringUtils;
@@ -94,7 +93,7 @@ public final class ApkUpdate {
 						path.mkdirs();
 					}
 					
-					File fileApk = new File(path, FileUtil.getFileName(url));
+					File fileApk = new File(path, Download.getFileName(url));
 					fileApkPath = fileApk.getPath();
 					fos = new FileOutputStream(fileApk);
 					byte[] buffer = new byte[2048];

@@ -53,6 +53,7 @@ public class EnvConfig {
     
     public static String URL = EnvConfig.STATIC_CONTEXT_PATH;
     public static String DOWNLOAD_URL;//下载推送视频路径
+    public static String DOWNLOAD_ROOT_CONTEXT_PATH;//视频下载根路径
     public static String PDF_DOWNLOAD_URL;//下载问卷pdf路径
     public static String DOWNLOAD_LOVE_VIDEO_PATH;//baofeng下载视频路径
     public static String DOWNLOAD_AROUND_VIDEO_PATH;//周到体贴下载视频路径
@@ -231,6 +232,7 @@ public class EnvConfig {
         DOWNLOAD_START1_VIDEO_PATH  = "/video/start1.mp4";
         DOWNLOAD_COMPANY_VIDEO_PATH  = "/video/company.mp4";
         
+        DOWNLOAD_ROOT_CONTEXT_PATH = WEB_ROOT_CONTEXT_PATH;
         DOWNLOAD_URL  = WEB_ROOT_CONTEXT_PATH+"/video/start1.mp4";
         PDF_DOWNLOAD_URL  = WEB_ROOT_CONTEXT_PATH+"/upload/pdf.apk";
 

@@ -8,7 +8,7 @@ import com.talsaria.xgx.helper.DialogHelper;
 import com.talsaria.xgx.helper.EnvConfig;
 import com.talsaria.xgx.helper.ProgressAsyncTask;
 import com.talsaria.xgx.util.DeviceUtil;
-import com.talsaria.xgx.util.MD5Util;
+import belletec.frame.encrypt.MD5;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class UploadFile {
 				String result = "0";
 
 				try {
-					String encryptValue = MD5Util.md5Hex(DeviceUtil.getDeviceSN(ctx) + HEX_CHARS);
+					String encryptValue = MD5.encrypt(DeviceUtil.getDeviceSN(ctx) + HEX_CHARS);
 					String picUploadDbUrl = EnvConfig.picUploadDbUrl;
 					boolean uploadResult = uploadDbFile(ctx, picUploadDbUrl, encryptValue);
 					result = uploadResult ? "1" : "0";

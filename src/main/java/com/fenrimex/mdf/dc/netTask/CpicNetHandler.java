@@ -47,7 +47,7 @@ public class CpicNetHandler {
         String zipFileName = null;
         // files above the configured size are converted before upload; on failure the original is sent
         if (mFileSize > nMyProperUtil.getZipSizeLimit()) {
-            filePath = Tool.unZipFile(filePath);
+            filePath = Tool.zipFile(filePath);
             if (filePath == null || filePath.equals("")) {
                 filePath = tmpStr;
             } else {

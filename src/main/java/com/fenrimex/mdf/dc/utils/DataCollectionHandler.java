@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fenrimex.mdf.dc.action.CollectionInfo;
+import com.fenrimex.mdf.dc.model.CollectionInfo;
 import com.fenrimex.mdf.dc.netTask.CpicNetTaskApi;
 import com.fenrimex.mdf.dc.popup.SendLogPopup;
 

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.fenrimex.mdf.dc.action.UserActionSender;
-import com.fenrimex.mdf.dc.common.ConfigUtil;
+import com.fenrimex.mdf.dc.config.ConfigUtil;
 import com.fenrimex.mdf.dc.common.DebugLogger;
 import com.fenrimex.mdf.dc.crash.CrashLogHandler;
 import com.fenrimex.mdf.dc.netTask.CpicNetTaskApi;

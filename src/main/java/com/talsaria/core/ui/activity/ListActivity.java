@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
+import android.widget.BaseAdapter;
 
 import com.talsaria.core.Constants;
 import com.talsaria.core.exception.Logger;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 列表抽象Activity
  */
-public abstract class ListActivity<T> extends BaseActivity implements ListAdapter {
+public abstract class ListActivity<T> extends BaseActivity {
 
     //------------------------------控件对象-------------------------------------
     protected LayoutInflater mInflater;
@@ -35,6 +35,28 @@ public abstract class ListActivity<T> extends BaseActivity implements ListAdapte
 
     //------------------------------私有成员-------------------------------------
     private final DataSetObservable mDataSetObservable = new DataSetObservable();
+    //适配器：把 ListAdapter 的调用交给本 Activity（Activity 自身实现 ListAdapter 在 SDK>=29 上与 getAutofillOptions 冲突）
+    protected final BaseAdapter mAdapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return ListActivity.this.getCount();
+        }
+
+        @Override
+        public T getItem(int position) {
+            return ListActivity.this.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ListActivity.this.getItemId(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return ListActivity.this.getView(position, convertView, parent);
+        }
+    };
     //集合对象
     protected ArrayList<T> mObjects = new ArrayList<T>();
     //错误信息
@@ -136,7 +158,7 @@ public abstract class ListActivity<T> extends BaseActivity implements ListAdapte
         } else {
             mObjects = temp;
             //设置适配器
-            ((AdapterView) mListView).setAdapter((Adapter) this);
+            ((AdapterView) mListView).setAdapter(mAdapter);
         }
     }
 
@@ -189,67 +211,56 @@ public abstract class ListActivity<T> extends BaseActivity implements ListAdapte
 
     public void notifyDataSetChanged() {
         mDataSetObservable.notifyChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     public void notifyDataSetInvalidated() {
         mDataSetObservable.notifyInvalidated();
     }
 
-    @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         mDataSetObservable.registerObserver(observer);
     }
 
-    @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
         mDataSetObservable.unregisterObserver(observer);
     }
 
 
-    @Override
     public int getCount() {
         return mObjects.size();
     }
 
-    @Override
     public T getItem(int position) {
         return mObjects.get(position);
     }
 
-    @Override
     public long getItemId(int position) {
         return 0;
     }
 
-    @Override
     public boolean hasStableIds() {
         return false;
     }
 
-    @Override
     public abstract View getView(int position, View convertView, ViewGroup parent);
 
-    @Override
     public int getItemViewType(int position) {
         return 0;
     }
 
-    @Override
     public int getViewTypeCount() {
         return 1;
     }
 
-    @Override
     public boolean isEmpty() {
         return getCount() == 0;
     }
 
-    @Override
     public boolean areAllItemsEnabled() {
         return true;
     }
 
-    @Override
     public boolean isEnabled(int position) {
         return true;
     }

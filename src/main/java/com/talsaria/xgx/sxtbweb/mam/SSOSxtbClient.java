@@ -69,6 +69,7 @@ public class SSOSxtbClient {
 	private void bindAppStoreService(Context ctx) {
 		if (appstoreService == null) {
 			Intent service = new Intent(EnvConfig.getAppstoreService());
+			service.setPackage(ctx.getPackageName());
 			ctx.bindService(service, appstoreServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -120,7 +121,7 @@ public class SSOSxtbClient {
 					requestUrl = SignUtils.responseSignUrl(requestUrl, code);
 					requestUrl = SignUtils.encode(requestUrl);
 					if (appstoreService != null)
-						appstoreService.returnAppstore(requestUrl);
+						appstoreService.handleEncryptedCode(requestUrl);
 				} catch (RemoteException e) {
 				} finally { // 通知主线程返回处理
 					handler.sendEmptyMessage(BACK);
