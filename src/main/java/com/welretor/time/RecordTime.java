@@ -19,7 +19,7 @@ import java.util.List;
 
 public class RecordTime {
 	public static final String TAG = "RecordTime";
-	private static final String RECORD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appcatalog/recordtime/Recordtime.txt";
+	private static final String RECORD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appcatalog/recordtime/";
 	
 	/**
 	 * 将各阶段时间追加写入记录文件
@@ -161,7 +161,7 @@ public class RecordTime {
                   
 		}else{
 
-			File file = new File(RECORD_PATH + filetime + ".txt");
+			File file = new File(RECORD_PATH + "Recordtime" + filetime + ".txt");
            try {
 	          if (file.exists() == false) {
 		       file.createNewFile();

@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.text.TextPaint;
 import android.util.Base64;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.talsaria.xgx.entity.DateEntity;
@@ -114,6 +115,7 @@ public class JSObject {
 		return feedback;
 	}
 
+	@JavascriptInterface
 	public void activation(String o) {
 		KuaiShuaClientFactory.getKuaiShuaClient(ctx).activationAsyncTask(o);
 	}
@@ -168,19 +170,21 @@ public class JSObject {
 		return newb;
 	}
 
+	@JavascriptInterface
 	public String appstoreSxtbApk() {
 		DataStorage ds = DataStorage.create(ctx);
 		String jsonStr = (String) ds.get("flow_flag");
 		return jsonStr;
 	}
 
+	@JavascriptInterface
 	public void backApk() {
 		String forwardPage = getForwardPage();
 		String parameter = "1";
 		// 我的名片+我要保全，返回标志。
 		if (forwardPage != null && forwardPage.length() > 0) {
 			String appstoreForwardPage = (String) DataStorage.create(ctx).get("appstoreForwardPage");
-			if (appstoreForwardPage.contains("mycard")) {
+			if (appstoreForwardPage != null && appstoreForwardPage.contains("mycard")) {
 				if ("service_commitment".equals(forwardPage) || "again_insure".equals(forwardPage) || "sale_performance".equals(forwardPage)) {
 					ctx.getWebView().loadUrl("javascript:tb.removeProductList()");
 					ctx.getWebView().loadUrl("javascript:tb.removeMAMUser()");
@@ -193,10 +197,12 @@ public class JSObject {
 		SSOSxtbClient.create(handler).backAppstore(ctx, parameter);
 	}
 
+	@JavascriptInterface
 	public void cameraAction() {
 		ctx.cameraAction();
 	}
 
+	@JavascriptInterface
 	public void chjdJS(String driverInfo, String username, String pwdMD5) {
 		boolean isIntalledApk = ApkUpdate.isIntalledApk(ctx, "com.ym.cjd");
 
@@ -217,10 +223,12 @@ public class JSObject {
 		ctx.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	public void clearCache() {
 		web.clearCache(true);
 	}
 
+	@JavascriptInterface
 	public void cxtxJS(String driverInfo, String username, String pwdMD5) {
 		boolean isIntalledApk = ApkUpdate.isIntalledApk(ctx, "com.ym.cxtx");
 		if(!isIntalledApk){
@@ -239,15 +247,18 @@ public class JSObject {
 		ctx.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	public void delSignByPolicy(String key, String value) {
 		ctx.delSignByPolicy(key, value);
 	}
 
+	@JavascriptInterface
 	public void deleteCache() {
 		File cacheDir = ctx.getApplicationContext().getDir("cache", Context.MODE_PRIVATE);
 		deleteFile(new File(cacheDir.getPath()));
 	}
 
+	@JavascriptInterface
 	public void deleteCameraPicture(String packageName, String fileName, String jsFunction) {
 		File photoDir = null;
 		File zip = null;
@@ -283,6 +294,7 @@ public class JSObject {
 
 	
 
+	@JavascriptInterface
 	public void deleteDatabase() {
 		
 		
@@ -333,6 +345,7 @@ public class JSObject {
 	/*
 	 * 清空数据库目录下第一个名称包含http的子目录
 	 */
+	@JavascriptInterface
 	public boolean deleteTableFile() {
 		String databasePath = ctx.getWebView().getSettings().getDatabasePath();
 
@@ -354,17 +367,20 @@ public class JSObject {
 		return result;
 	}
 
+	@JavascriptInterface
 	public void downloadInstallActivateBrush(String requestUrl, String needActivate) {
 
 		KuaiShuaClientFactory.getKuaiShuaClient(ctx).downloadInstallActivateAsyncTask(requestUrl, needActivate);
 	}
 
+	@JavascriptInterface
 	public void downloadInstallBrush(String requestUrl) {
 
 		KuaiShuaClientFactory.getKuaiShuaClient().setCtx(ctx);
 		KuaiShuaClientFactory.getKuaiShuaClient().downloadInstallActivateAsyncTask(requestUrl);
 	}
 
+	@JavascriptInterface
 	public void downloadPolicyPDF(String title, String url, String planCode, String length, String progress) {
 		if (!ApkUpdate.isIntalledApk(ctx, "com.adobe.reader")) {
 			DialogHelper.showToastCanceledOnTouchOutside(ctx, null, "您还没有安装adobe公司的pdf阅读器！");
@@ -387,11 +403,13 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void exit() {
 		ctx.finish();
 		System.exit(0);
 	}
 
+	@JavascriptInterface
 	public void getCameraPicture(String packageName, String fileName, String type, String callbackJsFunction, String watermarkText) {
 
 		Bundle data = new Bundle();
@@ -407,6 +425,7 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void getCameraPictureView(String packageName, String fileName, String callbackJsFunction) {
 		Bundle data = new Bundle();
 		data.putString("packageName", packageName);
@@ -418,6 +437,7 @@ public class JSObject {
 		handler.sendMessage(msg);
 	}
 
+	@JavascriptInterface
 	public String getClientVersion() {
 		try {
 			int versionCode = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
@@ -429,12 +449,14 @@ public class JSObject {
 		}
 	}
 
+	@JavascriptInterface
 	public String getForwardPage() {
 		DataStorage ds = DataStorage.create(ctx);
 		String forwardPage = (String) ds.get("forwardPage");
 		return forwardPage;
 	}
 
+	@JavascriptInterface
 	public String getJHSProduct() {
 		DataStorage ds = DataStorage.create(ctx);
 		String productCode = (String) ds.get("jhs_product");
@@ -446,6 +468,7 @@ public class JSObject {
 	 * 
 	 * @return 移动Pos Id，尚未激活时为null
 	 */
+	@JavascriptInterface
 	public String getMPosId() {
 		String mposId = ClientData.create(ctx).getMposid();
 
@@ -457,12 +480,14 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public String getRequestUrl() {
 		DataStorage ds = DataStorage.create(ctx);
 		String jsonStr = (String) ds.get("appstoreRequestUrl");
 		return SignUtils.decode(jsonStr);
 	}
 
+	@JavascriptInterface
 	public String getSSOLoginUrl() {
 		JSONObject jo = new JSONObject();
 		try {
@@ -489,16 +514,19 @@ public class JSObject {
 		return jo.toString();
 	}
 
+	@JavascriptInterface
 	public boolean getSignPic(int width, int height) {
 		return ctx.getSignPic(width, height);
 	}
 
+	@JavascriptInterface
 	public String getUsername() {
 		DataStorage ds = DataStorage.create(ctx);
 		String username = (String) ds.get("username");
 		return username;
 	}
 
+	@JavascriptInterface
 	public void gwkTojhs(String key) {
 		DataStorage ds = DataStorage.create(ctx);
 		String jsonStr = (String) ds.get("appstoreRequestUrl");
@@ -531,6 +559,7 @@ public class JSObject {
 		System.exit(0);
 	}
 
+	@JavascriptInterface
 	public void hshyJS(String oprId, String pwd, String phoneNo, String policyNo, String branch, String branchc, String tranType) {
 		ComponentName componentName = new ComponentName("com.fenrimex.yyhf", "com.fenrimex.yyhf.WebViewActivity");
 		Intent intent = new Intent();
@@ -544,10 +573,11 @@ public class JSObject {
 		bundle.putString("st_tranType", tranType);
 		intent.putExtras(bundle);
 		intent.setComponent(componentName);
-		ctx.startActivityForResult(intent, 5);
+		ctx.startActivityForResult(intent, 9);
 
 	}
 
+	@JavascriptInterface
 	public void init(String jsFunction) {
 		int versionCode = ApkUpdate.getVerCode(ctx);
 
@@ -570,6 +600,7 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void initSignApi(String json, String jsFunction, String result, String text) {
 		ctx.initSignAPI(json, jsFunction, result, text);
 	}
@@ -578,6 +609,7 @@ public class JSObject {
 	 * service api
 	 */
 	@Deprecated
+	@JavascriptInterface
 	public void installAudioPosAPK() {
 		boolean isInstallPosApk = ApkUpdate.isInstallPosApk(ctx);
 		if (!isInstallPosApk) {
@@ -628,6 +660,7 @@ public class JSObject {
 	 * @param posVersionInfo
 	 * @param ksVersionInfo
 	 */
+	@JavascriptInterface
 	public void installDriver(String adobeVsersionInfo, String posVersionInfo, String ksVersionInfo) {
 		Map<String, String> downloadUrlMap = APKDriverManager.getInstance().getDownloadUrlMap();
 		downloadUrlMap.put("com.adobe.reader", adobeVsersionInfo); //adobe
@@ -636,6 +669,7 @@ public class JSObject {
 		APKDriverManager.getInstance().defaultInstallDriver();//安装apk
 	}
 	@Deprecated
+	@JavascriptInterface
 	public void installPdfAPK() {
 
 		boolean isInstallPosApk = ApkUpdate.isInstallPdfApk(ctx);
@@ -684,15 +718,18 @@ public class JSObject {
 	 * @param remoteUrl 资源地址
 	 * @return 是否存在
 	 */
+	@JavascriptInterface
 	public boolean isExistResources(String remoteUrl) {
 		boolean existResources = ApkUpdate.isExistResources(remoteUrl);
 		return existResources;
 	}
 
+	@JavascriptInterface
 	public boolean isInstallApk() {
 		return KuaiShuaClientFactory.getKuaiShuaClient(ctx).isInstallApk();
 	}
 
+	@JavascriptInterface
 	public String isIntalledJHSApk() {
 		String planPackageName = ApkUpdate.getPackageName(ctx, "plan");
 		boolean intalledApk = false;
@@ -702,6 +739,7 @@ public class JSObject {
 		return Boolean.toString(intalledApk);
 	}
 
+	@JavascriptInterface
 	public boolean isShowingAlertWidget() {
 
 		if (ctx.getDatewidget().isShowing()) {
@@ -712,24 +750,29 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void logout() {
 		SSOSxtbClient.create(handler).backAppstore(ctx, "1");
 	}
 
+	@JavascriptInterface
 	public void mPosPay(String json) {
 		MPosClient.getInstance().pay(json);
 	}
 
+	@JavascriptInterface
 	public void openAnotherView(String url) {
 		Intent it = new Intent(ctx, AnotherViewActivity.class);
 		it.putExtra("url", url);
 		ctx.startActivity(it);
 	}
 
+	@JavascriptInterface
 	public void openMyCard(String param) {
 		SSOSxtbClient.create(handler).backAppstore(ctx, "0");
 	}
 
+	@JavascriptInterface
 	public void openPdf(String title, String url) {
 		if (!ApkUpdate.isIntalledApk(ctx, "com.adobe.reader")) {
 			DialogHelper.showToastCanceledOnTouchOutside(ctx, null, "您还没有安装adobe公司的pdf阅读器！");
@@ -752,6 +795,7 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void openUrl() {
 		Intent viewIntent = new Intent();
 		viewIntent.setAction("android.intent.action.VIEW");
@@ -766,6 +810,7 @@ public class JSObject {
 	 *            支持A:追加日志，R:获取日志，D:删除日志
 	 * @return
 	 */
+	@JavascriptInterface
 	public String operationFile(String logName, String log, String action) {
 
 		FileOutputStream output = null;
@@ -861,6 +906,7 @@ public class JSObject {
 		return "fail";
 	}
 
+	@JavascriptInterface
 	public String padType() {
 		if ("lepad_001b".equals(android.os.Build.MODEL) || "lepad_001n".equals(android.os.Build.MODEL)) {
 			return "S1";
@@ -875,12 +921,14 @@ public class JSObject {
 		}
 	}
 
+	@JavascriptInterface
 	public void pay(String requestUrl, String isActivateApk, String isInstallApk) {
 		KuaiShuaClientFactory.getKuaiShuaClient().setKs(new KuaiShua(requestUrl, isActivateApk, isInstallApk));
 		KuaiShuaClientFactory.getKuaiShuaClient().setCtx(ctx);
 		KuaiShuaClientFactory.getKuaiShuaClient().pay();
 	}
 
+	@JavascriptInterface
 	public void play(String path) {
 		Message msg = new Message();
 		msg.what = 7;
@@ -889,6 +937,7 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void playAudio(String url) {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			String name = Download.getFileName(url);
@@ -903,6 +952,7 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void playJcxFlash(String url) {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			String swfName = ctx.getString(R.string.jcxswf);
@@ -920,6 +970,7 @@ public class JSObject {
 		}
 	}
 
+	@JavascriptInterface
 	public void popCareerDialog(String allData, String displayValue, String selectId, String title, String callBackJsFun) {
 
 		if (!isShowingAlertWidget()) {
@@ -936,6 +987,7 @@ public class JSObject {
 		}
 	}
 
+	@JavascriptInterface
 	public void popDropListDialog(String allData, String displayValue, String selectId, String title, String callBackJsFun) {
 		Bundle data = new Bundle();
 		data.putString("allDropListKeyValuePairData", allData);
@@ -950,6 +1002,7 @@ public class JSObject {
 		handler.sendMessage(msg);
 	}
 
+	@JavascriptInterface
 	public String readPicture(String fileName) {
 		String filepath = EnvConfig.SDCARD_SXTBWEB_PATH + ctx.packageName + "/" + fileName + ".jpg";
 
@@ -974,6 +1027,7 @@ public class JSObject {
 		return "data:image/gif;base64," + TypeTransformUtil.bitmapToBase64(bitmap);
 	}
 
+	@JavascriptInterface
 	public void removeForwardPageFlag() {
 		DataStorage dataStorage = DataStorage.create(ctx);
 		dataStorage.delete("forwardPage");
@@ -984,19 +1038,23 @@ public class JSObject {
 	 * 
 	 * @param activationUrl
 	 */
+	@JavascriptInterface
 	public void setMPosActivationUrl(String activationUrl) {
 		MPosClient.getInstance().setActivationUrl(activationUrl);
 		MPosClient.getInstance().activate();
 	}
 
+	@JavascriptInterface
 	public void setShowingCareerDialog(boolean value) {
 		showingCareerDialog = value;
 	}
 
+	@JavascriptInterface
 	public void setSwfApkUrl(String jcxswfname) {
 		Download.setSwfApkUrl(jcxswfname);
 	}
 
+	@JavascriptInterface
 	public void setwallpaper(final String url, final String filename) {
 		new Thread(new Runnable() {
 			@Override
@@ -1006,6 +1064,7 @@ public class JSObject {
 		}).start();
 	}
 
+	@JavascriptInterface
 	public void showCameraPicture(String file, String cameraCallbackJsFun) {
 		String filepath = EnvConfig.SDCARD_SXTBWEB_PATH + file + "/";
 
@@ -1082,6 +1141,7 @@ public class JSObject {
 
 	}
 
+	@JavascriptInterface
 	public void showDateErrorDialog() {
 		// 定义一个Intent，将用户引导至系统的日期时间设置界面
 		Intent intent = new Intent();
@@ -1093,6 +1153,7 @@ public class JSObject {
 		System.gc();
 	}
 
+	@JavascriptInterface
 	public void showDateWigdet(String dateStr, String showYear, String dateId) {
 		if (!isShowingAlertWidget()) {
 			DateEntity de = new DateEntity();
@@ -1108,6 +1169,7 @@ public class JSObject {
 		}
 	}
 
+	@JavascriptInterface
 	public void showDateWigdet(String dateStr, String showYear, String dateId, String longtime) {
 		if (!isShowingAlertWidget()) {
 			DateEntity de = new DateEntity();
@@ -1124,6 +1186,7 @@ public class JSObject {
 		}
 	}
 
+	@JavascriptInterface
 	public void showFeedBack(String param) {
 		Feedback feedback = processFeedbackStr(param);
 		Message msg = new Message();
@@ -1132,20 +1195,24 @@ public class JSObject {
 		handler.sendMessage(msg);
 	}
 
+	@JavascriptInterface
 	public void uploadDB() {
 		Message msg = new Message();
 		msg.what = 11;
 		handler.sendMessage(msg);
 	}
 
+	@JavascriptInterface
 	public void uploadData(String userName, String fileName, String backDataFile, String executeFun, String errorFun) {
 		ctx.uploadData(userName, fileName, backDataFile, executeFun, errorFun);
 	}
 
+	@JavascriptInterface
 	public void uploadPicZip(String filePath, String callbackJsFunction) {
 		ctx.uploadPicZip(filePath, callbackJsFunction);
 	}
 
+	@JavascriptInterface
 	public void writesth(String textString) {
 		File file = new File("/sdcard/testtest.txt");
 		try {
@@ -1160,6 +1227,7 @@ public class JSObject {
 		}
 	}
 
+	@JavascriptInterface
 	public void ydbqJS(String username, String pwdMD5) {
 
 		ComponentName componentName = new ComponentName("com.ym.baoxianguanjia", "com.ym.baoxianguanjia.TwoActivity");

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
@@ -108,6 +109,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -142,7 +144,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
     }
 
     public boolean isV2 = Integer.parseInt(Build.VERSION.RELEASE
-            .substring(0, 1)) >= 3;
+            .split("\\.")[0]) >= 3;
     private static final String TAG = "WebActivity";
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -752,7 +754,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     InputStream in = httpEntity.getContent();
 
                     if (in != null) {
-                        File pdfRoot = new File(localUrl + downloadUrl);
+                        File pdfRoot = new File(localUrl);
                         if (!pdfRoot.exists())
                             pdfRoot.mkdirs();
                         file = new File(pdfRoot, "/" + policyId + ".pdf");
@@ -931,8 +933,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
             @Override
             protected void onPostExecute(LogVersionPo logVersionPo) {
                 isLoadOver = true;
+                super.onPostExecute(logVersionPo);
                 if (logVersionPo != null) {
-                    super.onPostExecute(logVersionPo);
                     String versionType = logVersionPo.getVersionType();
                     if ("3".equals(versionType)) {
                         if (ApkUpdate.getVerCode(WebActivity.this) < NumberUtils
@@ -1304,7 +1306,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
             web.loadUrl("javascript:phoneReturnVisitBack('" + st_policy + "','"
                     + st_successStaus + "','" + st_isVersion + "')");
-        } else if (requestCode == 5) {
+        } else if (requestCode == 9) {
             String st_isVersion = "";
             String st_policy = "";
             String st_successStaus = "";
@@ -1511,6 +1513,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         web.addJavascriptInterface(jsObject, "cpic");
 
         web.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void out() {
                 if ("appstoreFlowFlag".equals(DataStorage
                         .create(WebActivity.this).get("flow_flag"))) {
@@ -1530,6 +1533,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         web.addJavascriptInterface(storage, "cpicdb");
         web.addJavascriptInterface(new LogHelper(), "jslog");
         web.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void showSignatureDialog(int dataType, String policy) {
                 needcancelcamera = true;
                 Bundle b = new Bundle();
@@ -1908,7 +1912,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         HttpResponse response = null;
         HttpPost post = null;
         HttpClient client = new DefaultHttpClient();
-        client.getParams().setParameter(HTTP.CONTENT_CHARSET, "UTF-8");
+        client.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
         try {
             post = new HttpPost(EnvConfig.SERVER_UPDATE_URL);
             MultipartEntity entity = new MultipartEntity();

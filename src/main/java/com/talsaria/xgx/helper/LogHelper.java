@@ -1,6 +1,7 @@
 package com.talsaria.xgx.helper;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -117,6 +118,7 @@ public class LogHelper {
         }
     }
 
+    @JavascriptInterface
     public void i(String text) {
         i("javascript", text);
     }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 
 import com.talsaria.xgx.util.StringUtils;
 
@@ -175,6 +176,7 @@ public class Storage extends SQLiteOpenHelper {
 		Storage.handler.sendMessage(msg);
 	}
 	
+	@JavascriptInterface
 	public void executeSql(String jsArraySql, String jsArrayValues, String successCallBack, String errorCallBack, String key) {
 		SQLiteDatabase db = null;
 		try {
@@ -219,6 +221,7 @@ public class Storage extends SQLiteOpenHelper {
 		}
 	}
 	
+    @JavascriptInterface
     public void query(String sql, String jsValues, String successCallBack, String errorCallBack, String key) {
     	if (StringUtils.isBlank(sql)) {
     		return;

@@ -71,7 +71,9 @@ public class ActivationService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			CountDownDialog.getCurrentInstance().closeDialog();
+			if (CountDownDialog.getCurrentInstance() != null) {
+				CountDownDialog.getCurrentInstance().closeDialog();
+			}
 			sendResponseCode(activationResponseCode);
 		}
 

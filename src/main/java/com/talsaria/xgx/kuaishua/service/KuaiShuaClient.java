@@ -50,7 +50,8 @@ public class KuaiShuaClient {
 		if (ats.getActivationProxyService() == null) {
 			// 连接快刷
 			ctx.bindService(
-					new Intent("com.dalvonor.kuaishua.proxy.IProxyService"),
+					new Intent("com.dalvonor.kuaishua.proxy.IProxyService")
+							.setPackage(KuaiShuaConstants.KUAISHUA_PACKAGE_NAME),
 					ats.getConnectionProxy(), Context.BIND_AUTO_CREATE);
 		} else {
 			ats.doActivation();
@@ -217,6 +218,7 @@ public class KuaiShuaClient {
 
 	public void setCtx(WebActivity ctx) {
 		this.ctx = ctx;
+		this.handler = new ActivationHandler(ctx);
 	}
 
 	public void setKs(KuaiShua ks) {

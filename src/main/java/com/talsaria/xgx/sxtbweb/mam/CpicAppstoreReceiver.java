@@ -15,6 +15,9 @@ public class CpicAppstoreReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (!(ActivityContextHolder.getHolder().getCtx() instanceof WebActivity)) {
+			return;
+		}
 		web = (WebActivity) ActivityContextHolder.getHolder().getCtx();
 		LogHelper.i("MAM广播通知神态退出：","MAM2神太action name："+intent.getAction());
 		web.backAppstore();
