@@ -1185,7 +1185,12 @@ public class WebActivity extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onSignatureResult(int sessionID, Bitmap bitmap) {
+                public void onDataDeleted(boolean flag) {
+
+                }
+
+                @Override
+                public void onSignatureResult(int sessionID, Bitmap bitmap, int color) {
                     needcancelcamera = false;
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     if (bitmap != null) {
