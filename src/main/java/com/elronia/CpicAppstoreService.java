@@ -10,7 +10,7 @@ import android.util.Log;
 import belletec.frame.util.LoggerUtil;
 import belletec.plugins.m.cordova.zsds.ZsdsFileHelper;
 
-import com.cydavia.ease.appcatalog.ui.Login;
+import com.cydavia.ease.appcatalog.Login;
 import com.cydavia.ease.appcatalog.ui.MainActivity;
 import com.cydavia.ease.appcatalog.ui.SplashActivity;
 import com.cydavia.ease.appcatalog.utils.AppPaths;
@@ -50,7 +50,7 @@ public class CpicAppstoreService extends Service {
 				LoggerUtil.Logi(TAG+"---" + "userid = "+userid+"\ndevicesn = "+devicesn+"\nbusinessparams = "+businessparams);
 				if(businessparams.equals("1")){
 					try{
-						result = AppCatalogFacade.getInstance().serviceClient.validateSession(sessionToken, sessionRandom, userid, devicesn);
+						result = AppCatalogFacade.getInstance().serviceClient.validateSsoRequest(sessionToken, sessionRandom, userid, devicesn);
 						if(result != null){
 							if(result.equals("1")){
 								
