@@ -161,4 +161,18 @@ public class WebActivityTest {
         });
         assertEquals("上传成功！", message(ShadowDialog.getLatestDialog()));
     }
+
+    @Test
+    public void dateWidgetHandsThePickedDateToThePage() throws Exception {
+        WebActivity activity = launch();
+
+        cpic(activity).showDateWigdet("2026-03-15", "1", "birthDate");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("javascript:setDateValue('2026-03-15','birthDate')",
+                shadowOf((WebView) activity.findViewById(R.id.web)).getLastLoadedUrl());
+    }
 }
