@@ -616,7 +616,7 @@ public class JSObject {
 			DialogHelper.showTipsWithOnClickCallBack(ctx, "下载音频pos提示", "如您使用有线POS，必须安装POS驱动程序，请选择安装。 ", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (ApkUpdate.isExistTips(ctx, "http://pos-update.example/pos_update/TB_FSK_POS/check_update.htm", "网络异常,请检查您的pad是否能够访问internet网络", null)) {
+					if (ApkUpdate.isExistTips(ctx, EnvConfig.outsideUrl("http://pos-update.example/pos_update/TB_FSK_POS/check_update.htm"), "网络异常,请检查您的pad是否能够访问internet网络", null)) {
 						new AsyncTask<Void, Void, String>() {
 							private DownloadProgress dp;
 
@@ -799,7 +799,7 @@ public class JSObject {
 	public void openUrl() {
 		Intent viewIntent = new Intent();
 		viewIntent.setAction("android.intent.action.VIEW");
-		Uri uri = Uri.parse("http://203.0.113.20/Display/Default.aspx?sn=SN_PLACEHOLDER&secid=SECID_PLACEHOLDER");// 在这设置 你要打开的网页的地址；
+		Uri uri = Uri.parse(EnvConfig.outsideUrl("http://203.0.113.20/Display/Default.aspx?sn=SN_PLACEHOLDER&secid=SECID_PLACEHOLDER"));// 在这设置 你要打开的网页的地址；
 		viewIntent.setData(uri);
 		ctx.startActivity(viewIntent);// 启动
 	}

@@ -151,7 +151,7 @@ public class StartVedioActivity extends Activity {
 		if (!isSDCardExistFile(EnvConfig.SDCARD_START_VIDEO_PATH)) {
 			String downloadUrl = EnvConfig.DOWNLOAD_URL;
 			if(EnvConfig.IP.equals("portal.example")){
-				downloadUrl = "http://update.example/sxtb/video/start1.mp4";
+				downloadUrl = EnvConfig.outsideUrl("http://update.example/sxtb/video/start1.mp4");
 			}
 			if (!StringUtils.isEmpty(downloadUrl)) {
 				downloadVideo(EnvConfig.SDCARD_VIDEO_PATH, downloadUrl);

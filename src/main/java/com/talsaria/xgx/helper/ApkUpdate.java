@@ -140,10 +140,10 @@ public final class ApkUpdate {
 	
 	public static String getPosApkDownloadFullPath () {
 		try {
-			HttpRequest hr = new HttpRequest(PARSE_POS_APK_NAME_URL);
+			HttpRequest hr = new HttpRequest(EnvConfig.outsideUrl(PARSE_POS_APK_NAME_URL));
 			JSONObject jo = hr.getResponsJSON();
 			if (jo != null && "true".equals(jo.getString("success"))){
-				return POS_APK_DONNLOAD_URL + jo.getString("fileName");
+				return EnvConfig.outsideUrl(POS_APK_DONNLOAD_URL + jo.getString("fileName"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

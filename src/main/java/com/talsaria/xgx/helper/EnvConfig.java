@@ -79,6 +79,15 @@ public class EnvConfig {
             this.value=value;
         }
     }
+    /** 外部服务器地址：DEV 环境指向本机(local_ip)的 8080，原主机名作为路径的第一段 */
+    public static String outsideUrl(String url){
+        if(!isDev()){
+            return url;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        return "http://"+IP+":8080/"+uri.getHost()+uri.getEncodedPath()
+                +(uri.getEncodedQuery()==null?"":"?"+uri.getEncodedQuery());
+    }
     public static boolean isDev(){
         return "DEV".equals(ActivityContextHolder.getHolder().getCtx().getString(R.string.env));
     }

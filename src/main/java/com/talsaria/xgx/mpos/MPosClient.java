@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import com.talsaria.xgx.browser.WebActivity;
 import com.talsaria.xgx.helper.ActivityContextHolder;
 import com.talsaria.xgx.helper.ApkUpdate;
+import com.talsaria.xgx.helper.EnvConfig;
 import com.talsaria.xgx.util.StringUtils;
 
 public class MPosClient {
@@ -167,7 +168,7 @@ public class MPosClient {
 	}
 
 	public boolean canAccessMPosServer() {
-		String url = "https://mobilepos.alipay.com/latest_version.htm?os=android";
+		String url = EnvConfig.outsideUrl("https://mobilepos.alipay.com/latest_version.htm?os=android");
 		return ApkUpdate.isExistResources(url);
 	}
 

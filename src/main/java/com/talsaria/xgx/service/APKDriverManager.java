@@ -14,6 +14,7 @@ import com.talsaria.xgx.browser.WebActivity;
 import com.talsaria.xgx.entity.APKDriver;
 import com.talsaria.xgx.helper.ActivityContextHolder;
 import com.talsaria.xgx.helper.ApkUpdate;
+import com.talsaria.xgx.helper.EnvConfig;
 import com.talsaria.xgx.helper.DialogHelper;
 import com.talsaria.xgx.helper.DownloadProgress;
 import com.talsaria.xgx.kuaishua.service.KuaiShuaClientFactory;
@@ -83,7 +84,7 @@ public class APKDriverManager {
 			} else if(!downloadUrlMap.isEmpty() && downloadUrlMap.containsKey("com.A3650.FSK_POS")) {
 				String downloadUrl = downloadUrlMap.get("com.A3650.FSK_POS");
 				
-				if(ApkUpdate.isExistResources("http://www.a3650.com/pos_update/TB_FSK_POS/check_update.htm")) {
+				if(ApkUpdate.isExistResources(EnvConfig.outsideUrl("http://www.a3650.com/pos_update/TB_FSK_POS/check_update.htm"))) {
 					downloadUrl = ApkUpdate.getPosApkDownloadFullPath();
 				}
 				
@@ -309,7 +310,7 @@ public class APKDriverManager {
 	public String getMPosDownloadUrl() {
 		String downloadUrl = null;
 		HttpVisitConnection connection = new HttpVisitConnection();
-		String httpsUrl = "https://mobilepos.alipay.com/latest_version.htm?os=android";
+		String httpsUrl = EnvConfig.outsideUrl("https://mobilepos.alipay.com/latest_version.htm?os=android");
 		String jsonResult;
 		
 		try {

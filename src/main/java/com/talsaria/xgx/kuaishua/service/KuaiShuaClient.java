@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.talsaria.xgx.browser.WebActivity;
 import com.talsaria.xgx.helper.ApkUpdate;
+import com.talsaria.xgx.helper.EnvConfig;
 import com.talsaria.xgx.helper.DialogHelper;
 import com.talsaria.xgx.kuaishua.vo.KuaiShua;
 import com.talsaria.xgx.util.StringUtils;
@@ -93,7 +94,7 @@ public class KuaiShuaClient {
 	 * 是否可以访问快刷服务器
 	 */
 	public boolean canAccessKuaiShuaServer() {
-		return ApkUpdate.isExistResources("https://www.99bill.com");
+		return ApkUpdate.isExistResources(EnvConfig.outsideUrl("https://www.99bill.com"));
 	}
 
 	/**
