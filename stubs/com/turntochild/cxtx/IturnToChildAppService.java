@@ -6,24 +6,24 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.turntochild.TurnToChildCall;
+
 /**
  * Stand-in for the AIDL interface of the child app cxtx (another APK, not available): the app
- * binds that app's service and hands it the login JSON. Same binder protocol as an aidl-generated
- * interface (descriptor, one transaction), so a real child app or a test service can answer.
+ * binds that app's service and hands it the login JSON (binder protocol in TurnToChildCall).
  */
 public interface IturnToChildAppService extends IInterface {
 
     void turnToChildApps(String json) throws RemoteException;
 
     abstract class Stub extends Binder implements IturnToChildAppService {
-        private static final String DESCRIPTOR = "com.turntochild.cxtx.IturnToChildAppService";
-        static final int TRANSACTION_turnToChildApps = IBinder.FIRST_CALL_TRANSACTION;
+        static final String DESCRIPTOR = "com.turntochild.cxtx.IturnToChildAppService";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IturnToChildAppService asInterface(IBinder obj) {
+        public static IturnToChildAppService asInterface(final IBinder obj) {
             if (obj == null) {
                 return null;
             }
@@ -31,7 +31,15 @@ public interface IturnToChildAppService extends IInterface {
             if (iin instanceof IturnToChildAppService) {
                 return (IturnToChildAppService) iin;
             }
-            return new Proxy(obj);
+            return new IturnToChildAppService() {
+                public IBinder asBinder() {
+                    return obj;
+                }
+
+                public void turnToChildApps(String json) throws RemoteException {
+                    TurnToChildCall.send(obj, DESCRIPTOR, json);
+                }
+            };
         }
 
         @Override
@@ -41,41 +49,12 @@ public interface IturnToChildAppService extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == TRANSACTION_turnToChildApps) {
-                data.enforceInterface(DESCRIPTOR);
-                turnToChildApps(data.readString());
-                reply.writeNoException();
-                return true;
+            if (code != TurnToChildCall.TRANSACTION_turnToChildApps) {
+                return super.onTransact(code, data, reply, flags);
             }
-            return super.onTransact(code, data, reply, flags);
-        }
-
-        private static class Proxy implements IturnToChildAppService {
-            private final IBinder remote;
-
-            Proxy(IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return remote;
-            }
-
-            @Override
-            public void turnToChildApps(String json) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(json);
-                    remote.transact(TRANSACTION_turnToChildApps, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
+            turnToChildApps(TurnToChildCall.receive(data, DESCRIPTOR));
+            reply.writeNoException();
+            return true;
         }
     }
 }
