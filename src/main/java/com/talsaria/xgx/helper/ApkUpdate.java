@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.talsaria.core.exception.Logger;
-import com.talsaria.core.util.FileUtil;
 import com.talsaria.xgx.entity.LogVersionPo;
 import com.talsaria.xgx.util.CopyFileUtil;
 import com.talsaria.xgx.util.StringUtils;
@@ -94,7 +93,7 @@ public final class ApkUpdate {
 						path.mkdirs();
 					}
 					
-					File fileApk = new File(path, FileUtil.getFileName(url));
+					File fileApk = new File(path, Download.getFileName(url));
 					fileApkPath = fileApk.getPath();
 					fos = new FileOutputStream(fileApk);
 					byte[] buffer = new byte[2048];
@@ -141,10 +140,10 @@ public final class ApkUpdate {
 	
 	public static String getPosApkDownloadFullPath () {
 		try {
-			HttpRequest hr = new HttpRequest(PARSE_POS_APK_NAME_URL);
+			HttpRequest hr = new HttpRequest(EnvConfig.outsideUrl(PARSE_POS_APK_NAME_URL));
 			JSONObject jo = hr.getResponsJSON();
 			if (jo != null && "true".equals(jo.getString("success"))){
-				return POS_APK_DONNLOAD_URL + jo.getString("fileName");
+				return EnvConfig.outsideUrl(POS_APK_DONNLOAD_URL + jo.getString("fileName"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

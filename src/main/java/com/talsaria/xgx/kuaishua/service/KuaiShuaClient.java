@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.talsaria.xgx.browser.WebActivity;
 import com.talsaria.xgx.helper.ApkUpdate;
+import com.talsaria.xgx.helper.EnvConfig;
 import com.talsaria.xgx.helper.DialogHelper;
 import com.talsaria.xgx.kuaishua.vo.KuaiShua;
 import com.talsaria.xgx.util.StringUtils;
@@ -50,7 +51,8 @@ public class KuaiShuaClient {
 		if (ats.getActivationProxyService() == null) {
 			// 连接快刷
 			ctx.bindService(
-					new Intent("com.dalvonor.kuaishua.proxy.IProxyService"),
+					new Intent("com.dalvonor.kuaishua.proxy.IProxyService")
+							.setPackage(KuaiShuaConstants.KUAISHUA_PACKAGE_NAME),
 					ats.getConnectionProxy(), Context.BIND_AUTO_CREATE);
 		} else {
 			ats.doActivation();
@@ -92,7 +94,7 @@ public class KuaiShuaClient {
 	 * 是否可以访问快刷服务器
 	 */
 	public boolean canAccessKuaiShuaServer() {
-		return ApkUpdate.isExistResources("https://www.99bill.com");
+		return ApkUpdate.isExistResources(EnvConfig.outsideUrl("https://www.99bill.com"));
 	}
 
 	/**
@@ -217,6 +219,7 @@ public class KuaiShuaClient {
 
 	public void setCtx(WebActivity ctx) {
 		this.ctx = ctx;
+		this.handler = new ActivationHandler(ctx);
 	}
 
 	public void setKs(KuaiShua ks) {
