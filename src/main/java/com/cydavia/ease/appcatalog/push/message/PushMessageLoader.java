@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import belletec.frame.util.DateUtil;
 
-import com.cydavia.ease.appcatalog.utils.AppUtils;
+import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -100,9 +100,8 @@ public class PushMessageLoader {
                     if (callback != null) {
                         callback.onLoadSuccess(result);
                     }
-                    if (callback != null) {
-                        callback.onLoadSuccess(new ArrayList<PushMessageBean>());
-                    }
+                } else if (callback != null) {
+                    callback.onLoadSuccess(new ArrayList<PushMessageBean>());
                 }
             }
 
@@ -117,7 +116,7 @@ public class PushMessageLoader {
             }
         };
         String loginName = LocalData.getLoginString(activity.getApplicationContext(), "loginName");
-        messageTask = new PushMessageListTask(activity, activity, loadMessageCallback, AppUtils.DEFAULT_KEY) {
+        messageTask = new PushMessageListTask(activity, activity, loadMessageCallback, AppConfig.taskConfig) {
             @Override
             protected void onPreExecute() {
                 if (callback != null) {

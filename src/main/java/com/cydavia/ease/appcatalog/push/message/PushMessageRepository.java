@@ -1,6 +1,6 @@
 package com.cydavia.ease.appcatalog.push.message;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
+import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.utils.DatabaseHelper;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.j256.ormlite.dao.Dao;
