@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.cydavia.ease.appcatalog.cpic.VideoView;
-import com.cydavia.ease.appcatalog.utils.AppLog;
+import com.cydavia.ease.appcatalog.utils.Logger;
 import com.talsaria.xgx.browser.R;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class ActivityVideo extends ActivityBase {
 	private final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
-			AppLog.error("ActivityVideo", "onCompletion--" + videoView.getDuration());
+			Logger.error("ActivityVideo", "onCompletion--" + videoView.getDuration());
 			videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();	
             updateVideoSize();
@@ -134,13 +134,13 @@ public class ActivityVideo extends ActivityBase {
 				
 				if(newSize == size){
 					isComplete = true;
-					AppLog.error("ActivityVideo", "--new video file is exists!");	
+					Logger.error("ActivityVideo", "--new video file is exists!");	
 				}
 			}
 		}catch(MalformedURLException e){
-			AppLog.error("ActivityVideo", Log.getStackTraceString(e));
+			Logger.error("ActivityVideo", Log.getStackTraceString(e));
 		}catch(IOException e){
-			AppLog.error("ActivityVideo", Log.getStackTraceString(e));
+			Logger.error("ActivityVideo", Log.getStackTraceString(e));
 		}
 		
 		return isComplete;			
@@ -251,12 +251,12 @@ public class ActivityVideo extends ActivityBase {
 				
 				httpconnection.disconnect();	
 			}catch(Exception e){
-				  AppLog.error("ActivityVideo", "--"+e.getMessage());
+				  Logger.error("ActivityVideo", "--"+e.getMessage());
 				  boolean isExists = fileExists(videoDirectory+fileName);
 				  if(isExists){
 					  (new File(videoDirectory+fileName)).delete();
 				  }
-				  AppLog.error("ActivityVideo", "--"+videoDirectory+fileName+"is delete!");
+				  Logger.error("ActivityVideo", "--"+videoDirectory+fileName+"is delete!");
 			}
 			return null;
 		}
@@ -309,7 +309,7 @@ public class ActivityVideo extends ActivityBase {
     @Override
 	protected void onStart() {
     	  super.onStart();
-    	  AppLog.info("ActivityVideo", "--start onStart~~~");
+    	  Logger.info("ActivityVideo", "--start onStart~~~");
 	}
     
     @Override

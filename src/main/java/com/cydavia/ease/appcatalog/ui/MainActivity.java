@@ -36,31 +36,31 @@ import belletec.frame.util.DisplayUtils;
 import belletec.libraries.baidu.tj.BaiduTJ;
 
 import com.cydavia.ease.appcatalog.AppCatalog;
-import com.cydavia.ease.appcatalog.BaseCallback;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
+import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.cpic.BitmapLoader;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
-import com.cydavia.ease.appcatalog.cpic.PreferenceStore;
-import com.cydavia.ease.appcatalog.push.message.PushListener;
-import com.cydavia.ease.appcatalog.push.message.PushMessageHelper;
-import com.cydavia.ease.appcatalog.push.message.PushMessageManager;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
+import com.cydavia.ease.appcatalog.cpic.UserPreferences;
+import com.cydavia.ease.appcatalog.push.message.PushMessageCallback;
+import com.cydavia.ease.appcatalog.push.message.PushMessageRepository;
+import com.cydavia.ease.appcatalog.push.message.PushMessageLoader;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
-import com.cydavia.ease.appcatalog.utils.AppListCache;
+import com.cydavia.ease.appcatalog.utils.AppCatalogCache;
 import com.cydavia.ease.appcatalog.utils.AppSyncThread;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.view.AutoScrollViewPager;
 import com.cydavia.ease.appcatalog.webview.MAMCarouselActivity;
 import com.cydavia.ease.appcatalog.webview.MainCordovaActivity;
 import com.cydavia.ease.appcatalog.webview.PolicyCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.CarouselInfo;
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.sdk.appcatalog.model.SxtbSubareaModel;
-import com.cydavia.sdk.core.SdkConfig;
+import com.cydavia.sdk.core.EASEConnectionManager;
 import com.bumptech.glide.Glide;
 import com.talsaria.xgx.browser.R;
 import com.welretor.com.tools.xml.GeneralXml;
@@ -92,10 +92,10 @@ import org.json.JSONTokener;
 
 import unnamed.AccountStore;
 import unnamed.AppListTask;
-import unnamed.AppManager;
+import unnamed.AppCatalogFacade;
 import unnamed.CardTask;
-import unnamed.CarouselTask;
-import unnamed.PrefsUtil;
+import unnamed.CarouselListTask;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
 import unnamed.SubareaTask;
@@ -131,7 +131,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	private int currentChannelId = R.id.channel1;
 	private boolean loggedIn = false;
-	private PushMessageManager pushManager = null;
+	private PushMessageLoader pushManager = null;
 
 	private String username, password;
 	private SxtbSubareaModel subareaModel;
@@ -175,8 +175,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.init(this);
-		((AppCatalog) getApplication()).getActivityTracker().add(this);
+		ActivityHelper.addActivity(this);
+		((AppCatalog) getApplication()).getCpicManager().pushActivity(this);
 		setContentView(R.layout.activity_main);
 
 		Logger.info("page", "主界面加载完毕!");
@@ -194,9 +194,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 		messageHandler = new MessageHandler(this, 1);
 		// 1.先读取配置文件.
-		configMap = AppConfig.configMap;
+		configMap = AppConfig.config;
 		if (configMap == null || configMap.size() <= 0) {
-			configMap = PrefsUtil.loadConfig(getApplicationContext(), "app.conf");
+			configMap = LocalData.readProperties(getApplicationContext(), "app.conf");
 		}
 		
 		// 2.加载切换动画
@@ -274,7 +274,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		loggedIn = true;
 		new AppSyncThread(this).start();
 
-		new CarouselTask(MainActivity.this, this, carouselCallback,
+		new CarouselListTask(MainActivity.this, this, carouselCallback,
 				AppConfig.taskConfig).execute("4");
 	}
 
@@ -322,7 +322,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 						intelligentServiceLayout.setVisibility(View.VISIBLE);
 					}
 					Glide.with(MainActivity.this)
-							.load(SdkConfig.getBaseUrl()
+							.load(EASEConnectionManager.getBaseUrl()
 									+ customerServiceApp.getIconName())
 							.into(shareIcon);
 				}
@@ -337,7 +337,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									AppConfig.logout(MainActivity.this);
+									AppConfig.clearOnExit(MainActivity.this);
 									MainActivity.this.finish();
 									System.exit(0);
 								}
@@ -378,7 +378,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	/** 刷新应用列表 */
 	public void loadAppList() {
-		if (AppManager.getInstance().isAuthenticated()) {
+		if (AppCatalogFacade.getInstance().isLoggedIn()) {
 			synchronized (stateLock) {
 				Logger.error("MainActivity--on Resume");
 				if (allApps == null) {
@@ -400,7 +400,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							AppConfig.logout(MainActivity.this);
+							AppConfig.clearOnExit(MainActivity.this);
 							MainActivity.this.finish();
 						}
 					}).show();
@@ -419,13 +419,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		String businessParams = "";
 		String encryptedParams = "";
 		// 从SharedPreferences中获取会话信息.
-		String sessionToken = PrefsUtil.getString(getApplicationContext(),
-				"sessionToken");
-		String p13info = PrefsUtil.getString(getApplicationContext(), "p13info");
-		String sessionRandom = PrefsUtil.getString(getApplicationContext(),
+		String sessionToken = LocalData.getSessionToken(getApplicationContext());
+		String p13info = LocalData.getLoginString(getApplicationContext(), "p13info");
+		String sessionRandom = LocalData.getLoginString(getApplicationContext(),
 				"sessionRandom");
-		String loginName = PrefsUtil.getString(getApplicationContext(), "loginName");
-		String devicesn = PrefsUtil.getString(getApplicationContext(), "devicesn");
+		String loginName = LocalData.getLoginString(getApplicationContext(), "loginName");
+		String devicesn = LocalData.getLoginString(getApplicationContext(), "devicesn");
 		String fromApp = getPackageName();
 		Logger.trace("dev--" + fromApp);
 		JSONObject json;
@@ -487,7 +486,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			Logger.trace("DEV--" + "所有参数");
 			
 			encryptedParams = WelretorTools.encrypt(json.toString(),"ENCRYPTION_KEY");
-			Map<String,String> userInfo=PrefsUtil.getUserInfo(getApplicationContext());
+			Map<String,String> userInfo=LocalData.getSavedLogin(getApplicationContext());
 			String userName = null;
 			if(userInfo != null)
 			 userName = userInfo.get("email");			
@@ -544,7 +543,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	private void loadBusinessCard() {
 		Logger.debug("page", "调用名片接口");
 		new CardTask(getApplicationContext(), this, cardCallback, AppConfig.taskConfig)
-				.execute(username, password,AppCatalogUtils.getDeviceId(MainActivity.this));
+				.execute(username, password,DeviceInfo2.getDeviceId(MainActivity.this));
 	}
 
 	/** 请求分区通道地址 */
@@ -556,14 +555,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			Logger.detail("DEV--sxtbSubarea()已启动");
 			// 从存储的SharedPreferences中获取
 			// 返回session信息SessionToken
-			String sessionToken = PrefsUtil.getString(
-					getApplicationContext(), "sessionToken");
+			String sessionToken = LocalData.getSessionToken(
+					getApplicationContext());
 			// 获取当前时间
 			long currMillis = System.currentTimeMillis();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String updateTime = sdf.format(currMillis);
 			
-			Map<String, String> userInfo = PrefsUtil.getUserInfo(getApplicationContext());
+			Map<String, String> userInfo = LocalData.getSavedLogin(getApplicationContext());
 			String userName  = null;
 			if(userInfo != null){
 				userName = userInfo.get("email");
@@ -571,7 +570,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			
 			SubareaTask task = new SubareaTask(getApplicationContext(), this,
 					subareaCallback, AppConfig.taskConfig);//获取分区通道任务
-			task.execute(AppCatalogUtils.getDeviceId(getApplicationContext()),
+			task.execute(DeviceInfo2.getDeviceId(getApplicationContext()),
 					updateTime, sessionToken,userName);
 			newSxtbSubarea = ServerConfig.sxtbSubarea;
 		} catch (Exception e) {
@@ -610,7 +609,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					valuelMap.put("partchannel", "");
 					valuelMap.put("permiss", "true");
 
-					AccountStore.getInstance(this).save(valuelMap);
+					AccountStore.getInstance(this).saveAccount(valuelMap);
 				} catch (Exception e) {
 					Logger.error(TAG, Log.getStackTraceString(e));
 				}
@@ -648,7 +647,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	public UserModel buildUserModel(List<AppModel> appModels) {
 		UserModel userModel = new UserModel();
 		userModel.setAppList(appModels);
-		Map<String, String>userInfo = PrefsUtil.getUserInfo(getApplicationContext());
+		Map<String, String>userInfo = LocalData.getSavedLogin(getApplicationContext());
 		String userName  = null;
 		if(userInfo != null){
 			 userName = userInfo.get("email");						
@@ -779,11 +778,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		editor.putBoolean("header", false);
 		editor.commit();
 		// 消息监听, 有新消息时显示角标
-		pushManager = new PushMessageManager(this);
-		pushManager.addListener(new PushListener() {
+		pushManager = new PushMessageLoader(this);
+		pushManager.loadMppMessages(new PushMessageCallback() {
 			@Override
-			public void onMessages(final List<PushMessageBean> messages) {
-				if (PushMessageHelper.hasUnread(2)) {
+			public void onLoadSuccess(final List<PushMessageBean> messages) {
+				if (PushMessageRepository.hasUnread(2)) {
 					messageBadge.setVisibility(View.VISIBLE);
 				} else {
 					messageBadge.setVisibility(View.GONE);
@@ -791,17 +790,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onLoadFinish() {
 			}
 
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 			}
 		}, 1);
-		pushManager.addListener(new PushListener() {
+		pushManager.loadMessages(new PushMessageCallback() {
 			@Override
-			public void onMessages(final List<PushMessageBean> messages) {
-				if (PushMessageHelper.hasUnread(2)) {
+			public void onLoadSuccess(final List<PushMessageBean> messages) {
+				if (PushMessageRepository.hasUnread(2)) {
 					messageBadge.setVisibility(View.VISIBLE);
 				} else {
 					messageBadge.setVisibility(View.GONE);
@@ -809,11 +808,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onLoadFinish() {
 			}
 
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 			}
 		}, 1, 0);
 	}
@@ -939,7 +938,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		adPager.startAutoScroll();
 		Logger.info(TAG, "MainActivity onResume");
 		
-		if (PushMessageHelper.hasUnread(2)) {
+		if (PushMessageRepository.hasUnread(2)) {
 			messageBadge.setVisibility(View.VISIBLE);
 		} else {
 			messageBadge.setVisibility(View.GONE);
@@ -1102,7 +1101,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	/** 打开智能客服的会话界面 */
 	private void openCustomerService() {
-		if (ServerConfig.myCard != null) {
+		if (ServerConfig.agentInfo != null) {
 
 			if (customerServiceApp == null) {
 				Toast.makeText(getApplicationContext(),
@@ -1112,21 +1111,21 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 				Intent intent = new Intent(this, HciCloudActivity.class);
 				intent.putExtra("workNum",
-						PrefsUtil.getString(getApplicationContext(),
+						LocalData.getLoginString(getApplicationContext(),
 								"loginName"));
 				intent.putExtra("channel", "01");
 				intent.putExtra("url", customerServiceApp.getUri());
-				Logger.verbose(TAG, "orgin = " + ServerConfig.myCard.getBranchOrgcode());
-				intent.putExtra("orign", ServerConfig.myCard.getBranchOrgcode());
+				Logger.verbose(TAG, "orgin = " + ServerConfig.agentInfo.getBranchOrgcode());
+				intent.putExtra("orign", ServerConfig.agentInfo.getBranchOrgcode());
 				Logger.debug(TAG, "env = " + configMap.get("env"));
 				intent.putExtra("env", configMap.get("env"));
-				Logger.debug(TAG, "pic = " + ServerConfig.myCard.getPic());
-				intent.putExtra("header", ServerConfig.myCard.getPic());
-				Logger.info(TAG, "pic = " + ServerConfig.myCard.getSex());
-				intent.putExtra("sex", ServerConfig.myCard.getSex());
+				Logger.debug(TAG, "pic = " + ServerConfig.agentInfo.getPic());
+				intent.putExtra("header", ServerConfig.agentInfo.getPic());
+				Logger.info(TAG, "pic = " + ServerConfig.agentInfo.getSex());
+				intent.putExtra("sex", ServerConfig.agentInfo.getSex());
 				intent.putExtra(
 						"uType",
-						AppConfig.getUserType(PrefsUtil.getString(
+						AppConfig.getUserType(LocalData.getLoginString(
 								getApplicationContext(), "p13info")));
 				startActivity(intent);
 			}
@@ -1182,7 +1181,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		}
 	}
 
-	private ResultCallback<List<AppDescriptor>> appListCallback = new BaseCallback<List<AppDescriptor>>(
+	private ResultCallback<List<AppDescriptor>> appListCallback = new ActivityCallback<List<AppDescriptor>>(
 			this) {
 		@Override
 		public void onResult(List<AppDescriptor> result) {
@@ -1190,9 +1189,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			Logger.debug("page",
 					"result = " + (result == null ? "null" : result.size()));
 			if (result != null && result.size() > 0) {
-				AppListCache.setApps(result);
-				AppListCache.prepare();
-				List<AppDescriptor> collection = AppListCache.getApps();
+				AppCatalogCache.saveAppList(result);
+				AppCatalogCache.refreshSelection();
+				List<AppDescriptor> collection = AppCatalogCache.getShownApps();
 				showAppList(collection);
 				onAppListLoaded(collection);
 			} else {
@@ -1204,7 +1203,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 									@Override
 									public void onClick(
 											DialogInterface dialog, int which) {
-										AppConfig.logout(MainActivity.this);
+										AppConfig.clearOnExit(MainActivity.this);
 										MainActivity.this.finish();
 										System.exit(0);
 									}
@@ -1233,17 +1232,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		public void onResult(MyCardInfoDescriptor result) {
 			Logger.debug(TAG, "mycard = " + result);
 			
-			ServerConfig.myCard = result;
+			ServerConfig.agentInfo = result;
 			
-			if (ServerConfig.myCard != null) {
+			if (ServerConfig.agentInfo != null) {
 				
-				if(ServerConfig.myCard.getStatus() == null||ServerConfig.myCard.getStatus().length()<0)
+				if(ServerConfig.agentInfo.getStatus() == null||ServerConfig.agentInfo.getStatus().length()<0)
 				{
 					new AlertDialog.Builder(MainActivity.this).setTitle("基础数据获取失败").setMessage("连接服务器失败,请检查无线网络后再试!").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						 
 						  @Override
 						  public void onClick(DialogInterface dialog, int which) {
-						AppConfig.logout(MainActivity.this);
+						AppConfig.clearOnExit(MainActivity.this);
 						Intent intent = new Intent();  
 			            intent.setAction("CpicAppstore.AppKillProcesses");  
 			            sendBroadcast(intent);
@@ -1257,9 +1256,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					
 					
 				}
-				if ("ok".equals(ServerConfig.myCard.getStatus())) {
+				if ("ok".equals(ServerConfig.agentInfo.getStatus())) {
 
-					String imageIconName = ServerConfig.myCard.getPic();
+					String imageIconName = ServerConfig.agentInfo.getPic();
 					if (!AppConfig.isEmpty(imageIconName)) {
 						new DownloadHeaderThread(imageIconName).start();
 					}
@@ -1278,7 +1277,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					 
 					  @Override
 					  public void onClick(DialogInterface dialog, int which) {
-						  AppConfig.logout(MainActivity.this);
+						  AppConfig.clearOnExit(MainActivity.this);
 						  Intent intent = new Intent();  
 				            intent.setAction("CpicAppstore.AppKillProcesses");  
 				            sendBroadcast(intent); 
@@ -1316,7 +1315,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					Logger.trace("DEV-- UtilsValue.Sxtb  =" + ServerConfig.sxtbSubarea);
 					Context context = getApplicationContext();
 					// 保存神行太保的链接到本地
-					PrefsUtil.saveSubareaUrl(context, ServerConfig.sxtbSubarea);
+					LocalData.saveSubareaUrl(context, ServerConfig.sxtbSubarea);
 
 					try {
 						String yjzSxtbBroadcast = configMap
@@ -1330,7 +1329,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 						sendBroadcast(serviceBroadcastIntent);
 						Logger.trace("DEV--PrepareSXTBdata" + params);
 						// 记录分区通道更新时间
-						Map<String,String> userInfo = PrefsUtil.getUserInfo(getApplicationContext());
+						Map<String,String> userInfo = LocalData.getSavedLogin(getApplicationContext());
 						String userName = null;
 						if(userInfo!= null)
 						 userName = userInfo.get("email");
@@ -1361,7 +1360,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 									@Override
 									public void onClick(
 											DialogInterface dialog, int which) {
-										AppConfig.logout(MainActivity.this);
+										AppConfig.clearOnExit(MainActivity.this);
 										MainActivity.this.finish();
 										System.exit(0);
 									}
@@ -1487,8 +1486,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 											: url));
 									intent.putExtra("is_title", 1);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									new WebViewLauncher(MainActivity.this)
-											.prepare(null);
+									new WebViewParamsStore(MainActivity.this).saveParams(null);
 									activityContext.startActivity(intent);
 								}
 							}
@@ -1603,8 +1601,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				Logger.info(TAG, "start download header image!");
 				headIcon = downloadBitmap(imageUrl);
 				BitmapLoader.save(headIcon, "headicon.png");
-				ServerConfig.headerBitmap = headIcon;
-				PreferenceStore store = new PreferenceStore(activityContext,
+				ServerConfig.headBitmap = headIcon;
+				UserPreferences store = new UserPreferences(activityContext,
 						"mycard");
 				if (headIcon != null) {
 					store.put("header", true);
@@ -1637,18 +1635,18 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MessageHandler.REQ_SXTBSUBAREA_STATUS:// 分区通道
-				progressDialog = DialogHelper.showProgress(MainActivity.this, null,
+				progressDialog = ProgressDialogUtils.createProgressDialog(MainActivity.this, null,
 						getString(R.string.sxtbsubarea_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			
 			case MessageHandler.REQ_HOTLINE_INFORMATION:// 运维热线
-				progressDialog = DialogHelper.showProgress(MainActivity.this, null,
+				progressDialog = ProgressDialogUtils.createProgressDialog(MainActivity.this, null,
 						"请求运维热线信息...", true);
 				progressDialog.setCancelable(false);
 				break;
 			case MessageHandler.SHOW_LOADING_DIALOG:// 加载中
-				progressDialog = DialogHelper.showProgress(MainActivity.this, null,
+				progressDialog = ProgressDialogUtils.createProgressDialog(MainActivity.this, null,
 						"正在加载...", true);
 				progressDialog.setCancelable(false);
 				break;
@@ -1667,13 +1665,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				}
 				break;
 			case MessageHandler.REQ_MYCARD_STATUS:
-				progressDialog = DialogHelper.showProgress(MainActivity.this, null,
+				progressDialog = ProgressDialogUtils.createProgressDialog(MainActivity.this, null,
 						getString(R.string.load_mycard_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case MessageHandler.CPIC_MSG_CONNECTING:
 
-				progressDialog = DialogHelper.showProgress(MainActivity.this, null,
+				progressDialog = ProgressDialogUtils.createProgressDialog(MainActivity.this, null,
 						getString(R.string.cpic_msg_connecting), true);
 				progressDialog.setCancelable(false);
 				break;

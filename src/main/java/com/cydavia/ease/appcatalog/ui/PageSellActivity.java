@@ -37,18 +37,18 @@ import belletec.libraries.baidu.tj.BaiduTJ;
 
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.BaseActivity;
-import com.cydavia.ease.appcatalog.BaseCallback;
+import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
 import com.cydavia.ease.appcatalog.Login;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.cpic.AppLauncher;
 import com.cydavia.ease.appcatalog.cpic.ClickTracker;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.ClickOnApp;
 import com.cydavia.sdk.appcatalog.model.DependOnPackagesInfo;
@@ -77,16 +77,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppGridAdapter;
-import unnamed.AppManager;
+import unnamed.AppCatalogFacade;
 import unnamed.CheckDialogHelper;
 import unnamed.DependCallback;
 import unnamed.DependencyCheckTask;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
 import unnamed.StatisticsTask;
 import unnamed.TraceDownloadTask;
-import unnamed.TraceSendTask;
+import unnamed.ClickOnAppTask;
 import unnamed.TurnToAppTask;
 
 /**
@@ -140,9 +140,9 @@ public class PageSellActivity extends BaseActivity {
 		AppCatalog app = (AppCatalog) getApplication();
 		app.getCpicManager().attachActivity(this);
 		Intent intent = getIntent();
-		configMap = AppConfig.defaultConfig;
+		configMap = AppConfig.config;
 		if (configMap == null || configMap.isEmpty()) {
-			configMap = PrefsUtil.loadConfig(activityContext, "app.conf");
+			configMap = LocalData.readProperties(activityContext, "app.conf");
 		}
 		appList = (List<AppDescriptor>) intent.getSerializableExtra("sell");
 		Logger.e("page", "sellList = " + appList.size());
@@ -219,8 +219,8 @@ public class PageSellActivity extends BaseActivity {
 								popupWindow.dismiss();
 								popupWindow = null;
 							}
-							AppLauncher.launch(PageSellActivity.this, PageSellActivity.this, app.getActionURI(), app.getName(), app.getBundleId(), app.getPsk(), app.isURILaunchable(), true,
-									AppConfig.installDir, app.getName());
+							AppLauncher.startDownload(PageSellActivity.this, PageSellActivity.this, app.getActionURI(), app.getName(), app.getBundleId(), app.getPsk(), app.isURILaunchable(), true,
+									AppConfig.downloadPath, app.getName());
 							updateStarted = true;
 							updateHandled = false;
 						} else {
@@ -228,7 +228,7 @@ public class PageSellActivity extends BaseActivity {
 								handler.sendEmptyMessage(9);
 								dependencyTask = new DependencyCheckTask(
 										PageSellActivity.this.getApplicationContext(),
-										PageSellActivity.this, videoCallback, AppConfig.serverUrl);
+										PageSellActivity.this, videoCallback, AppConfig.taskConfig);
 								dependencyTask.execute("" + 6);
 							} else {
 								DependOnPackagesInfo info = new DependOnPackagesInfo();
@@ -241,9 +241,9 @@ public class PageSellActivity extends BaseActivity {
 							popupWindow.dismiss();
 							popupWindow = null;
 						}
-						AppLauncher.launch(PageSellActivity.this, PageSellActivity.this, app.getActionURI(),
+						AppLauncher.startDownload(PageSellActivity.this, PageSellActivity.this, app.getActionURI(),
 								app.getName(), app.getBundleId(), app.getPsk(), app.isURILaunchable(), true,
-								AppConfig.installDir, app.getName());
+								AppConfig.downloadPath, app.getName());
 						updateStarted = true;
 						updateHandled = false;
 					}
@@ -273,9 +273,9 @@ public class PageSellActivity extends BaseActivity {
 
 			} else {
 
-				AppConfig.logout(this);
+				AppConfig.clearOnExit(this);
 				AppCatalog app = (AppCatalog) getApplication();
-				app.getCpicManager().detachActivity((Class) null);
+				app.getCpicManager().popUntil((Class) null);
 
 				finish();
 
@@ -292,7 +292,7 @@ public class PageSellActivity extends BaseActivity {
 		Logger.trace("page", "PageSellActivity onResume");
 		refreshGrid();
 		// 统计点击次数
-		if (AppManager.getInstance().isLoggedIn() && updateStarted && !"lock".equals(lockState)) {
+		if (AppCatalogFacade.getInstance().isLoggedIn() && updateStarted && !"lock".equals(lockState)) {
 			ClickTracker.track(PageSellActivity.this); //点击统计
 		}
 		// 统计下载次数
@@ -378,9 +378,9 @@ public class PageSellActivity extends BaseActivity {
 		}
 		BaiduTJ.onEvent(activity, eventId, eventName, 1);
 		// 得到申请到的Token和Random
-		String sessionToken = PrefsUtil.getString(activity.getApplicationContext(), "sessionToken");
-		String sessionRandom = PrefsUtil.getString(activity.getApplicationContext(), "sessionRandom");
-		String loginName = PrefsUtil.getString(activity.getApplicationContext(), "loginName");
+		String sessionToken = LocalData.getSessionToken(activity.getApplicationContext());
+		String sessionRandom = LocalData.getLoginString(activity.getApplicationContext(), "sessionRandom");
+		String loginName = LocalData.getLoginString(activity.getApplicationContext(), "loginName");
 
 		String URL = app.getUri() + "?sessionToken=" + sessionToken + "&sessionRandom=" + sessionRandom + "&empNo="
 				+ loginName + "&userId=" + loginName;
@@ -393,7 +393,7 @@ public class PageSellActivity extends BaseActivity {
 		intent.putExtra("is_use_cache", isUseCache);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		new WebViewLauncher(this).open(null);
+		new WebViewParamsStore(this).saveParams(null);
 
 		activity.startActivity(intent);
 	}
@@ -1159,7 +1159,7 @@ public class PageSellActivity extends BaseActivity {
 				}
 				break;
 			case 9:
-				dependDialog = DialogHelper.show(PageSellActivity.this, null, getString(R.string.depend_on_res), true);
+				dependDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, getString(R.string.depend_on_res), true);
 				dependDialog.setCancelable(false);
 
 				dependDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1269,7 +1269,7 @@ public class PageSellActivity extends BaseActivity {
 					}
 				}break;
 			case 25:
-				progressDialog = DialogHelper.show(PageSellActivity.this, null, getString(R.string.load_ping_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, getString(R.string.load_ping_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 26:
@@ -1294,23 +1294,23 @@ public class PageSellActivity extends BaseActivity {
 					}
 				}break;
 			case 31:
-				progressDialog = DialogHelper.show(PageSellActivity.this, null, getString(R.string.load_mycard_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, getString(R.string.load_mycard_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 32:
-				progressDialog = DialogHelper.show(PageSellActivity.this, null, getString(R.string.load_notification_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, getString(R.string.load_notification_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 33:
-				progressDialog = DialogHelper.show(PageSellActivity.this, null, getString(R.string.sxtbsubarea_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, getString(R.string.sxtbsubarea_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 34:
-				progressDialog = DialogHelper.show(PageSellActivity.this, null, getString(R.string.cpic_msg_connecting), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, getString(R.string.cpic_msg_connecting), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 35:
-				progressDialog = DialogHelper.show(PageSellActivity.this, null, "请求运维热线信息...", true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, "请求运维热线信息...", true);
 				progressDialog.setCancelable(false);
 				break;
 			case 36:
@@ -1328,7 +1328,7 @@ public class PageSellActivity extends BaseActivity {
 					}
 				}break;
 			case 39:
-				progressDialog = DialogHelper.show(PageSellActivity.this, null, "正在检查仿真培训信息...", true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(PageSellActivity.this, null, "正在检查仿真培训信息...", true);
 				progressDialog.setCancelable(false);
 				break;
 			case 40:
@@ -1600,7 +1600,7 @@ public class PageSellActivity extends BaseActivity {
 	 * 视频下载资源地址集合
 	 */
 	private List<VideoDetail> videoList = new ArrayList<VideoDetail>();
-	private ResultCallback<List<VideoDetail>> videoCallback = new BaseCallback<List<VideoDetail>>(this) {
+	private ResultCallback<List<VideoDetail>> videoCallback = new ActivityCallback<List<VideoDetail>>(this) {
 
 		@Override
 		public void onSuccess(List<VideoDetail> videoDetails) {
@@ -1624,7 +1624,7 @@ public class PageSellActivity extends BaseActivity {
 					}
 					turnToAppTask = new TurnToAppTask(dependencyCallback);
 
-					Map<String, String> info = PrefsUtil.getUserInfo(getApplicationContext());
+					Map<String, String> info = LocalData.getSavedLogin(getApplicationContext());
 					String loginweb = null;
 					if (info != null) {
 						loginweb = info.get("email");
@@ -1638,7 +1638,7 @@ public class PageSellActivity extends BaseActivity {
 				}
 				turnToAppTask = new TurnToAppTask(dependencyCallback);
 
-				Map<String, String> info = PrefsUtil.getUserInfo(getApplicationContext());
+				Map<String, String> info = LocalData.getSavedLogin(getApplicationContext());
 				String loginweb = null;
 				if (info != null) {
 					loginweb = info.get("email");
@@ -1718,8 +1718,8 @@ public class PageSellActivity extends BaseActivity {
 		Logger.e(TAG, "跳转应用名称 = " + dependencyInfo.getAppname());
 		final String[] params = { "", dependencyInfo.getAppname() };
 		final String[] uriParam = { dependencyInfo.getAppname() };
-		String[] channelParams = ServerConfig.saleInfo.getSaleChannel() != null
-				? new String[] { "", dependencyInfo.getAppname(), ServerConfig.saleInfo.getSaleChannel() }
+		String[] channelParams = ServerConfig.agentInfo.getSaleChannel() != null
+				? new String[] { "", dependencyInfo.getAppname(), ServerConfig.agentInfo.getSaleChannel() }
 				: new String[] { "", dependencyInfo.getAppname(), "" };
 		// 如果点击的到神形贴（配置文件中添加了此条信息）
 		if (configMap.get("apppackage_sxtb").equals(dependencyInfo.getAppname())) {
@@ -2859,11 +2859,11 @@ public class PageSellActivity extends BaseActivity {
 	 * @return 加密后的参数
 	 */
 	private String buildParams(String[] param) {
-		String sessionToken = PrefsUtil.getString(getApplicationContext(), "sessionToken");
-		String p13info = PrefsUtil.getString(getApplicationContext(), "p13info");
-		String sessionRandom = PrefsUtil.getString(getApplicationContext(), "sessionRandom");
-		String userId = PrefsUtil.getString(getApplicationContext(), "loginName");
-		String devicesn = PrefsUtil.getString(getApplicationContext(), "devicesn");
+		String sessionToken = LocalData.getSessionToken(getApplicationContext());
+		String p13info = LocalData.getLoginString(getApplicationContext(), "p13info");
+		String sessionRandom = LocalData.getLoginString(getApplicationContext(), "sessionRandom");
+		String userId = LocalData.getLoginString(getApplicationContext(), "loginName");
+		String devicesn = LocalData.getLoginString(getApplicationContext(), "devicesn");
 		String fromApp = activityContext.getPackageName();
 		Logger.i(TAG, "" + fromApp);
 		String result = "";
@@ -2899,7 +2899,7 @@ public class PageSellActivity extends BaseActivity {
 				if (param[1] != null) {
 					params.put("turnToApp", param[1]);
 				}
-				params.put("SxtbSubarea", ServerConfig.subarea);
+				params.put("SxtbSubarea", ServerConfig.sxtbSubarea);
 				break;
 			case 3:
 				// 业务参数
@@ -2912,7 +2912,7 @@ public class PageSellActivity extends BaseActivity {
 				if (param[1] != null) {
 					params.put("turnToApp", param[1]);
 				}
-				params.put("SxtbSubarea", ServerConfig.subarea);
+				params.put("SxtbSubarea", ServerConfig.sxtbSubarea);
 				// 渠道号
 				if (param[2] != null) {
 					params.put("chanelType", param[2]);
@@ -2920,16 +2920,16 @@ public class PageSellActivity extends BaseActivity {
 				break;
 			}
 
-			Logger.dump(TAG, ServerConfig.subarea + "分区通道参数");
+			Logger.dump(TAG, ServerConfig.sxtbSubarea + "分区通道参数");
 			paramList.put("params", params);
 			Logger.dump(TAG, paramList.toString() + "所有参数");
 			result = WelretorTools.encrypt(paramList.toString(), "YOUR_ENCRYPTION_KEY");
-			Map<String, String> info = PrefsUtil.getUserInfo(getApplicationContext());
+			Map<String, String> info = LocalData.getSavedLogin(getApplicationContext());
 			String loginweb = null;
 			if (info != null) {
 				loginweb = info.get("email");
 			}
-			RecordTime.getSaveTime(loginweb, "神行太保" + ServerConfig.subarea);
+			RecordTime.getSaveTime(loginweb, "神行太保" + ServerConfig.sxtbSubarea);
 			String touchTime = "";
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date myDate = new Date();
@@ -3101,17 +3101,17 @@ public class PageSellActivity extends BaseActivity {
 	 */
 	public void trackDownload(String uri, String softId, String softName) {
 		if (ServerConfig.pendingTrace) {
-			String token = PrefsUtil.getString(getApplicationContext(), "sessionToken");
+			String token = LocalData.getSessionToken(getApplicationContext());
 			String loginweb = null;
-			Map<String, String> info = PrefsUtil.getUserInfo(getApplicationContext());
+			Map<String, String> info = LocalData.getSavedLogin(getApplicationContext());
 			if (info != null) {
 				loginweb = info.get("email");
 			}
-			String deviceId = AppCatalogUtils.getDeviceId(this);
+			String deviceId = DeviceInfo2.getDeviceId(this);
 			String userId = loginweb;
 			String packageName = softName;
 
-			new TraceDownloadTask(getApplicationContext(), PageSellActivity.this, installCallback, AppConfig.serverUrl).execute(AppCatalogUtils.getDeviceId(getApplicationContext()), uri, token, userId, softId, packageName);
+			new TraceDownloadTask(getApplicationContext(), PageSellActivity.this, installCallback, AppConfig.taskConfig).execute(DeviceInfo2.getDeviceId(getApplicationContext()), uri, token, userId, softId, packageName);
 
 			Logger.trace(TAG, "下载应用的轨迹：" + uri + softId + deviceId + userId + packageName);
 			ServerConfig.pendingTrace = false;
@@ -3126,16 +3126,16 @@ public class PageSellActivity extends BaseActivity {
 	 * @param softName
 	 */
 	public void trackClick(String uri, String softId, String softName) {
-		String token = PrefsUtil.getString(getApplicationContext(), "sessionToken");
-		Map<String, String> info = PrefsUtil.getUserInfo(getApplicationContext());
+		String token = LocalData.getSessionToken(getApplicationContext());
+		Map<String, String> info = LocalData.getSavedLogin(getApplicationContext());
 		String loginweb = null;
 		if (info != null) {
 			loginweb = info.get("email");
 		}
-		String deviceId = AppCatalogUtils.getDeviceId(getApplicationContext());
+		String deviceId = DeviceInfo2.getDeviceId(getApplicationContext());
 		String userId = loginweb;
 		String packageName = softName;
-		new TraceSendTask(getApplicationContext(), PageSellActivity.this, clickCallback, AppConfig.serverUrl).execute(deviceId, uri, token, userId, softId, packageName);
+		new ClickOnAppTask(getApplicationContext(), PageSellActivity.this, clickCallback, AppConfig.taskConfig).execute(deviceId, uri, token, userId, softId, packageName);
 	}
 
 	// 验证列表和验证进度

@@ -39,19 +39,19 @@ import belletec.libraries.baidu.tj.BaiduTJ;
 
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.BaseActivity;
-import com.cydavia.ease.appcatalog.BaseCallback;
+import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
 import com.cydavia.ease.appcatalog.Login;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.cpic.AppLauncher;
 import com.cydavia.ease.appcatalog.cpic.ClickTracker;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.ConfigParser;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.ClickOnApp;
 import com.cydavia.sdk.appcatalog.model.DependOnPackagesDescriptor;
@@ -61,6 +61,7 @@ import com.cydavia.sdk.appcatalog.model.VideoDetail;
 import com.talsaria.xgx.browser.R;
 import com.welretor.time.RecordTime;
 import com.welretor.tools.WelretorTools;
+import com.talsaria.xgx.util.FileUtil;
 import com.turntochild.sxltcy.IturnToChildAppService;
 
 import java.io.File;
@@ -82,17 +83,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppGridAdapter;
-import unnamed.AppManager;
+import unnamed.AppCatalogFacade;
 import unnamed.CheckDialogHelper;
-import unnamed.DebugLog;
 import unnamed.DependCallback;
 import unnamed.DependencyCheckTask;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
 import unnamed.StatisticsTask;
 import unnamed.TraceDownloadTask;
-import unnamed.TraceSendTask;
+import unnamed.ClickOnAppTask;
 import unnamed.TurnToAppTask;
 
 /**
@@ -806,7 +806,7 @@ public class PageServiceActivity extends BaseActivity {
 	};
 		
 	//获取是否有资源列表
-	private ResultCallback<List<VideoDetail>> videoListCallback = new BaseCallback<List<VideoDetail>>(this) {
+	private ResultCallback<List<VideoDetail>> videoListCallback = new ActivityCallback<List<VideoDetail>>(this) {
 		@Override
 		public void onSuccess(List<VideoDetail> result) {
 			messageHandler.sendEmptyMessage(10);
@@ -837,7 +837,7 @@ public class PageServiceActivity extends BaseActivity {
 
 			checkTask = new TurnToAppTask(dependCallback);
 			String customeremail = null;
-			Map<String, String> map = PrefsUtil.getUserInfo(getApplicationContext());
+			Map<String, String> map = LocalData.getSavedLogin(getApplicationContext());
 			if (map != null) {
 				customeremail = map.get("email");
 			}
@@ -925,7 +925,7 @@ public class PageServiceActivity extends BaseActivity {
 				}
 				break;
 			case 9:
-				dependDialog = DialogHelper.showProgress(PageServiceActivity.this, null, getString(R.string.depend_on_res), true);
+				dependDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, getString(R.string.depend_on_res), true);
 				dependDialog.setCancelable(false);
 				dependDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
@@ -1046,7 +1046,7 @@ public class PageServiceActivity extends BaseActivity {
 				}
 				break;
 			case 25:
-				loadingDialog = DialogHelper.showProgress(PageServiceActivity.this, null, getString(R.string.load_ping_data), true);
+				loadingDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, getString(R.string.load_ping_data), true);
 				loadingDialog.setCancelable(false);
 				break;
 			case 26:
@@ -1074,27 +1074,27 @@ public class PageServiceActivity extends BaseActivity {
 				}
 				break;	
 			case 30:
-				loadingDialog = DialogHelper.showProgress(PageServiceActivity.this, null, getString(R.string.load_wifi_data), true);
+				loadingDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, getString(R.string.load_wifi_data), true);
 				loadingDialog.setCancelable(false);
 				break;
 			case 31:
-				loadingDialog = DialogHelper.showProgress(PageServiceActivity.this, null, getString(R.string.load_mycard_data), true);
+				loadingDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, getString(R.string.load_mycard_data), true);
 				loadingDialog.setCancelable(false);
 				break;
 			case 32:
-				loadingDialog = DialogHelper.showProgress(PageServiceActivity.this, null, getString(R.string.load_notification_data), true);
+				loadingDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, getString(R.string.load_notification_data), true);
 				loadingDialog.setCancelable(false);
 				break;
 			case 33:
-				loadingDialog = DialogHelper.showProgress(PageServiceActivity.this, null, getString(R.string.sxtbsubarea_data), true);
+				loadingDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, getString(R.string.sxtbsubarea_data), true);
 				loadingDialog.setCancelable(false);
 				break;
 			case 34:
-				loadingDialog = DialogHelper.showProgress(PageServiceActivity.this, null, getString(R.string.cpic_msg_connecting), true);
+				loadingDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, getString(R.string.cpic_msg_connecting), true);
 				loadingDialog.setCancelable(false);
 				break;
 			case 35:
-				loadingDialog = DialogHelper.showProgress(PageServiceActivity.this, null, "请求运维热线信息...", true);
+				loadingDialog = ProgressDialogUtils.createProgressDialog(PageServiceActivity.this, null, "请求运维热线信息...", true);
 				loadingDialog.setCancelable(false);
 				break;
 			case 36:
@@ -1232,9 +1232,9 @@ public class PageServiceActivity extends BaseActivity {
 			showServices(serviceList);
 		}
 		//config 链表
-		configMap = AppConfig.configMap;
+		configMap = AppConfig.config;
 		if (configMap == null || configMap.isEmpty()) {
-			configMap = PrefsUtil.readConfig(this, "app.conf");
+			configMap = LocalData.readProperties(this, "app.conf");
 		}
 	}
 	private void initViews() {
@@ -1268,8 +1268,8 @@ public class PageServiceActivity extends BaseActivity {
 				lastBackPressTime = System.currentTimeMillis();
 				Toast.makeText(PageServiceActivity.this, "再按一次注销用户", Toast.LENGTH_SHORT).show();
 			} else {
-				AppConfig.logout(this);
-				((AppCatalog) getApplication()).getCpicManager().finishAll((Class) null);
+				AppConfig.clearOnExit(this);
+				((AppCatalog) getApplication()).getCpicManager().popUntil((Class) null);
 				finish();
 				System.exit(0);
 			}
@@ -1281,7 +1281,7 @@ public class PageServiceActivity extends BaseActivity {
 		System.gc();
 		Logger.info("page", "PageServiceActivity onResume");
 		refreshServices();
-		if (AppManager.getInstance().isActive()) {
+		if (AppCatalogFacade.getInstance().isLoggedIn()) {
 			if (needsRefresh && !"lock".equals(lockState)) {
 				ClickTracker.with(this);
 			}
@@ -1342,7 +1342,7 @@ public class PageServiceActivity extends BaseActivity {
 			for (int i = 0; i < dependencyList.size();) {
 				DependOnPackagesDescriptor descriptor = dependencyList.get(i);
 				if (descriptor != null) {
-					DebugLog.print(logTag, "app package is not null");
+					Logger.debug(logTag, "app package is not null");
 					String packageName = descriptor.getClassname();
 					//好声音资源包
 					if (descriptor.getClassname().equals(configMap.get("hsyzy_gx")) ||
@@ -1351,7 +1351,7 @@ public class PageServiceActivity extends BaseActivity {
 						packageName = "com.welretor.hsy";
 					}
 					if (configMap.get("resource_package").equals(packageName)) {
-						DebugLog.print(logTag, "downloading is haoshengying");
+						Logger.debug(logTag, "downloading is haoshengying");
 						if (new File(configXmlPath).exists()) {
 							Logger.info(logTag, "haoshengyin config file exist!!");
 							try {
@@ -1387,7 +1387,7 @@ public class PageServiceActivity extends BaseActivity {
 										}
 										i++;
 									} else {
-										boolean refreshAssetsDir = ConfigParser.clearDir(new File(assetsDir));
+										boolean refreshAssetsDir = FileUtil.clearDirectory(new File(assetsDir));
 										if (refreshAssetsDir) {
 											i++;
 											Logger.info(logTag, "全量下载资源包" + descriptor.getApplicationsrc());
@@ -1501,7 +1501,7 @@ public class PageServiceActivity extends BaseActivity {
 	 */
 	public void openApp(final AppDescriptor descriptor,String  flag) {
 		 String customeremail = null;
-	     Map<String,String> map = PrefsUtil.getUserInfo(getApplicationContext());
+	     Map<String,String> map = LocalData.getSavedLogin(getApplicationContext());
 		 if(map != null){
 		   customeremail =map.get("email");
 		 }
@@ -1604,9 +1604,9 @@ public class PageServiceActivity extends BaseActivity {
 		    	  }
 		      }
 			if ("update".equals(descriptor.getUpdateStatus())) {
-				AppLauncher.launch(this, this, descriptor.getActionURI(), flag,
+				AppLauncher.startDownload(this, this, descriptor.getActionURI(), flag,
 						descriptor.getBundleId(), descriptor.getPsk(), descriptor.isURILaunchable(),
-						true, AppConfig.launchMode, flag);
+						true, AppConfig.downloadPath, flag);
 				descriptor.setUpdateStatus("");
 			} else {
 				if (checkTask != null) {
@@ -1620,9 +1620,9 @@ public class PageServiceActivity extends BaseActivity {
 			 openApp(descriptor,params);
 			}
 		} else {
-			AppLauncher.launch(this, this, descriptor.getActionURI(), flag,
+			AppLauncher.startDownload(this, this, descriptor.getActionURI(), flag,
 					descriptor.getBundleId(), descriptor.getPsk(), descriptor.isURILaunchable(),
-					false, AppConfig.launchMode, flag);
+					false, AppConfig.downloadPath, flag);
 		}
 	}
 
@@ -1667,11 +1667,11 @@ public class PageServiceActivity extends BaseActivity {
 			new StatisticsTask("02", "05").execute(new String[0]);
 		}
 		BaiduTJ.onEvent(activity, event, lable, 1);
-		String sessionToken = PrefsUtil.getString(
-				activity.getApplicationContext(), "sessionToken");
-		String sessionRandom = PrefsUtil.getString(
+		String sessionToken = LocalData.getSessionToken(
+				activity.getApplicationContext());
+		String sessionRandom = LocalData.getLoginString(
 				activity.getApplicationContext(), "sessionRandom");
-		String empNo = PrefsUtil.getString(
+		String empNo = LocalData.getLoginString(
 				activity.getApplicationContext(), "loginName");
 		//调用webapp地址
 		String url = descriptor.getUri();
@@ -1685,7 +1685,7 @@ public class PageServiceActivity extends BaseActivity {
 		intent.putExtra("is_title", is_title);
 		intent.putExtra("is_use_cache", is_use_cache);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		new WebViewLauncher(this).prepare(null);
+		new WebViewParamsStore(this).saveParams(null);
 		activity.startActivity(intent);
 	}
 	/**
@@ -1935,7 +1935,7 @@ public class PageServiceActivity extends BaseActivity {
 										popupWindow.dismiss();
 										popupWindow = null;
 									}
-									AppLauncher.launch(
+									AppLauncher.startDownload(
 											PageServiceActivity.this,
 											PageServiceActivity.this,
 											descriptor.getActionURI(),
@@ -1944,14 +1944,14 @@ public class PageServiceActivity extends BaseActivity {
 											descriptor.getPsk(),
 											descriptor.isURILaunchable(),
 											true,
-											AppConfig.launchMode,
+											AppConfig.downloadPath,
 											descriptor.getName());
 									PageServiceActivity.needsRefresh = true;
 									pendingLaunch = false;
 								} else {
 									if (descriptor.getBundleId().equals(configMap.get("apppackage_addpeople"))) {
 										messageHandler.sendEmptyMessage(9);
-										addPeopleTask = new DependencyCheckTask(getApplicationContext(), PageServiceActivity.this, videoListCallback,AppConfig.serverUrl);
+										addPeopleTask = new DependencyCheckTask(getApplicationContext(), PageServiceActivity.this, videoListCallback,AppConfig.taskConfig);
 										addPeopleTask.execute(new String[] { "6" });
 									} else {
 										Logger.warn("page", "跳转原生APP: " + descriptor.getBundleId());
@@ -1965,11 +1965,11 @@ public class PageServiceActivity extends BaseActivity {
 									popupWindow.dismiss();
 									popupWindow = null;
 								}
-								AppLauncher.launch(PageServiceActivity.this,
+								AppLauncher.startDownload(PageServiceActivity.this,
 										PageServiceActivity.this, descriptor.getActionURI(),
 										descriptor.getName(), descriptor.getBundleId(),
 										descriptor.getPsk(), descriptor.isURILaunchable(), true,
-										AppConfig.launchMode, descriptor.getName());
+										AppConfig.downloadPath, descriptor.getName());
 								PageServiceActivity.needsRefresh = true;
 								pendingLaunch = false;
 							}
@@ -2019,7 +2019,7 @@ public class PageServiceActivity extends BaseActivity {
 		Logger.warn(logTag, "跳转应用名称 = " +result.getAppname());
 		String[] params =  { "",result.getAppname()};
 		String[] params2 = { result.getAppname() };
-		String channel = ServerConfig.loginUser.getSaleChannel();
+		String channel = ServerConfig.agentInfo.getSaleChannel();
 		String[] p3 = null;
 		if(channel != null){
 			p3	 = new String[] {"", result.getAppname(),channel};
@@ -3117,14 +3117,14 @@ public class PageServiceActivity extends BaseActivity {
 	private String buildTurnParams(String[] businessParams) {
 		int length =businessParams.length;
 		String jsonParams = "";
-		String sessionToken = PrefsUtil.getString(
-				getApplicationContext(), "sessionToken");
-		String innerId =PrefsUtil.getString(
+		String sessionToken = LocalData.getSessionToken(
+				getApplicationContext());
+		String innerId =LocalData.getLoginString(
 				getApplicationContext(), "p13info");
-		String sessionRandom = PrefsUtil.getString(
+		String sessionRandom = LocalData.getLoginString(
 				getApplicationContext(), "sessionRandom");
-		String userId = PrefsUtil.getString(getApplicationContext(),"loginName");
-		String devicesn2 = PrefsUtil.getString(getApplicationContext(),"devicesn");
+		String userId = LocalData.getLoginString(getApplicationContext(),"loginName");
+		String devicesn2 = LocalData.getLoginString(getApplicationContext(),"devicesn");
 		String packageName2 = this.getPackageName();
 		Logger.dump(logTag, packageName2);
 		try {
@@ -3179,7 +3179,7 @@ public class PageServiceActivity extends BaseActivity {
 			object2.put("params", object3);
 			Logger.dump(logTag, object2.toString()+ "所有参数");
 			jsonParams = WelretorTools.encrypt(object2.toString(), "YOUR_ENCRYPTION_KEY");
-			Map<String,String> map = PrefsUtil.getUserInfo(getApplicationContext());
+			Map<String,String> map = LocalData.getSavedLogin(getApplicationContext());
 			String agent = null;
 			if(map != null){
 				agent = map.get("email");
@@ -3337,14 +3337,14 @@ public class PageServiceActivity extends BaseActivity {
 	}
 	public void downloadApp(String downloadUrl, String appVersion, String sgin) {
 	  if(ServerConfig.pendingInstall){
-		String sessionToken = PrefsUtil.getString(getApplicationContext(),"sessionToken");
+		String sessionToken = LocalData.getSessionToken(getApplicationContext());
 		String customeremail = null;
-		Map<String,String> map = PrefsUtil.getUserInfo(getApplicationContext());
+		Map<String,String> map = LocalData.getSavedLogin(getApplicationContext());
    	    if(map != null){
 	    	   customeremail =map.get("email");
          }		
-		String devicecode =AppCatalogUtils.getDeviceCode(this);
-		new TraceDownloadTask(this.getApplicationContext(), this,installCallback,AppConfig.serverUrl).execute(new String[] { AppCatalogUtils.getDeviceCode(this.getApplicationContext()),downloadUrl,sessionToken,customeremail, appVersion, sgin });
+		String devicecode =DeviceInfo2.getDeviceId(this);
+		new TraceDownloadTask(this.getApplicationContext(), this,installCallback,AppConfig.taskConfig).execute(new String[] { DeviceInfo2.getDeviceId(this.getApplicationContext()),downloadUrl,sessionToken,customeremail, appVersion, sgin });
 		Logger.info(logTag, "下载应用的轨迹："+downloadUrl+appVersion+devicecode+customeremail+sgin);
 		ServerConfig.pendingInstall = false;
 		}
@@ -3352,12 +3352,12 @@ public class PageServiceActivity extends BaseActivity {
 
 	//点击统计
 	public void loadAppDetail(String packageName,String version, String sgin) {
-		String sessionToken = PrefsUtil.getString(getApplicationContext(),"sessionToken");
+		String sessionToken = LocalData.getSessionToken(getApplicationContext());
 		String customeremail = null;
-		Map<String,String> map = PrefsUtil.getUserInfo(getApplicationContext());
+		Map<String,String> map = LocalData.getSavedLogin(getApplicationContext());
 		if(map != null){
 			customeremail =map.get("email");
 		}
-		new TraceSendTask(this.getApplicationContext(), this,clickCallback,AppConfig.serverUrl).execute(new String[] { AppCatalogUtils.getDeviceCode(this.getApplicationContext()),packageName,sessionToken,customeremail,version,sgin });
+		new ClickOnAppTask(this.getApplicationContext(), this,clickCallback,AppConfig.taskConfig).execute(new String[] { DeviceInfo2.getDeviceId(this.getApplicationContext()),packageName,sessionToken,customeremail,version,sgin });
 	}
 }

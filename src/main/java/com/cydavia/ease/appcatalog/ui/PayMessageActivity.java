@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
-import com.cydavia.ease.appcatalog.cpic.HandleListTask;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
+import unnamed.HandleListTask;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.sdk.appcatalog.model.HandleObj;
@@ -46,7 +46,7 @@ public class PayMessageActivity extends ActivityBase implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_message_layout);
         titleLayout = findViewById(R.id.titleLayout);
@@ -126,8 +126,8 @@ public class PayMessageActivity extends ActivityBase implements View.OnClickList
         handleList = new ArrayList<HandleObj>();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        new HandleListTask(getApplicationContext(), this, loadCallback, AppConfig.serverUrl)
-                .execute(AppCatalogUtils.getRequestParam(getApplicationContext()));
+        new HandleListTask(getApplicationContext(), this, loadCallback, AppConfig.taskConfig)
+                .execute(DeviceInfo2.getDeviceId(getApplicationContext()));
     }
 
     @Override

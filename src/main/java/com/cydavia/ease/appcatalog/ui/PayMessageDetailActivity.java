@@ -16,7 +16,7 @@ public class PayMessageDetailActivity extends ActivityBase implements View.OnCli
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.init(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_message_detail_layout);
 		findViewById(R.id.back).setOnClickListener(this);

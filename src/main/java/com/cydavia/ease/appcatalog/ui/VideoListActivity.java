@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cydavia.ease.appcatalog.BaseCallback;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.cpic.VideoGridAdapter;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.ease.appcatalog.utils.Logger;
@@ -80,7 +80,7 @@ public class VideoListActivity extends Activity {
 	public int gridCounter = 0;
 
 
-	private ResultCallback<List<VideoDetail>> videoCallback = new BaseCallback<List<VideoDetail>>(
+	private ResultCallback<List<VideoDetail>> videoCallback = new ActivityCallback<List<VideoDetail>>(
 			this) {
 
 		@Override
@@ -125,7 +125,7 @@ public class VideoListActivity extends Activity {
 
 			switch (msg.what) {
 			case START:
-				progressDialog = DialogHelper.showProgressDialog(VideoListActivity.this, null,
+				progressDialog = ProgressDialogUtils.createProgressDialog(VideoListActivity.this, null,
 						getString(R.string.load_video_data), true);
 				progressDialog.setCancelable(false);
 				break;
@@ -155,12 +155,12 @@ public class VideoListActivity extends Activity {
 		Intent intent = getIntent();
 		username = intent.getStringExtra("username");
 		password = intent.getStringExtra("password");
-		Logger.e("VideoListActivity",ServerConfig.cardInfo+"============");
+		Logger.e("VideoListActivity",ServerConfig.agentInfo+"============");
 		// 请求Video数据
 		loadVideos();
 
 		// 初始化UI
-		showUserInfo(ServerConfig.cardInfo);
+		showUserInfo(ServerConfig.agentInfo);
 
 		pageScrollHelper = new PageScrollHelper();
 
@@ -195,7 +195,7 @@ public class VideoListActivity extends Activity {
 		userNameText.setText(descript.getAgentName());
 		agencyText.setText(descript.getOrganization());
 		empNoText.setText(descript.getEmpNo());
-		deviceIdText.setText(AppCatalogUtils.getDeviceId(this));
+		deviceIdText.setText(DeviceInfo2.getDeviceId(this));
 		deviceSimText.setText(getVersionName());
 	}
 
@@ -205,13 +205,13 @@ public class VideoListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		userBitmap = ServerConfig.userAvatar;
+		userBitmap = ServerConfig.headBitmap;
 		if (userBitmap != null) {
 			Drawable userImage = new BitmapDrawable(userBitmap);
 			userImageView.setBackgroundDrawable(userImage);
 		} else {
 			// 性别 2-女
-			if (ServerConfig.cardInfo.getSex().equals("2")) {
+			if (ServerConfig.agentInfo.getSex().equals("2")) {
 				userImageView.setBackgroundResource(R.drawable.dongqixiang);
 			} else {
 				userImageView.setBackgroundResource(R.drawable.dongqixiang_male);
@@ -242,7 +242,7 @@ public class VideoListActivity extends Activity {
 		uiHandler.sendEmptyMessage(START);
 
 		DependencyCheckTask apps = new DependencyCheckTask(
-				getApplicationContext(), this, videoCallback, AppConfig.serverUrl);
+				getApplicationContext(), this, videoCallback, AppConfig.taskConfig);
 		
 		// 请求类型 Type=2
 		String typeCode="2";

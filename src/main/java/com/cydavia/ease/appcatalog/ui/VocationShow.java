@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydavia.ease.appcatalog.BaseActivity;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.ease.appcatalog.utils.Logger;
@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ResultCallback;
-import unnamed.VocationCategoryAdapter;
-import unnamed.VocationListAdapter;
+import unnamed.VocationClassifyAdapter;
+import unnamed.MainVocationAdapter;
 import unnamed.VocationLoadTask;
 
 /**
@@ -69,9 +69,9 @@ public class VocationShow extends BaseActivity implements View.OnClickListener {
 	private ArrayList<VocationInfo> shownVocations;
 	private ArrayList<VocationInfo> allVocations;
 
-	private VocationCategoryAdapter maxAdapter;
-	private VocationCategoryAdapter mediumAdapter;
-	private VocationListAdapter mainAdapter;
+	private VocationClassifyAdapter maxAdapter;
+	private VocationClassifyAdapter mediumAdapter;
+	private MainVocationAdapter mainAdapter;
 
 	private ProgressDialog progressDialog;
 
@@ -119,14 +119,14 @@ public class VocationShow extends BaseActivity implements View.OnClickListener {
 			progressDialog = null;
 		}
 
-		progressDialog = DialogHelper.showProgressDialog(this, null,
+		progressDialog = ProgressDialogUtils.createProgressDialog(this, null,
 				getString(R.string.cpic_msg_connecting), true);
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 
 		VocationLoadTask task = new VocationLoadTask(this, this, vocationCallback,
-				AppConfig.serverUrl);
-		task.execute(AppCatalogUtils.getDeviceId(getApplicationContext()));
+				AppConfig.taskConfig);
+		task.execute(DeviceInfo2.getDeviceId(getApplicationContext()));
 	}
 
 	private void initViews() {
@@ -195,12 +195,12 @@ public class VocationShow extends BaseActivity implements View.OnClickListener {
 					checkStates.put(i, false);
 				}
 				Logger.info(tag, "maxSIze = " + maxVocations.size());
-				mainAdapter = new VocationListAdapter(VocationShow.this,
+				mainAdapter = new MainVocationAdapter(VocationShow.this,
 						shownVocations);
 				mainVocationList.setAdapter(mainAdapter);
-				maxAdapter = new VocationCategoryAdapter(VocationShow.this, maxVocations, 1);
+				maxAdapter = new VocationClassifyAdapter(VocationShow.this, maxVocations, 1);
 				maxVocationList.setAdapter(maxAdapter);
-				mediumAdapter = new VocationCategoryAdapter(VocationShow.this, mediumVocations, 0);
+				mediumAdapter = new VocationClassifyAdapter(VocationShow.this, mediumVocations, 0);
 				mediumVocationList.setAdapter(mediumAdapter);
 				if (progressDialog != null) {
 					progressDialog.dismiss();
