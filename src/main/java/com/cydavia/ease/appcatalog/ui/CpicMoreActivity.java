@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cydavia.ease.appcatalog.push.message.PushMessageHelper;
+import com.cydavia.ease.appcatalog.push.message.PushMessageRepository;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.talsaria.xgx.browser.R;
 
@@ -54,7 +54,7 @@ public class CpicMoreActivity extends ActivityBase{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean hasUnread = PushMessageHelper.hasUnreadMessages(2);
+		boolean hasUnread = PushMessageRepository.hasUnread(2);
 		if (hasUnread) {
 			this.msgButton.setImageResource(R.drawable.menu_1_red);
 		} else {

@@ -30,7 +30,7 @@ import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.UpdateMobilePhone;
 import com.talsaria.xgx.browser.R;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
 
@@ -243,9 +243,9 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 					String myPay_name = payInfo.getName();
 					String myPay_alias = payInfo.getAlias_nm();
 					Logger.e(logTag, "myPay_alias = " + myPay_alias);
-					String ticket = PrefsUtil.getString(this.context.getApplicationContext(), "sessionToken");
-					String ran = PrefsUtil.getString(this.context.getApplicationContext(), "sessionRandom");
-					String loginName = PrefsUtil.getString(this.context.getApplicationContext(), "loginName");
+					String ticket = LocalData.getSessionToken(this.context.getApplicationContext());
+					String ran = LocalData.getLoginString(this.context.getApplicationContext(), "sessionRandom");
+					String loginName = LocalData.getLoginString(this.context.getApplicationContext(), "loginName");
 					String path = payInfo.getUri() + "?sessionToken=" + ticket + "&sessionRandom=" + ran + "&empNo="
 							+ loginName +
 							"&userId=" + loginName;

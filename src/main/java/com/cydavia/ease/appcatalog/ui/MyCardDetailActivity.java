@@ -35,8 +35,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import belletec.plugins.RES;
-import belletec.plugins.m.cordova.picture.ExifHelper;
-import belletec.plugins.m.cordova.picture.FileHelper;
+import org.apache.cordova.ExifHelper;
+import org.apache.cordova.camera.FileHelper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -76,7 +76,7 @@ import unnamed.CardShowAdapter;
 import unnamed.CardShowListTask;
 import unnamed.CardUploadTask;
 import unnamed.PhotoUploadTask;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
 import unnamed.ServerSession;
@@ -246,11 +246,11 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		String murl = null;
 		Map<String, String> app = AppConfig.appConfMap;
         if(app == null || app.isEmpty()) {
-        	app = PrefsUtil.readConfig(this.getApplicationContext(), "app.conf");
+        	app = LocalData.readProperties(this.getApplicationContext(), "app.conf");
         }
-        String loginname = PrefsUtil.getString(getApplicationContext(), "loginName");
+        String loginname = LocalData.getLoginString(getApplicationContext(), "loginName");
         String lm = loginname;
-        lm = PrefsUtil.getString(getApplicationContext(), "loginName");
+        lm = LocalData.getLoginString(getApplicationContext(), "loginName");
         String nloginname = LoginNameEncoder.encode(lm);
         long ntime = System.currentTimeMillis();
         String code = AppConfig.hash(loginname + ntime).trim().toLowerCase();
@@ -339,7 +339,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	private void handleBack() {
-		if(PrefsUtil.getBoolean(this, "is_p13_user")) {
+		if(LocalData.getLoginBoolean(this, "is_p13_user")) {
 			this.finish();
 			return;
 		}
@@ -370,7 +370,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		email = emailEdit.getText().toString();
 		wechat = wechatEdit.getText().toString();
 		heSay = heSayEdit.getText().toString();
-		String sessionToken = PrefsUtil.getString(this.getApplicationContext(), "sessionToken");
+		String sessionToken = LocalData.getSessionToken(this.getApplicationContext());
 		this.showProgress(getString(R.string.mycard_detaile_uploading));
 	 	CardUploadTask uploadTask = new CardUploadTask(this, this, uploadCallback, AppConfig.baseUrl);
 		uploadTask.execute(new String[] {

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import belletec.frame.toast.ToastBuild;
 
-import com.cydavia.ease.appcatalog.push.message.PushListener;
-import com.cydavia.ease.appcatalog.push.message.PushMessageHelper;
-import com.cydavia.ease.appcatalog.push.message.PushMessageManager;
+import com.cydavia.ease.appcatalog.push.message.PushMessageCallback;
+import com.cydavia.ease.appcatalog.push.message.PushMessageLoader;
+import com.cydavia.ease.appcatalog.push.message.PushMessageRepository;
 import com.cydavia.ease.appcatalog.push.message.PushMessageViewPager;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
@@ -29,6 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsaria.xgx.browser.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.ViewPagerItem;
+import com.ogaclejapan.smarttablayout.utils.ViewPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.ViewPagerItems;
 
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class PushMessageActivity extends ActivityBase implements
     private PagerItemsAdapter pagerAdapter;
     private PagerItems tabItems;
 
-    private PushMessageManager pushMessageManager;
+    private PushMessageLoader pushMessageManager;
 
     private ImageView messageIcon;
     private ImageView activityIcon;
@@ -72,7 +74,7 @@ public class PushMessageActivity extends ActivityBase implements
         ActivityHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.push_message_layout);
-        pushMessageManager = new PushMessageManager(this);
+        pushMessageManager = new PushMessageLoader(this);
         findViewById(R.id.back).setOnClickListener(this);
         viewPager = (PushMessageViewPager) findViewById(R.id.viewpager);
         tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
@@ -95,9 +97,9 @@ public class PushMessageActivity extends ActivityBase implements
     }
 
     public void setupTabs() {
-        tabLayout.setCustomTabView(new SmartTabLayout.f() {
+        tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup container, int position,
+            public View createTabView(ViewGroup container, int position,
                                     PagerAdapter adapter) {
                 LayoutInflater inflater = LayoutInflater.from(PushMessageActivity.this);
                 View tab = inflater.inflate(R.layout.view_message_tab,
@@ -170,7 +172,7 @@ public class PushMessageActivity extends ActivityBase implements
         if (adapter != null && (adapter.getDatas() == null || adapter.getDatas().isEmpty())) {
             PullToRefreshListView listView = getCurrentListView();
             if (listView != null) {
-                listView.k();
+                listView.setRefreshing();
             }
         }
     }
@@ -190,7 +192,7 @@ public class PushMessageActivity extends ActivityBase implements
     /**
      * 缩略页适配器
      */
-    private class PagerItemsAdapter extends com.ogaclejapan.smarttablayout.utils.c {
+    private class PagerItemsAdapter extends ViewPagerItemAdapter {
 
         public PagerItemsAdapter(ViewPagerItems pages) {
             super(pages);
@@ -200,13 +202,20 @@ public class PushMessageActivity extends ActivityBase implements
     /**
      * 每个缩略页
      */
-    private class MessageTabItem extends com.ogaclejapan.smarttablayout.utils.b {
+    private class MessageTabItem extends ViewPagerItem {
+        private View b;
 
         protected MessageTabItem(CharSequence title) {
-            super(title, 1F, R.layout.pull_to_refresh_listview, viewPager);
+            super(title, 1F, R.layout.pull_to_refresh_listview);
         }
 
         @Override
+        public View initiate(LayoutInflater inflater, ViewGroup container) {
+            b = super.initiate(inflater, container);
+            a();
+            return b;
+        }
+
         protected void a() {
             final PullToRefreshListView listView = (PullToRefreshListView) b;
             ((ListView) listView.getRefreshableView()).setDivider(null);
@@ -218,15 +227,15 @@ public class PushMessageActivity extends ActivityBase implements
             adapter.setDatas(list);
             listView.setAdapter(adapter);
 
-            listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
                 @Override
-                public void a(PullToRefreshBase<ListView> refreshView) {
+                public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                     refreshPage();
                 }
 
                 @Override
-                public void b(PullToRefreshBase<ListView> refreshView) {
+                public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                     loadNextPage();
                 }
             });
@@ -239,7 +248,7 @@ public class PushMessageActivity extends ActivityBase implements
                         ListView lv = (ListView) parent;
                         PushMessageBean pushMessageBean = (PushMessageBean) lv.getAdapter().getItem(position);
 
-                        PushMessageHelper.markRead(pushMessageBean.psk);
+                        PushMessageRepository.markAsRead(pushMessageBean.psk);
                         updateRedDot(getCurrentPageType());
 
                         ((BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
@@ -266,7 +275,7 @@ public class PushMessageActivity extends ActivityBase implements
      * @param pageType 活动页or消息页
      */
     private void updateRedDot(int pageType) {
-        if (PushMessageHelper.hasUnread(pageType)) {
+        if (PushMessageRepository.hasUnread(pageType)) {
             if (pageType == 0) {
                 messageIcon.setVisibility(View.VISIBLE);
             } else if (pageType == 1) {
@@ -293,16 +302,16 @@ public class PushMessageActivity extends ActivityBase implements
 
         int pageType = getCurrentPageType();
         if (pageType == 0) {
-            pushMessageManager.queryMessages(new PushListener() {
+            pushMessageManager.loadMppMessages(new PushMessageCallback() {
 
                 @Override
-                public void onFailure() {
+                public void onLoadFinish() {
                     // 刷新失败
                     stopCurrentRefresh();
                 }
 
                 @Override
-                public void onSuccess(
+                public void onLoadSuccess(
                         List<PushMessageBean> pushMessageBeans) {
                     updateRedDot(getCurrentPageType());
                     // 更新UI
@@ -335,22 +344,22 @@ public class PushMessageActivity extends ActivityBase implements
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                     // 刷新开始操作
 
                 }
             }, 1);
         } else if (pageType == 1) {
-            pushMessageManager.queryMessagesByType(new PushListener() {
+            pushMessageManager.loadMessages(new PushMessageCallback() {
 
                 @Override
-                public void onFailure() {
+                public void onLoadFinish() {
                     // 刷新失败
                     stopCurrentRefresh();
                 }
 
                 @Override
-                public void onSuccess(
+                public void onLoadSuccess(
                         List<PushMessageBean> pushMessageBeans) {
                     updateRedDot(getCurrentPageType());
                     // 更新UI
@@ -384,7 +393,7 @@ public class PushMessageActivity extends ActivityBase implements
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                     // 刷新开始操作
                 }
             }, pageType, 0);
@@ -403,16 +412,16 @@ public class PushMessageActivity extends ActivityBase implements
 
         int pageType = getCurrentPageType();
         if (pageType == 0) {
-            pushMessageManager.queryMessages(new PushListener() {
+            pushMessageManager.loadMppMessages(new PushMessageCallback() {
 
                 @Override
-                public void onFailure() {
+                public void onLoadFinish() {
                     // 刷新失败
                     stopCurrentRefresh();
                 }
 
                 @Override
-                public void onSuccess(
+                public void onLoadSuccess(
                         List<PushMessageBean> pushMessageBeans) {
                     updateRedDot(getCurrentPageType());
                     // 更新UI
@@ -437,22 +446,22 @@ public class PushMessageActivity extends ActivityBase implements
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                     // 刷新开始操作
 
                 }
             }, messagePageNo + 1);
         } else if (pageType == 1) {
-            pushMessageManager.queryMessagesByType(new PushListener() {
+            pushMessageManager.loadMessages(new PushMessageCallback() {
 
                 @Override
-                public void onFailure() {
+                public void onLoadFinish() {
                     // 刷新失败
                     stopCurrentRefresh();
                 }
 
                 @Override
-                public void onSuccess(
+                public void onLoadSuccess(
                         List<PushMessageBean> pushMessageBeans) {
                     updateRedDot(getCurrentPageType());
                     // 更新UI
@@ -477,7 +486,7 @@ public class PushMessageActivity extends ActivityBase implements
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                     // 刷新开始操作
 
                 }
@@ -494,7 +503,7 @@ public class PushMessageActivity extends ActivityBase implements
     private void stopRefresh(int position) {
         PullToRefreshListView pullToRefreshListView = getListView(position);
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.j();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -510,7 +519,7 @@ public class PushMessageActivity extends ActivityBase implements
         PullToRefreshListView pullToRefreshListView = null;
         try {
             pullToRefreshListView = (PullToRefreshListView) pagerAdapter
-                    .a(position);
+                    .getPage(position);
         } catch (Exception e) {
         }
         return pullToRefreshListView;

@@ -18,7 +18,7 @@ import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.push.JPushReceiver;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
-import com.cydavia.ease.appcatalog.utils.CacheUtil;
+import com.cydavia.ease.appcatalog.utils.CacheUtils;
 import com.cydavia.ease.appcatalog.utils.FeedbackDialog;
 import com.cydavia.ease.appcatalog.webview.TestCordovaActivity;
 import com.talsaria.xgx.browser.R;
@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpRequest;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 
 /**
  * 设置界面
@@ -85,7 +85,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
         setContentView(R.layout.setting_layout);
         envConfig = AppConfig.configMap;
         if (envConfig == null || envConfig.isEmpty()) {
-            envConfig = PrefsUtil.loadConfig(this, "app.conf");
+            envConfig = LocalData.readProperties(this, "app.conf");
         }
 
         backButton = (ImageView) findViewById(R.id.gesture_manager_back);
@@ -97,7 +97,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 
         clearCacheButton = (RelativeLayout) this.findViewById(R.id.clearCache);
         clearCacheButton.setOnClickListener(this);
-        cacheSize = CacheUtil.getCacheSize(getApplicationContext());
+        cacheSize = CacheUtils.getCacheSize(getApplicationContext());
 
         errorFeedbackButton = (RelativeLayout) this
                 .findViewById(R.id.errorFeedback);
@@ -158,11 +158,11 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                CacheUtil.clearCache(getApplicationContext());
-                                CacheUtil.clearDatabase(getApplicationContext(), "webview.db");
-                                CacheUtil.clearDatabase(getApplicationContext(),
+                                CacheUtils.clearCache(getApplicationContext());
+                                CacheUtils.deleteDatabase(getApplicationContext(), "webview.db");
+                                CacheUtils.deleteDatabase(getApplicationContext(),
                                         "webviewCache.db");
-                                cacheSize = CacheUtil.getCacheSize(getApplicationContext());
+                                cacheSize = CacheUtils.getCacheSize(getApplicationContext());
                             }
                         }).setNegativeButton("取消", null).show();
                 break;
@@ -203,7 +203,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
         JSONObject json = new JSONObject();
         try {
             json.put("bindId", Plugins.systemSP.getString("regId", ""));
-            json.put("loginId", PrefsUtil.getString(AppCatalog.appContext, "loginName"));
+            json.put("loginId", LocalData.getLoginString(AppCatalog.appContext, "loginName"));
         } catch (JSONException e) {
             D.d(JPushReceiver.TAG, "unBind3009 json data error");
             exitApp();
@@ -240,7 +240,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
                                             .getJSONObject("responseBody");
                                     if (responseBody.getString("unbindStatus").equals("1")) {
                                         result = true;
-                                        PrefsUtil.onUnbind(AppCatalog.appContext);
+                                        LocalData.onUnbind(AppCatalog.appContext);
                                     }
                                 }
                             } catch (Exception e) {
@@ -268,7 +268,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
      * 退出
      */
     private void exitApp() {
-        PrefsUtil.clearUser(this, PrefsUtil.getCurrentUser(this));
+        LocalData.clearUser(this, LocalData.getUser(this));
         AppConfig.onExit(this);
         finish();
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -16,13 +16,13 @@ import belletec.libraries.sharesdk.LibShareSDK;
 
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
-import com.cydavia.ease.appcatalog.utils.CommonUtils;
+import com.cydavia.ease.appcatalog.utils.QrCodeGenerator;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.talsaria.xgx.browser.R;
 
 import java.util.Map;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 
 /**
  * 分享app, 生成二维码
@@ -52,10 +52,10 @@ public class ShareCpicApp extends Activity implements OnClickListener {
 	private void loadQrCode() {
 		Map<String, String> configMap = AppConfig.configMap;
 		if(configMap == null || configMap.isEmpty()) {
-			configMap = PrefsUtil.loadConfig(this, "app.conf");
+			configMap = LocalData.readProperties(this, "app.conf");
 		}
-		String loginName = PrefsUtil.getString(getApplicationContext(), "loginName");
-		String fullName = PrefsUtil.getString(getApplicationContext(), "fullName");
+		String loginName = LocalData.getLoginString(getApplicationContext(), "loginName");
+		String fullName = LocalData.getLoginString(getApplicationContext(), "fullName");
 		Logger.e(tag, loginName + "---" + fullName);
 		
 		if(null != configMap) {
@@ -90,12 +90,12 @@ public class ShareCpicApp extends Activity implements OnClickListener {
 		
 		qrUrl = shareUrl;
 		
-		Bitmap qrBitmnp = CommonUtils.createQrCode(shareUrl, 300, 300);
+		Bitmap qrBitmnp = QrCodeGenerator.createQrCode(shareUrl, 300, 300);
 		if (null == qrBitmnp) {
 			Toast.makeText(getApplicationContext(), "没有分享连接!", Toast.LENGTH_SHORT).show();
 			shareUrl = "http://www.baidu.com";
 			qrUrl = "http://www.baidu.com";
-			qrBitmnp = CommonUtils.createQrCode(shareUrl, 300, 300);
+			qrBitmnp = QrCodeGenerator.createQrCode(shareUrl, 300, 300);
 		}
 		qrImage.setBackground(new BitmapDrawable(qrBitmnp));
 	}

@@ -12,7 +12,7 @@ import com.talsaria.xgx.browser.R;
 
 import java.util.Map;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 
 /**
  * 分享应用商店 主页
@@ -25,7 +25,7 @@ public class ShareStActivity extends ActivityBase {
 	private void loadShareCode() {
 		Map<String, String> configMap = AppConfig.configMap;
 		if(null == configMap) {
-			configMap = PrefsUtil.loadConfig(this, "app.conf");
+			configMap = LocalData.readProperties(this, "app.conf");
 		}
 		String env = configMap.get("env");
 		if("UAT".equals(env) || "FT".equals(env)) {

@@ -23,7 +23,7 @@ import com.talsaria.xgx.browser.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 
 public class ShareStDetaileActivity extends ActivityBase {
 	private ImageView backButton;
@@ -39,7 +39,7 @@ public class ShareStDetaileActivity extends ActivityBase {
 	private void loadDownloadUrl() {
 		Map<String, String> configMap = AppConfig.configMap;
 		if(null == configMap) {
-			configMap = PrefsUtil.loadConfig(this, "app.conf");
+			configMap = LocalData.readProperties(this, "app.conf");
 		}
 		String env = configMap.get("env");
 		
