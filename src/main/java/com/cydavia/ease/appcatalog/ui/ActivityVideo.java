@@ -27,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.Logger;
 
 public class ActivityVideo extends ActivityBase {
 	private String videoUrl="";

@@ -1315,7 +1315,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					Logger.trace("DEV-- UtilsValue.Sxtb  =" + ServerConfig.sxtbSubarea);
 					Context context = getApplicationContext();
 					// 保存神行太保的链接到本地
-					LocalData.saveSubareaUrl(context, ServerConfig.sxtbSubarea);
+					LocalData.savePreference(context, "sxtbSubarea", ServerConfig.sxtbSubarea);
 
 					try {
 						String yjzSxtbBroadcast = configMap

@@ -76,7 +76,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppGridAdapter;
+import unnamed.SellAppAdapter;
 import unnamed.AppCatalogFacade;
 import unnamed.CheckDialogHelper;
 import unnamed.DependCallback;
@@ -102,7 +102,7 @@ public class PageSellActivity extends BaseActivity {
 	private LinearLayout emptyLayout;
 	private Context activityContext;
 
-	private AppGridAdapter gridAdapter;
+	private SellAppAdapter gridAdapter;
 
 	private boolean updateHandled = false;
 
@@ -138,7 +138,7 @@ public class PageSellActivity extends BaseActivity {
 	 */
 	private void initData() {
 		AppCatalog app = (AppCatalog) getApplication();
-		app.getCpicManager().attachActivity(this);
+		app.getCpicManager().pushActivity(this);
 		Intent intent = getIntent();
 		configMap = AppConfig.config;
 		if (configMap == null || configMap.isEmpty()) {
@@ -165,7 +165,7 @@ public class PageSellActivity extends BaseActivity {
 	 * @param list
 	 */
 	public void setupGrid(List<AppDescriptor> list) {
-		gridAdapter = new AppGridAdapter(this, list);
+		gridAdapter = new SellAppAdapter(this, list);
 		gridView.setAdapter(gridAdapter);
 		gridView.setSelector(new ColorDrawable(0));
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -1888,7 +1888,7 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						PageSellActivity.this.getApplicationContext().bindService(it, cjdConnection, Context.BIND_AUTO_CREATE);
 						if (cjdService == null) {
-							Logger.d("XYZ========Turn to mIturnToChildAppService_CJD AIDL Svice is null=====");
+							Logger.debug("XYZ========Turn to mIturnToChildAppService_CJD AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
 									serviceLock.wait();
@@ -2049,7 +2049,7 @@ public class PageSellActivity extends BaseActivity {
 			new Thread() {
 				public void run() {
 					String AppServer_hsy = configMap.get("appserver_hsy");
-					Logger.d("获取到的好声音服务名称:" + AppServer_hsy);
+					Logger.debug("获取到的好声音服务名称:" + AppServer_hsy);
 
 					Intent intent = new Intent(AppServer_hsy);
 					intent.setPackage(dependencyInfo.getAppname());
@@ -2059,7 +2059,7 @@ public class PageSellActivity extends BaseActivity {
 					} else {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, hsyConnection, Context.BIND_AUTO_CREATE);
-						Logger.d("好声音绑定服务= " + sucess);
+						Logger.debug("好声音绑定服务= " + sucess);
 						if (hsyService == null) {
 							synchronized (serviceLock) {
 								try {

@@ -82,7 +82,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppGridAdapter;
+import unnamed.ServiceAppAdapter;
 import unnamed.AppCatalogFacade;
 import unnamed.CheckDialogHelper;
 import unnamed.DependCallback;
@@ -113,7 +113,7 @@ public class PageServiceActivity extends BaseActivity {
 	private GridView serviceGrid;
 	private PopupWindow popupWindow = null;
 	private LinearLayout emptyLayout;
-	private AppGridAdapter serviceAdapter;
+	private ServiceAppAdapter serviceAdapter;
 	private List<AppDescriptor> serviceList;// app 链表
 	private ProgressDialog loadingDialog;
 	private ProgressDialog dependDialog;
@@ -1223,7 +1223,7 @@ public class PageServiceActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		((AppCatalog) getApplication()).getCpicManager().addActivity(this);
+		((AppCatalog) getApplication()).getCpicManager().pushActivity(this);
 		serviceList = (List<AppDescriptor>) this.getIntent().getSerializableExtra("service");
 		if (serviceList != null && serviceList.size() > 0) {
 			Logger.warn("page", "servicelist = " + serviceList.size());
@@ -1244,7 +1244,7 @@ public class PageServiceActivity extends BaseActivity {
 		emptyLayout = (LinearLayout) findViewById(R.id.page_service_ll);
 	}
 	public void showServices(List<AppDescriptor> box) {
-		serviceAdapter = new AppGridAdapter(this, box);
+		serviceAdapter = new ServiceAppAdapter(this, box);
 		serviceGrid.setAdapter(serviceAdapter);
 		serviceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		//设置 grid 列之间的间距相等

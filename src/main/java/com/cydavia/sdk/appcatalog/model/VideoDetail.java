@@ -8,6 +8,8 @@ public class VideoDetail {
     private String videoName;
     private String videoUrl;
     private String fileSize;
+    /** 视频封面图片地址 */
+    private String videoPicUrl;
 
     public String getVideoName() {
         return videoName;
@@ -31,5 +33,13 @@ public class VideoDetail {
 
     public void setFileSize(String fileSize) {
         this.fileSize = fileSize;
+    }
+
+    public String getVideoPicUrl() {
+        return videoPicUrl;
+    }
+
+    public void setVideoPicUrl(String videoPicUrl) {
+        this.videoPicUrl = videoPicUrl;
     }
 }

@@ -116,19 +116,21 @@ public class PushMessageLoader {
             }
         };
         String loginName = LocalData.getLoginString(activity.getApplicationContext(), "loginName");
+        // the task has a field of its own named callback
+        final PushMessageCallback listener = callback;
         messageTask = new PushMessageListTask(activity, activity, loadMessageCallback, AppConfig.taskConfig) {
             @Override
             protected void onPreExecute() {
-                if (callback != null) {
-                    callback.onLoadStart();
+                if (listener != null) {
+                    listener.onLoadStart();
                 }
             }
 
             @Override
             protected void onCancelled() {
                 super.onCancelled();
-                if (callback != null) {
-                    callback.onLoadFinish();
+                if (listener != null) {
+                    listener.onLoadFinish();
                 }
             }
         };
