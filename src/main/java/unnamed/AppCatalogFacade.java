@@ -22,6 +22,7 @@ import com.cydavia.sdk.appcatalog.model.OperationModel;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
 import com.cydavia.sdk.appcatalog.model.SxtbSubareaModel;
+import com.cydavia.sdk.appcatalog.model.VideoDetail;
 import com.cydavia.sdk.appcatalog.model.VocationInfo;
 import com.cydavia.sdk.core.EASEConnectionManager;
 import com.cydavia.sdk.core.EASError;
@@ -266,6 +267,18 @@ public class AppCatalogFacade {
         cm.removeAllCookie();
     }
 
+    /** 重新登录前：丢弃会话与缓存 */
+    public void reset() {
+        sessionToken = null;
+        sessionTime = 0;
+        clearCache();
+    }
+
+    /** 释放缓存的列表 */
+    public void release() {
+        clearCache();
+    }
+
     public boolean isLoggedIn() {
         return sessionToken != null ? true : false;
     }
@@ -463,6 +476,10 @@ public class AppCatalogFacade {
 
         List<CarouselInfo> carousels = CatalogClient.getCarousels(userId);
         return carousels;
+    }
+    // 获取视频列表
+    public List<VideoDetail> getVideos(String type) {
+        return serviceClient.getVideos(type);
     }
     // 获取公告栏
     public List<NotificationDescriptor> getNotifications(String deviceId, String sessionToken) {
