@@ -70,18 +70,18 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 
 		payInfo = (AppDescriptor) getIntent().getSerializableExtra("mypay");
 		try {
-			if (ServerConfig.myCardInfo != null) {
-				Logger.e("page", "name = " + ServerConfig.myCardInfo.getAgentName());
-				Logger.e("page", "sex = " + ServerConfig.myCardInfo.getSex());
-				Logger.e("page", "phone = " + ServerConfig.myCardInfo.getMobile());
-				if ((ServerConfig.myCardInfo != null) && (ServerConfig.myCardInfo.getAgentName() != null)) {
-					Logger.e("page", "name = " + ServerConfig.myCardInfo.getAgentName());
-					nameView.setText(ServerConfig.myCardInfo.getAgentName());
+			if (ServerConfig.agentInfo != null) {
+				Logger.e("page", "name = " + ServerConfig.agentInfo.getAgentName());
+				Logger.e("page", "sex = " + ServerConfig.agentInfo.getSex());
+				Logger.e("page", "phone = " + ServerConfig.agentInfo.getMobile());
+				if ((ServerConfig.agentInfo != null) && (ServerConfig.agentInfo.getAgentName() != null)) {
+					Logger.e("page", "name = " + ServerConfig.agentInfo.getAgentName());
+					nameView.setText(ServerConfig.agentInfo.getAgentName());
 				} else {
 					nameView.setText("");
 				}
-				if ((ServerConfig.myCardInfo != null) && (ServerConfig.myCardInfo.getMobile() != null)) {
-					phoneView.setText(ServerConfig.myCardInfo.getMobile());
+				if ((ServerConfig.agentInfo != null) && (ServerConfig.agentInfo.getMobile() != null)) {
+					phoneView.setText(ServerConfig.agentInfo.getMobile());
 				} else {
 					phoneView.setText("");
 				}
@@ -99,7 +99,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 					avatarView.setImageBitmap(head);
 				} else {
 					Logger.e(logTag, "use defalt image!");
-					if ("2".equals(ServerConfig.myCardInfo.getSex())) {
+					if ("2".equals(ServerConfig.agentInfo.getSex())) {
 						avatarView.setImageResource(R.drawable.cpic_beauty);
 					} else {
 						avatarView.setImageResource(R.drawable.cpic_beauty);
@@ -108,7 +108,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			Logger.d(logTag, Log.getStackTraceString(e));
-			Log.e(logTag, "mycardinfo = " + ServerConfig.myCardInfo);
+			Log.e(logTag, "mycardinfo = " + ServerConfig.agentInfo);
 			nameView.setText("");
 			phoneView.setText("");
 			avatarView.setImageResource(R.drawable.cpic_beauty);
@@ -203,8 +203,8 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		if ((ServerConfig.myCardInfo != null) && (ServerConfig.myCardInfo.getMobile() != null)) {
-			phoneView.setText(ServerConfig.myCardInfo.getMobile());
+		if ((ServerConfig.agentInfo != null) && (ServerConfig.agentInfo.getMobile() != null)) {
+			phoneView.setText(ServerConfig.agentInfo.getMobile());
 		} else {
 			phoneView.setText("");
 		}
@@ -222,18 +222,18 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startPay() {
-		Logger.e(logTag, "mycard = " + ServerConfig.myCardInfo);
-		Logger.e(logTag, "mycardchanel = " + ServerConfig.myCardInfo.getSaleChannel());
+		Logger.e(logTag, "mycard = " + ServerConfig.agentInfo);
+		Logger.e(logTag, "mycardchanel = " + ServerConfig.agentInfo.getSaleChannel());
 		if (payInfo == null) {
 			Toast.makeText(this.getApplicationContext(), R.string.page_no_pay,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			if ((ServerConfig.myCardInfo.getSaleChannel() == null)|| "".equals(ServerConfig.myCardInfo.getSaleChannel())) {
+			if ((ServerConfig.agentInfo.getSaleChannel() == null)|| "".equals(ServerConfig.agentInfo.getSaleChannel())) {
 				Toast.makeText(this.getApplicationContext(),
 						R.string.page_no_pay, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				String channelType = getSaleChannelType(ServerConfig.myCardInfo.getSaleChannel());
+				String channelType = getSaleChannelType(ServerConfig.agentInfo.getSaleChannel());
 				if (!"gx".equals(channelType)) {
 					Toast.makeText(
 							this.getApplicationContext(),
@@ -299,7 +299,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 				if (t != null) {
 					if ("1".equals(mobileResult.getResult())) {
 						phoneView.setText(newMobile);
-						ServerConfig.myCardInfo.setMobile(newMobile);
+						ServerConfig.agentInfo.setMobile(newMobile);
 
 						Toast.makeText(MyCardActivity.this.getApplicationContext(), R.string.card_change_mobile_success, Toast.LENGTH_LONG).show();
 					} else {

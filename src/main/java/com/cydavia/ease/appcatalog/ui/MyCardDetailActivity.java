@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CardShowAdapter;
+import unnamed.MycardGridAdapter;
 import unnamed.CardShowListTask;
 import unnamed.CardUploadTask;
 import unnamed.PhotoUploadTask;
@@ -94,7 +94,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 	
 	private GridView gridView;
 	private List<MycardShow> showList;
-	private CardShowAdapter adapter;
+	private MycardGridAdapter adapter;
 	private DisplayImageOptions	imageOptions;
 	private final String screenshotDir = Environment.getExternalStorageDirectory() + "/appcatalog/screenshot/";
 	private final String cacheDir = Environment.getExternalStorageDirectory() + "/appcatalog/cache/";
@@ -186,7 +186,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 				headIcon.setImageBitmap(null);
 			}
 			showList = ServerConfig.agentInfo.getHeshow();
-			adapter = new CardShowAdapter(this, showList, imageOptions);
+			adapter = new MycardGridAdapter(this, showList);
 			gridView.setOnItemClickListener(new ShowItemClickListener());
 			gridView.setAdapter(adapter);
 		}
@@ -979,8 +979,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 					adapter.setItems(showList);
 				}
 				else {
-					adapter = new CardShowAdapter(MyCardDetailActivity.this, showList,
-							imageOptions);
+					adapter = new MycardGridAdapter(MyCardDetailActivity.this, showList);
 					gridView.setOnItemClickListener(new ShowItemClickListener());
 					gridView.setAdapter(adapter);
 				}
@@ -995,7 +994,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 					adapter.setItems(shows);
 				}
 				else {
-					adapter = new CardShowAdapter(MyCardDetailActivity.this, shows, imageOptions);
+					adapter = new MycardGridAdapter(MyCardDetailActivity.this, shows);
 					gridView.setOnItemClickListener(new ShowItemClickListener());
 					gridView.setAdapter(adapter);
 				}

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.DeleteImageTask;
+import unnamed.MycardUploadTask;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
 
@@ -68,9 +68,9 @@ public class PicShowActivity extends Activity{
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				showProgress("正在删除图片！");
-				DeleteImageTask deleteTask = new DeleteImageTask(context,PicShowActivity.this, deleteCallback,
+				MycardUploadTask deleteTask = new MycardUploadTask(context,PicShowActivity.this, deleteCallback,
 						AppConfig.serverUrl);
-				deleteTask.execute(new String[] { ServerConfig.currentUser.getEmpNo(), imageUrl });
+				deleteTask.execute(new String[] { ServerConfig.agentInfo.getEmpNo(), imageUrl });
 			}
 		});
 	}
