@@ -4,6 +4,9 @@
 package net.sqlcipher.database;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import java.io.File;
 
 public class SQLiteDatabase {
     private final android.database.sqlite.SQLiteDatabase database;
@@ -13,5 +16,18 @@ public class SQLiteDatabase {
     }
 
     public static void loadLibs(Context context) {
+    }
+
+    public static SQLiteDatabase openOrCreateDatabase(File file, String password,
+            android.database.sqlite.SQLiteDatabase.CursorFactory factory) {
+        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, factory));
+    }
+
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return database.rawQuery(sql, selectionArgs);
+    }
+
+    public void execSQL(String sql, Object[] bindArgs) {
+        database.execSQL(sql, bindArgs);
     }
 }
