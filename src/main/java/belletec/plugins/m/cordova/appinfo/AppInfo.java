@@ -10,13 +10,13 @@ import belletec.frame.util.LoggerUtil;
 import belletec.frame.util.StringUtils;
 import belletec.plugins.Plugins;
 
-import com.cydavia.ease.appcatalog.cpic.DeviceInfo;
-import com.cydavia.ease.appcatalog.ui.webview.MAMCordovaActivity;
-import com.cydavia.ease.appcatalog.ui.webview.TestCordovaActivity;
-import com.cydavia.ease.appcatalog.ui.webview.UrlParamsHelper;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
+import com.cydavia.ease.appcatalog.ui.MainActivity;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
-import com.cydavia.ease.appcatalog.utils.AppLookup;
-import com.cydavia.ease.appcatalog.utils.ServerConfig;
+import com.cydavia.ease.appcatalog.utils.AppCatalogCache;
+import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
+import com.cydavia.ease.appcatalog.webview.TestCordovaActivity;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.talsaria.xgx.browser.R;
 
@@ -35,12 +35,11 @@ import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.RmcpIntentEvent;
-import unnamed.SessionStore;
+import unnamed.LocalData;
+import unnamed.ServerConfig;
 
 public class AppInfo extends CordovaPlugin {
 	
@@ -49,13 +48,13 @@ public class AppInfo extends CordovaPlugin {
 	private final String TAG = AppInfo.class.getSimpleName();
 
 	private CordovaInterface cordova;
-	private UrlParamsHelper URLParams;
+	private WebViewParamsStore URLParams;
 	
 	@Override
 	public void initialize(CordovaInterface cordova,CordovaWebView webView) {
 		super.initialize(cordova, webView);
 		this.cordova=cordova;
-		URLParams=new UrlParamsHelper(cordova.getActivity());
+		URLParams=new WebViewParamsStore(cordova.getActivity());
 	}
 
 	@SuppressLint("ApplySharedPref")
@@ -65,9 +64,9 @@ public class AppInfo extends CordovaPlugin {
 		if ("closeCordovaActivity".equals(action)) {
 			String className=cordova.getActivity().getClass().getSimpleName();
 			if (className.equals("MAMCordovaActivity")) {
-				((MAMCordovaActivity)cordova.getActivity()).closeActivity();
+				((MAMCordovaActivity)cordova.getActivity()).returnToCpic();
 			}else if (className.equals("TestCordovaActivity")) {
-				((TestCordovaActivity)cordova.getActivity()).closeActivity();
+				((TestCordovaActivity)cordova.getActivity()).goHome();
 			}
 			return true;
 		} else if ("getMessagePlayStatus".equals(action)) {
@@ -85,7 +84,7 @@ public class AppInfo extends CordovaPlugin {
 			callbackContext.success();
 			return true;
 		}else if ("containApp".equals(action)) {
-			boolean containApp=AppLookup.containsApp(args.optString(0));
+			boolean containApp=AppCatalogCache.hasApp(args.optString(0));
 			callbackContext.success(containApp?1:0);
 			return true;
 		} else if ("loadUrl".equals(action)) {
@@ -93,10 +92,10 @@ public class AppInfo extends CordovaPlugin {
 			String params = args.optString(1);
 			LoggerUtil.Logd("page", "url = " + url + "  " + params);
 			if (url == null || (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file://"))) {
-				final AppDescriptor descriptor =AppLookup.findApp(url);
+				final AppDescriptor descriptor =AppCatalogCache.findApp(url);
 				if (descriptor != null) {
 					if (descriptor.isMarketApp()) {
-						URLParams.parse(params);
+						URLParams.saveParams(params);
 						url = getCdnUri(descriptor.getUri());
 						CordovaActivity cordovaActivity = (CordovaActivity) this.cordova.getActivity();
 						callbackContext.success();
@@ -109,13 +108,13 @@ public class AppInfo extends CordovaPlugin {
 				}
 
 			} else {
-				URLParams.parse(params);
-				if ("sjrm".equals(URLParams.get("mamwdbd", null))) {
+				URLParams.saveParams(params);
+				if ("sjrm".equals(URLParams.getParam("mamwdbd", null))) {
 					openNewCordovaActivity(url, params);
-				} else if ("fullscreen".equals(URLParams.get("mamwdbd", null))) {
+				} else if ("fullscreen".equals(URLParams.getParam("mamwdbd", null))) {
 					openNewCordovaActivity(url, params);
-				} else if ("1".equals(URLParams.get("turnByWebview", null))) {
-					openNewCordovaActivity(url, Integer.parseInt(URLParams.get("is_title", null)), Integer.parseInt(URLParams.get("is_use_cache", null)));
+				} else if ("1".equals(URLParams.getParam("turnByWebview", null))) {
+					openNewCordovaActivity(url, Integer.parseInt(URLParams.getParam("is_title", null)), Integer.parseInt(URLParams.getParam("is_use_cache", null)));
 					callbackContext.success();
 				} else {
 					((CordovaActivity) this.cordova.getActivity()).loadUrl(url);
@@ -126,13 +125,13 @@ public class AppInfo extends CordovaPlugin {
 		} else if ("getUrlParams".equals(action)) {
 			String key = args.optString(0);
 			String value = args.optString(1);
-			callbackContext.success(URLParams.get(key, value));
+			callbackContext.success(URLParams.getParam(key, value));
 			return true;
 		} else if ("getAllUrlParams".equals(action)) {
-			callbackContext.success(URLParams.getAll());
+			callbackContext.success(URLParams.getAllParams());
 			return true;
 		} else if ("clearUrlParams".equals(action)) {
-			URLParams.clear();
+			URLParams.clearParams();
 			callbackContext.success();
 			return true;
 		} else if ("showDialog".equals(action)) {
@@ -232,11 +231,11 @@ public class AppInfo extends CordovaPlugin {
 		}
 		String className = cordova.getActivity().getClass().getSimpleName();
 		if (className.equals("MAMCordovaActivity")) {
-			((MAMCordovaActivity) cordova.getActivity()).closeActivity();
+			((MAMCordovaActivity) cordova.getActivity()).returnToCpic();
 		}
-		RmcpIntentEvent intentEvent = new RmcpIntentEvent();
-		intentEvent.setTarget(where);
-		EventBus.getDefault().post(intentEvent);
+		if (where != -1) {
+			MainActivity.rmcpAction = intentFrom;
+		}
 	}
 
 	private void showMainPageDialog(String title, String msg, Activity context) {
@@ -256,13 +255,13 @@ public class AppInfo extends CordovaPlugin {
 			alias = AppAlias.weapp_phone_sjrm.toString();
 			LoggerUtil.LocalLogi("page", "alias = " + alias);
 		}
-		String sessionToken = SessionStore.getSessionToken(cordova.getActivity().getApplicationContext());
-		String sessionRandom = SessionStore.getValue(cordova.getActivity().getApplicationContext(), "sessionRandom");
-		String loginName = SessionStore.getValue(cordova.getActivity().getApplicationContext(), "loginName");
+		String sessionToken = LocalData.getSessionToken(cordova.getActivity().getApplicationContext());
+		String sessionRandom = LocalData.getLoginString(cordova.getActivity().getApplicationContext(), "sessionRandom");
+		String loginName = LocalData.getLoginString(cordova.getActivity().getApplicationContext(), "loginName");
 		String urlFinal = null;
 		try {
 			urlFinal = url + "?" + "sessionToken=" + sessionToken + "&" + "sessionRandom=" + sessionRandom + "&" + "empNo=" + loginName + "&" + "userId="
-					+ loginName + "&" + "sn=" + DeviceInfo.getSerialNumber(cordova.getActivity().getApplicationContext()) + "&" + "SxtbSubarea="
+					+ loginName + "&" + "sn=" + DeviceInfo2.getDeviceId(cordova.getActivity().getApplicationContext()) + "&" + "SxtbSubarea="
 					+ URLEncoder.encode(ServerConfig.getCdnUrl(), "utf-8");
 		} catch (UnsupportedEncodingException ex) {
 			LoggerUtil.LocalLoge(TAG, Log.getStackTraceString(ex));
@@ -281,18 +280,18 @@ public class AppInfo extends CordovaPlugin {
 	 *            是否需要标题
 	 */
 	private void openNewCordovaActivity(String url, int isTitle, int isUseCache) {
-		String sessionToken = SessionStore.getSessionToken(cordova.getActivity().getApplicationContext());
-		String sessionRandom = SessionStore.getValue(cordova.getActivity().getApplicationContext(), "sessionRandom");
-		String loginName = SessionStore.getValue(cordova.getActivity().getApplicationContext(), "loginName");
+		String sessionToken = LocalData.getSessionToken(cordova.getActivity().getApplicationContext());
+		String sessionRandom = LocalData.getLoginString(cordova.getActivity().getApplicationContext(), "sessionRandom");
+		String loginName = LocalData.getLoginString(cordova.getActivity().getApplicationContext(), "loginName");
 		String urlFinal = null;
 		try {
 			if (url.contains("?")) {
 				urlFinal = url + "&" + "sessionToken=" + sessionToken + "&" + "sessionRandom=" + sessionRandom + "&" + "empNo=" + loginName + "&" + "userId="
-					+ loginName + "&" + "sn=" + DeviceInfo.getSerialNumber(cordova.getActivity().getApplicationContext()) + "&" + "SxtbSubarea="
+					+ loginName + "&" + "sn=" + DeviceInfo2.getDeviceId(cordova.getActivity().getApplicationContext()) + "&" + "SxtbSubarea="
 							+ URLEncoder.encode(ServerConfig.getCdnUrl(), "utf-8");
 			} else {
 				urlFinal = url + "?" + "sessionToken=" + sessionToken + "&" + "sessionRandom=" + sessionRandom + "&" + "empNo=" + loginName + "&" + "userId="
-					+ loginName + "&" + "sn=" + DeviceInfo.getSerialNumber(cordova.getActivity().getApplicationContext()) + "&" + "SxtbSubarea="
+					+ loginName + "&" + "sn=" + DeviceInfo2.getDeviceId(cordova.getActivity().getApplicationContext()) + "&" + "SxtbSubarea="
 							+ URLEncoder.encode(ServerConfig.getCdnUrl(), "utf-8");
 			}
 		} catch (UnsupportedEncodingException ex) {

@@ -112,16 +112,16 @@ public class MAMCordovaActivity extends CordovaActivity implements View.OnClickL
 		if (url == null || "".equals(url)) {
 			return null;
 		}
-		if (url.startsWith(ServerConfig.urlPrefix)) {
-			if (ServerConfig.serverAddress.startsWith("https")) {
+		if (url.startsWith(ServerConfig.getServerUrl())) {
+			if (ServerConfig.getCdnUrl().startsWith("https")) {
 				url = "http://"
-						+ ServerConfig.serverAddress.substring("https://".length())
-						+ url.substring(ServerConfig.urlPrefix.length());
-			} else if (ServerConfig.serverAddress.startsWith("http")) {
-				url = ServerConfig.serverAddress + url.substring(ServerConfig.urlPrefix.length());
+						+ ServerConfig.getCdnUrl().substring("https://".length())
+						+ url.substring(ServerConfig.getServerUrl().length());
+			} else if (ServerConfig.getCdnUrl().startsWith("http")) {
+				url = ServerConfig.getCdnUrl() + url.substring(ServerConfig.getServerUrl().length());
 			} else {
-				url = "http://" + ServerConfig.serverAddress
-						+ url.substring(ServerConfig.urlPrefix.length());
+				url = "http://" + ServerConfig.getCdnUrl()
+						+ url.substring(ServerConfig.getServerUrl().length());
 			}
 		}
 		return url;

@@ -47,7 +47,7 @@ import org.apache.cordova.CordovaActivity;
 
 import unnamed.ActivityObserver;
 import unnamed.LocationCallback;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ServerConfig;
 
 
@@ -138,22 +138,22 @@ import unnamed.ServerConfig;
 
     private String buildUrl(){
         String url = null;
-        String tooken = PrefsUtil.getString(getApplicationContext(), "sessionToken");
-        String random = PrefsUtil.getString(getApplicationContext(), "sessionRandom");
-        String empno = PrefsUtil.getString(getApplicationContext(), "loginName");
+        String tooken = LocalData.getSessionToken(getApplicationContext());
+        String random = LocalData.getLoginString(getApplicationContext(), "sessionRandom");
+        String empno = LocalData.getLoginString(getApplicationContext(), "loginName");
 
         String path = getIntent().getStringExtra("url");
 
-        if (ServerConfig.serverUrl != null && !"".equals(ServerConfig.serverUrl)) {
-            if (ServerConfig.serverUrl.startsWith("https")) {
-                url = "http://" + ServerConfig.serverUrl.substring("https://".length()) + path;
-            } else if (ServerConfig.serverUrl.startsWith("http")) {
-                url = ServerConfig.serverUrl + path;
+        if (ServerConfig.getCdnUrl() != null && !"".equals(ServerConfig.getCdnUrl())) {
+            if (ServerConfig.getCdnUrl().startsWith("https")) {
+                url = "http://" + ServerConfig.getCdnUrl().substring("https://".length()) + path;
+            } else if (ServerConfig.getCdnUrl().startsWith("http")) {
+                url = ServerConfig.getCdnUrl() + path;
             } else {
-                url = "http://" + ServerConfig.serverUrl + path;
+                url = "http://" + ServerConfig.getCdnUrl() + path;
             }
         } else {
-            url = "http://" + ServerConfig.host + path;
+            url = "http://" + ServerConfig.getServerUrl() + path;
         }
 
         url = url

@@ -39,7 +39,7 @@ import java.io.File;
 
 import org.apache.cordova.CordovaActivity;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ServerConfig;
 
 @SuppressLint("SetJavaScriptEnabled") public class PolicyCordovaActivity extends CordovaActivity
@@ -113,14 +113,14 @@ import unnamed.ServerConfig;
     private String buildUrl(AppDescriptor appDescriptor){
         String url = null;
         String path = appDescriptor.getUri();
-        String tooken = PrefsUtil.getString(getApplicationContext(), "sessionToken");
-        String random = PrefsUtil.getString(getApplicationContext(), "sessionRandom");
-        String empno = PrefsUtil.getString(getApplicationContext(), "loginName");
-        if (ServerConfig.serverUrl != null && !"".equals(ServerConfig.serverUrl)) {
-            if (ServerConfig.serverUrl.startsWith("https")) {
-                url = "http://" + ServerConfig.serverUrl.substring("https://".length()) + appDescriptor.getUri().substring(ServerConfig.host.length());
-            } else if (ServerConfig.serverUrl.startsWith("http")) {
-                url = ServerConfig.serverUrl + appDescriptor.getUri().substring(ServerConfig.host.length());
+        String tooken = LocalData.getSessionToken(getApplicationContext());
+        String random = LocalData.getLoginString(getApplicationContext(), "sessionRandom");
+        String empno = LocalData.getLoginString(getApplicationContext(), "loginName");
+        if (ServerConfig.getCdnUrl() != null && !"".equals(ServerConfig.getCdnUrl())) {
+            if (ServerConfig.getCdnUrl().startsWith("https")) {
+                url = "http://" + ServerConfig.getCdnUrl().substring("https://".length()) + appDescriptor.getUri().substring(ServerConfig.getServerUrl().length());
+            } else if (ServerConfig.getCdnUrl().startsWith("http")) {
+                url = ServerConfig.getCdnUrl() + appDescriptor.getUri().substring(ServerConfig.getServerUrl().length());
             }
         } else {
             url = path;

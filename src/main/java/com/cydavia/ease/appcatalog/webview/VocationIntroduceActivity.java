@@ -16,7 +16,7 @@ import com.talsaria.xgx.browser.R;
 
 import java.util.Map;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class VocationIntroduceActivity extends BaseActivity implements View.OnClickListener {
@@ -37,7 +37,7 @@ public class VocationIntroduceActivity extends BaseActivity implements View.OnCl
 		Map<String, String> map = AppConfig.config;
 		if(map == null){
 			Logger.error(tag, "Util Config is Null Rewrite !");
-			map = PrefsUtil.readConfig(getApplicationContext(), "app.conf");
+			map = LocalData.readProperties(getApplicationContext(), "app.conf");
 		}
 		String launchUrl = null;
 		if(map != null){
