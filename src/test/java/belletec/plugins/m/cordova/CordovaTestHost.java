@@ -25,6 +25,11 @@ public class CordovaTestHost extends CordovaActivity {
             @Override
             public void sendPluginResult(PluginResult result, String callbackId) {
                 synchronized (results) {
+                    // as cordova.js: a callback is dropped after its first result unless that one kept it
+                    PluginResult last = results.get(callbackId);
+                    if (last != null && !last.getKeepCallback()) {
+                        return;
+                    }
                     results.put(callbackId, result);
                     results.notifyAll();
                 }

@@ -168,7 +168,7 @@ public class CopyFile extends CordovaPlugin {
 
 		File newDir = new File(newPath);
 		if (!newDir.exists()) {
-			newDir.mkdirs();
+			(oldDir.isDirectory() ? newDir : newDir.getParentFile()).mkdirs();
 		}
 
 		try {
