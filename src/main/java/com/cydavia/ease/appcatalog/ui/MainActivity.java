@@ -54,7 +54,7 @@ import com.cydavia.ease.appcatalog.view.AutoScrollViewPager;
 import com.cydavia.ease.appcatalog.webview.MAMCarouselActivity;
 import com.cydavia.ease.appcatalog.webview.MainCordovaActivity;
 import com.cydavia.ease.appcatalog.webview.PolicyCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.CarouselInfo;
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
@@ -1487,8 +1487,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 											: url));
 									intent.putExtra("is_title", 1);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									new WebViewLauncher(MainActivity.this)
-											.prepare(null);
+									new WebViewParamsStore(MainActivity.this)
+											.saveParams(null);
 									activityContext.startActivity(intent);
 								}
 							}

@@ -25,7 +25,7 @@ import com.cydavia.ease.appcatalog.cpic.DialogHelper;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.UpdateMobilePhone;
 import com.talsaria.xgx.browser.R;
@@ -255,7 +255,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("alias", myPay_alias);
 					intent.putExtra("is_title", payInfo.getIs_title());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					new WebViewLauncher(context).init(null);
+					new WebViewParamsStore(context).saveParams(null);
 					this.context.startActivity(intent);
 				}
 			}

@@ -48,7 +48,7 @@ import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.ClickOnApp;
 import com.cydavia.sdk.appcatalog.model.DependOnPackagesInfo;
@@ -393,7 +393,7 @@ public class PageSellActivity extends BaseActivity {
 		intent.putExtra("is_use_cache", isUseCache);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		new WebViewLauncher(this).open(null);
+		new WebViewParamsStore(this).saveParams(null);
 
 		activity.startActivity(intent);
 	}

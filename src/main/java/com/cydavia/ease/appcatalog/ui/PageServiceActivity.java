@@ -51,7 +51,7 @@ import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.ConfigParser;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.ClickOnApp;
 import com.cydavia.sdk.appcatalog.model.DependOnPackagesDescriptor;
@@ -1685,7 +1685,7 @@ public class PageServiceActivity extends BaseActivity {
 		intent.putExtra("is_title", is_title);
 		intent.putExtra("is_use_cache", is_use_cache);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		new WebViewLauncher(this).prepare(null);
+		new WebViewParamsStore(this).saveParams(null);
 		activity.startActivity(intent);
 	}
 	/**
