@@ -45,10 +45,11 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
+import com.cydavia.ease.appcatalog.shared.utils.AppBootstrap;
 import com.cydavia.ease.appcatalog.cpic.DialogHelper;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
-import com.cydavia.ease.appcatalog.utils.LoginNameEncoder;
+import com.cydavia.ease.appcatalog.utils.DesCrypto;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.sdk.appcatalog.model.EventBean;
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
@@ -251,9 +252,9 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
         String loginname = LocalData.getLoginString(getApplicationContext(), "loginName");
         String lm = loginname;
         lm = LocalData.getLoginString(getApplicationContext(), "loginName");
-        String nloginname = LoginNameEncoder.encode(lm);
+        String nloginname = DesCrypto.encryptDesede(lm);
         long ntime = System.currentTimeMillis();
-        String code = AppConfig.hash(loginname + ntime).trim().toLowerCase();
+        String code = AppBootstrap.digest(loginname + ntime).trim().toLowerCase();
         Logger.e(tag, loginname);
         if(null != app) {
         	String env = app.get("env");

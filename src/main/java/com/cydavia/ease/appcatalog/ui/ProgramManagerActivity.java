@@ -106,7 +106,7 @@ public class ProgramManagerActivity extends ActivityBase implements View.OnClick
 	}
 
 	@Override
-	public void onLocationResult(AMapLocation amapLocation) {
+	public void onLocationChanged(AMapLocation amapLocation) {
 		dismissDialog(1);
 		if (amapLocation != null){
 			if(locationClient != null){
