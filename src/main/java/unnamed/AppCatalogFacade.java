@@ -266,6 +266,17 @@ public class AppCatalogFacade {
         cm.removeAllCookie();
     }
 
+    // step 4 (the start): members Login, AppCatalog and ActivityCpicSplash call; step 2 owns this file
+    public void load() {
+    }
+
+    public void reset() {
+        sessionToken = null;
+    }
+
+    public void release() {
+    }
+
     public boolean isLoggedIn() {
         return sessionToken != null ? true : false;
     }

@@ -135,6 +135,11 @@ public class LocalData{
 		return prefs.getBoolean(key, false);
 	}
 	
+	// step 4 (the start): members Login, AppCatalog and ActivityCpicSplash call; step 2 owns this file
+	public static String getServer(Context context) {
+		return "";
+	}
+
 	public static String getUser(Context context) {
 		return context.getSharedPreferences("login_info", 0).getString(
 				"user", "");

@@ -274,7 +274,7 @@ public final class EaseServer {
 
     private static JsonObject find(String list, String key, String value) {
         for (JsonElement e : data.getAsJsonArray(list)) {
-            if (value.equals(str(e.getAsJsonObject(), key))) {
+            if (value.equalsIgnoreCase(str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
         }

@@ -101,6 +101,12 @@ public class MyPushImpTest {
         return r;
     }
 
+    /** The next request other than the Application's own initPush (AppCatalog.onCreate posts "/init"). */
+    private String[] nextAppRequest() throws InterruptedException {
+        String[] r = nextRequest();
+        return "/init".equals(r[0]) ? nextRequest() : r;
+    }
+
     @Test
     public void initPush_sendsAppKeyAndStartsJPushOnChannelOne() throws Exception {
         reply = "{\"result\":\"1\",\"channel\":1}";
@@ -129,7 +135,7 @@ public class MyPushImpTest {
         bean.setTags(Collections.singleton("corp1"));
         push.bindPush(bean, "u1");
 
-        String[] r = nextRequest();
+        String[] r = nextAppRequest();
         assertEquals("/bind/u1", r[0]);
         JSONObject body = new JSONObject(r[1]);
         assertEquals(JPushInterface.getRegistrationID(app), body.getString("registId"));
@@ -143,11 +149,11 @@ public class MyPushImpTest {
         push.bindPush(new bindBean(), "u2");
 
         for (int i = 0; i < 2; i++) {
-            nextRequest();
+            nextAppRequest();
             awaitMsg("bind..tryAgain");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
-        nextRequest();
+        nextAppRequest();
         awaitMsg("绑定失败:no such user");
         assertTrue(requests.isEmpty());
         assertEquals(1, MyPushImp.ReTry);
@@ -167,7 +173,7 @@ public class MyPushImpTest {
         Intent intent = new Intent(app, ReceiptService.class).putExtra("receiptId", "r9");
         Robolectric.buildService(ReceiptService.class, intent).create().startCommand(0, 1);
 
-        assertEquals("/receipt/r9", nextRequest()[0]);
+        assertEquals("/receipt/r9", nextAppRequest()[0]);
         awaitMsg("回执成功,receiptId:r9");
     }
 

@@ -7,13 +7,15 @@ import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 import android.widget.Toast;
 
+import belletec.frame.helper.ApplicationCrashHelper;
+import belletec.frame.init.RES;
 import belletec.libraries.D;
 import belletec.libraries.Lib;
 import belletec.libraries.log.LogFile;
 import belletec.plugins.Plugins;
 import belletec.plugins.m.cordova.connection.MConnection;
 
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
 import com.cydavia.ease.appcatalog.shared.utils.AppBootstrap;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
@@ -27,21 +29,20 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import java.util.Map;
 
-import unnamed.CrashHandler;
 import unnamed.ErrorReporter;
-import unnamed.PrefsUtil;
-import unnamed.AppManager;
+import unnamed.LocalData;
+import unnamed.AppCatalogFacade;
 
 public class AppCatalog extends MultiDexApplication {
     public static Context appContext;
     private final String className = AppCatalog.class.getSimpleName();
 
     // Cpic Manager
-    private CpicManager cpicManager = null;
+    private ActivityStack2 cpicManager = null;
 
-    private AppManager catalogManager;
+    private AppCatalogFacade catalogManager;
 
-    public CpicManager getCpicManager() {
+    public ActivityStack2 getCpicManager() {
         return cpicManager;
     }
 
@@ -60,14 +61,14 @@ public class AppCatalog extends MultiDexApplication {
             }
         });
         MyPushImp.getInstance(getApplicationContext()).initPush();
-        AppConfig.config = PrefsUtil.readConfig(appContext, "app.conf");
+        AppConfig.config = LocalData.readProperties(appContext, "app.conf");
 
         // Init CPIC
-        cpicManager = CpicManager.getInstance();
+        cpicManager = ActivityStack2.getInstance();
 
         // Init AppManager
-        AppManager.init(appContext);
-        catalogManager = AppManager.getInstance();
+        AppCatalogFacade.loadConfig(appContext);
+        catalogManager = AppCatalogFacade.getInstance();
         catalogManager.load();
 
         AppBootstrap.init(appContext);
@@ -79,7 +80,8 @@ public class AppCatalog extends MultiDexApplication {
         Lib.initApplication(this, "com.cydavia.ease.appcatalog.ui.SplashActivity");
 
         Plugins.initApplication(this);
-        Map<?, ?> cfg = PrefsUtil.readConfig(this, "app.conf");
+        RES.init(this);
+        Map<?, ?> cfg = LocalData.readProperties(this, "app.conf");
         String env = (String) cfg.get("env");
         Plugins.initEnvironment(env);
         Plugins.initSharedPreferences(PreferenceManager.getDefaultSharedPreferences(this));
@@ -94,16 +96,16 @@ public class AppCatalog extends MultiDexApplication {
         LogFile.init("log.mam.sx");
         LogFile.clear();
 
-        String server = PrefsUtil.getServer(this);
+        String server = LocalData.getServer(this);
         if (null != server && !server.equals("")) {
             LogFile.logName(server);
         }
 
         MConnection.isLogFile = true;
 
-        CrashHandler.CrashCallback callback = new CrashHandler.CrashCallback() {
+        ApplicationCrashHelper.OnUncaughtException callback = new ApplicationCrashHelper.OnUncaughtException() {
             @Override
-            public void onCrash(String... lines) {
+            public void onUncaughtException(String... lines) {
                 belletec.frame.log.D.e("belletec", "================= error =================");
                 Logger.d("belletec", "================= error =================");
                 StringBuffer sb = new StringBuffer();
@@ -125,7 +127,7 @@ public class AppCatalog extends MultiDexApplication {
                 System.exit(0);
             }
         };
-        CrashHandler handler = CrashHandler.getInstance();
+        ApplicationCrashHelper handler = ApplicationCrashHelper.instance();
         handler.init(getApplicationContext(), callback);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         configureImageLoader();

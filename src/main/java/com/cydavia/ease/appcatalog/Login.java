@@ -34,11 +34,11 @@ import android.widget.Toast;
 import belletec.libraries.code.Code;
 
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
 import com.cydavia.ease.appcatalog.cpic.AppLauncher;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
-import com.cydavia.ease.appcatalog.cpic.GestureState;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.cpic.ServerCheckTask;
+import com.cydavia.ease.appcatalog.cpic.User;
 import com.cydavia.ease.appcatalog.shared.utils.AppBootstrap;
 import com.cydavia.ease.appcatalog.ui.ActivityBase;
 import com.cydavia.ease.appcatalog.ui.CreateGesturePasswordActivity;
@@ -50,7 +50,7 @@ import com.cydavia.ease.appcatalog.utils.FeedbackDialog;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.PasswordMask;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
-import com.cydavia.sdk.core.ServiceEndpoint;
+import com.cydavia.sdk.core.EASEConnectionManager;
 import com.example.mysdk.MyPushImp;
 import com.example.mysdk.requestBean.bindBean;
 import com.talsaria.xgx.browser.R;
@@ -63,10 +63,10 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AccountStore;
-import unnamed.AppManager;
+import unnamed.AppCatalogFacade;
 import unnamed.LoginCallback;
 import unnamed.LoginTask;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.StatisticsTask;
 import unnamed.UnlockTask;
@@ -185,11 +185,11 @@ public class Login extends ActivityBase implements LoginCallback,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.prepare(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 
-		AppCatalogUtils.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		AppCatalogUtils.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
+		DeviceInfo2.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		DeviceInfo2.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.phone_login);
@@ -223,7 +223,7 @@ public class Login extends ActivityBase implements LoginCallback,
 		setInputsEnabled(true);
 		versionCheckTask = (ServerCheckTask) new ServerCheckTask(
 				getApplicationContext(), this, versionListener,
-				AppConfig.versionService).execute(AppCatalogUtils
+				AppConfig.taskConfig).execute(DeviceInfo2
 				.getDeviceId(getApplicationContext()), getAppVersionName());
 	}
 
@@ -256,7 +256,7 @@ public class Login extends ActivityBase implements LoginCallback,
 	}
 
 	private void initViews() {
-		AppManager.getInstance();
+		AppCatalogFacade.getInstance();
 		nameInput = (EditText) findViewById(R.id.name);
 		passwordInput = (EditText) findViewById(R.id.password);
 		nameInput.setTransformationMethod(new PasswordMask());
@@ -277,7 +277,7 @@ public class Login extends ActivityBase implements LoginCallback,
 
 		serverConfig = AppConfig.config;
 		if (serverConfig == null || serverConfig.isEmpty()) {
-			serverConfig = PrefsUtil.loadConfig(this, "app.conf");
+			serverConfig = LocalData.readProperties(this, "app.conf");
 		}
 
 		String env = serverConfig.get("env");
@@ -400,7 +400,7 @@ public class Login extends ActivityBase implements LoginCallback,
 
 			@Override
 			public void onClick(View v) {
-				ServiceEndpoint.setBaseUrl("http://203.0.113.10/svc");
+				EASEConnectionManager.setBaseUrl("http://203.0.113.10/svc");
 				Toast.makeText(getApplicationContext(), "已经切换到内网!",
 						Toast.LENGTH_SHORT).show();
 				SharedPreferences ret = getSharedPreferences(
@@ -416,7 +416,7 @@ public class Login extends ActivityBase implements LoginCallback,
 
 			@Override
 			public void onClick(View v) {
-				ServiceEndpoint.setBaseUrl("http://apps.example/svc");
+				EASEConnectionManager.setBaseUrl("http://apps.example/svc");
 				Toast.makeText(getApplicationContext(), "已经切换到外网!",
 						Toast.LENGTH_SHORT).show();
 				SharedPreferences ret = getSharedPreferences(
@@ -504,11 +504,11 @@ public class Login extends ActivityBase implements LoginCallback,
 		showLoginProgress();
 		setInputsEnabled(true);
 
-		AppManager.getInstance().reset();
+		AppCatalogFacade.getInstance().reset();
 		
 		Map<String, String> config = AppConfig.config;
 		if (config == null || config.isEmpty()) {
-			config = PrefsUtil.loadConfig(this, "app.conf");
+			config = LocalData.readProperties(this, "app.conf");
 		}
 		// 关闭的action
 		String exit_broadcast = config.get("exit_broatcast");
@@ -530,7 +530,7 @@ public class Login extends ActivityBase implements LoginCallback,
 		new LoginTask(this, this).execute(userName, password,
 				"",
 				"false",
-				AppCatalogUtils.getDeviceId(getApplicationContext()), packageName,
+				DeviceInfo2.getDeviceId(getApplicationContext()), packageName,
 				version, generateDeviceToken());
 
 		Logger.info(TAG, packageName + version);
@@ -561,7 +561,7 @@ public class Login extends ActivityBase implements LoginCallback,
 	protected String generateDeviceToken() {
 		String token = "";
 		try {
-			token = AppBootstrap.digest(AppCatalogUtils
+			token = AppBootstrap.digest(DeviceInfo2
 					.getDeviceId(getApplicationContext()) + nameInput + "password" + System.currentTimeMillis());
 		} catch (Exception e) {
 			token = "";
@@ -638,7 +638,7 @@ public class Login extends ActivityBase implements LoginCallback,
 				// 用户登录成功
 				// 保存用户名密码
 				// 绑定推送
-				String corpcode = PrefsUtil.getUserInfo(loginContext)
+				String corpcode = LocalData.getSessionInfo(loginContext)
 						.getCorpcode();
 				bindBean bindBean = new bindBean();
 				Set<String> tag = new HashSet<String>();
@@ -665,7 +665,7 @@ public class Login extends ActivityBase implements LoginCallback,
 				hashMap.put("time", System.currentTimeMillis() + "");
 				hashMap.put("partchannel", "");
 				hashMap.put("permiss", "false");
-				if (AccountStore.getInstance(this).save(
+				if (AccountStore.getInstance(this).saveAccount(
 						hashMap)) {
 					RecordTime.getSaveTime(loggedInUser,
 							"用户信息保存成功!");
@@ -680,32 +680,32 @@ public class Login extends ActivityBase implements LoginCallback,
 					editor.putBoolean("isremind", false);
 				}
 				editor.commit();
-				PrefsUtil.saveLogin(Login.this, user,
+				LocalData.saveCredentials(Login.this, user,
 						htmlcode, false);
 
-				GestureState gestureState = AppConfig.gestureState;
+				User gestureState = AppConfig.gestureState;
 
-				if ("".equals(gestureState.getUsername())
+				if ("".equals(gestureState.getmUserName())
 						|| "3".equals(loginMode)) {
 					Logger.info("hfhf", "第一次登录");
 
 					// 第一次输密码登录成功，跳转到创建手势界面
-					AppConfig.gestureState.setUsername(loggedInUser);
+					AppConfig.gestureState.setmUserName(loggedInUser);
 					AppConfig.gestureState
-							.setPassword(loggedInPassword);
+							.setmUserPassword(loggedInPassword);
 					Intent intent = new Intent(Login.this,
 							CreateGesturePasswordActivity.class);
 					intent.putExtra("type", "Login");
 					startActivity(intent);
 				} else {
-					if (loggedInUser.equals(gestureState.getUsername())) {
+					if (loggedInUser.equals(gestureState.getmUserName())) {
 						Logger.info("hfhf", "非第一次登录 与保存用户相同");
 						// 非第一次登录::与保存用户相同
-						if ("1".equals(gestureState.getGestureFlag())
-								&& "".equals(gestureState.getGesturePassword())) {
-							AppConfig.gestureState.setUsername(loggedInUser);
+						if ("1".equals(gestureState.getmGesturePassword())
+								&& "".equals(gestureState.getmUserGesture())) {
+							AppConfig.gestureState.setmUserName(loggedInUser);
 							AppConfig.gestureState
-									.setPassword(loggedInPassword);
+									.setmUserPassword(loggedInPassword);
 							Intent intent = new Intent(Login.this,
 									CreateGesturePasswordActivity.class);
 							intent.putExtra("type", "Login");
@@ -722,7 +722,7 @@ public class Login extends ActivityBase implements LoginCallback,
 					} else {
 						// 非第一次登录::与保存用户不同
 						Logger.info("hfhf", "非第一次登录 与保存用户不同");
-						if ("1".equals(AppConfig.gestureState.getGestureFlag())) {
+						if ("1".equals(AppConfig.gestureState.getmGesturePassword())) {
 							// 创建手势密码页面
 							Intent intent = new Intent(Login.this,
 									CreateGesturePasswordActivity.class);
@@ -917,7 +917,7 @@ public class Login extends ActivityBase implements LoginCallback,
 		case 11:
 			// 正在连接服务
 			if (connectingDialog == null) {
-				connectingDialog = DialogHelper.showProgressDialog(this, null,
+				connectingDialog = ProgressDialogUtils.createCancelableProgressDialog(this, null,
 						getString(R.string.cpic_msg_connecting), true,
 						true);
 				connectingDialog.setCancelable(false);

@@ -15,6 +15,10 @@ public abstract class ActivityCallback<Result> implements ResultCallback<Result>
     this.activity = activity;
   }
 
+  public ActivityCallback(Activity activity, Activity owner) {
+    this(activity);
+  }
+
   @Override
   public void onError(Throwable t) {
     Activity mainActivity = activity.getParent();

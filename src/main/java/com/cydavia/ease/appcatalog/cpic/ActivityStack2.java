@@ -2,9 +2,13 @@ package com.cydavia.ease.appcatalog.cpic;
 
 import android.app.Activity;
 
+import android.content.Context;
+
 import belletec.frame.util.LoggerUtil;
 
 import com.cydavia.ease.appcatalog.ui.ActivityBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Stack;
 
@@ -83,5 +87,17 @@ public class ActivityStack2 {
             }
         }
         LoggerUtil.LocalLogd(tag, "except one");
+    }
+
+    // 关闭栈顶直到 activityClass 的界面 (null: 全部关闭)
+    public void setActivityClass(Class activityClass) {
+        popUntil(activityClass);
+    }
+
+    // 图片加载器尚未初始化时初始化
+    public void configureImageLoader(Context context) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
     }
 }

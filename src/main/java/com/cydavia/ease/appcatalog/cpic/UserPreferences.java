@@ -2,6 +2,7 @@ package com.cydavia.ease.appcatalog.cpic;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 public class UserPreferences {
 
@@ -11,6 +12,19 @@ public class UserPreferences {
     public UserPreferences(Context context, String account) {
         preferences = context.getSharedPreferences(account, Context.MODE_PRIVATE);
         editor = preferences.edit();
+    }
+
+    public UserPreferences(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = preferences.edit();
+    }
+
+    public void put(String key, boolean value) {
+        editor.putBoolean(key, value).commit();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
     }
 
     public void saveUser(User user) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import belletec.libraries.baidu.tj.BaiduTJ;
 
-import com.cydavia.ease.appcatalog.utils.AppUtils;
+import com.cydavia.ease.appcatalog.utils.AppConfig;
 
 @SuppressLint("Registered")
 public class ActivityBase extends Activity {
@@ -19,7 +19,7 @@ public class ActivityBase extends Activity {
     }
 
     protected void initPlatform() {
-        AppUtils.initPlatform(this);
+        AppConfig.initPlatform(this);
     }
     @Override
     protected void onResume() {
@@ -36,6 +36,6 @@ public class ActivityBase extends Activity {
         super.finish();
     }
     public void applyTheme() {
-        AppUtils.applyTheme(this);
+        AppConfig.applyTheme(this);
     }
 }

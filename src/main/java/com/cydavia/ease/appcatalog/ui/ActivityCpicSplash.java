@@ -9,19 +9,19 @@ import android.util.Log;
 
 import com.cydavia.ease.appcatalog.Login;
 import com.cydavia.ease.appcatalog.cpic.AppLauncher;
-import com.cydavia.ease.appcatalog.cpic.GestureState;
-import com.cydavia.ease.appcatalog.cpic.PreferenceStore;
+import com.cydavia.ease.appcatalog.cpic.User;
+import com.cydavia.ease.appcatalog.cpic.UserPreferences;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
-import com.cydavia.ease.appcatalog.utils.AppLog;
+import com.cydavia.ease.appcatalog.utils.LockPatternView;
+import com.cydavia.ease.appcatalog.utils.Logger;
 import com.talsaria.xgx.browser.R;
 
-import unnamed.AppManager;
-import unnamed.Logger;
+import unnamed.AppCatalogFacade;
 
 public class ActivityCpicSplash extends ActivityBase {
 	private boolean eulaShown=false;
-	private PreferenceStore back2AppPrefs;
-	private PreferenceStore gesturePrefs;
+	private UserPreferences back2AppPrefs;
+	private UserPreferences gesturePrefs;
 	private String packageName="";
 	private String expectedVersion="";
 	private Context context = this;
@@ -38,15 +38,15 @@ public class ActivityCpicSplash extends ActivityBase {
 		try {
 			setContentView(R.layout.phone_splash);
 		} catch (Exception e) {
-			AppLog.error(tag,Log.getStackTraceString(e));
+			Logger.error(tag,Log.getStackTraceString(e));
 			finish();
 		}
 		
 
-		back2AppPrefs = new PreferenceStore(this);
+		back2AppPrefs = new UserPreferences(this);
 		back2AppPrefs.put("isBack2App", false);
 		
-		gesturePrefs = new PreferenceStore(this, "GESTURE");
+		gesturePrefs = new UserPreferences(this, "GESTURE");
 		
 	}
 	
@@ -58,7 +58,7 @@ public class ActivityCpicSplash extends ActivityBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppManager.getInstance().release();
+		AppCatalogFacade.getInstance().release();
 	}
 
 	@Override
@@ -108,13 +108,14 @@ public class ActivityCpicSplash extends ActivityBase {
 		
 		//需要判断是否有图形密码
 		// if user does not set gesture password.
-		GestureState state = gesturePrefs.getGestureState();
+		User state = gesturePrefs.loadUser();
 		AppConfig.gestureState = state; 
-		if("".equals(state.getPattern())){
+		AppConfig.gesturePattern = LockPatternView.stringToPattern(state.getmUserGesture());
+		if("".equals(state.getmUserGesture())){
 			nextIntent = new Intent(this, Login.class);
 			nextIntent.putExtra("login", "0");
 		}else{
-			if("1".equals(state.getMode())){
+			if("1".equals(state.getmGesturePassword())){
 				AppConfig.pendingActivities.clear();
 				AppConfig.pendingActivities=AppConfig.buildActivityStack();
 				nextIntent = new Intent(this, LoginGesturePasswordActivity.class);			
@@ -137,14 +138,14 @@ public class ActivityCpicSplash extends ActivityBase {
 	
 	
 	private PackageInfo getPackageInfo(String packageName) {
-		AppLog.debug("packageName===" + packageName + "===");
+		Logger.debug("packageName===" + packageName + "===");
 		PackageManager pm = getPackageManager();
 		PackageInfo pi;
 		try {
 			pi = pm.getPackageInfo(packageName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (PackageManager.NameNotFoundException e) {
-			AppLog.error(tag,Log.getStackTraceString(e));
+			Logger.error(tag,Log.getStackTraceString(e));
 			pi = null;
 		}
 

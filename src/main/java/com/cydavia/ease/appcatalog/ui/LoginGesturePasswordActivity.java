@@ -23,10 +23,10 @@ import belletec.frame.log.D;
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.Login;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.cpic.AppLauncher;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
-import com.cydavia.ease.appcatalog.cpic.PreferenceStore;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
+import com.cydavia.ease.appcatalog.cpic.UserPreferences;
 import com.cydavia.ease.appcatalog.cpic.ServerCheckTask;
 import com.cydavia.ease.appcatalog.shared.utils.AppBootstrap;
 import com.cydavia.ease.appcatalog.utils.LockPatternView;
@@ -49,7 +49,7 @@ import unnamed.LoginCallback;
 import unnamed.LoginTask;
 import unnamed.AccountStore;
 import unnamed.StatisticsTask;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 
 /*
@@ -58,7 +58,7 @@ import unnamed.ResultCallback;
  */
 public class LoginGesturePasswordActivity extends ActivityBase implements LoginCallback{
 	protected List<LockPatternView.Cell> chosenPattern = null;
-	private PreferenceStore tracker;
+	private UserPreferences tracker;
 	private int errorCount = 0;
 	private LockPatternView patternView;
 	protected TextView statusText;
@@ -85,9 +85,9 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 					String uptadeType = result.getUpdate();
 					String mServertime = result.getServertime();
 					Log.e("LoginGesturePasswordActivity", "mServertime = " + mServertime);
-					long time = AppConfig.parseServerTime(mServertime);
+					long time = AppConfig.parseTime(mServertime);
 					
-					boolean isServerTimeValid = AppConfig.isTimeValid(result.getTimeinterval(), time);
+					boolean isServerTimeValid = AppConfig.checkTimeInterval(result.getTimeinterval(), time);
 					
 					Logger.e("LoginGesturePasswordActivity", "uptadeType:   "+uptadeType);
 					if ("true".equals(uptadeType)){
@@ -114,7 +114,7 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		@Override
 		public void onFailure(Throwable error) {
 			String message = error.getCause()!=null?"服务器请求错误。":"服务器请求错误。";
-			if(AppConfig.isSessionExpired("服务器请求错误。")){
+			if(AppConfig.isEmpty("服务器请求错误。")){
 				message = getString(R.string.msg_session_expired);
 			}
 			
@@ -145,13 +145,13 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gesturepassword_login);
 		chosenPattern = AppConfig.gesturePattern;
-		tracker = new PreferenceStore(this, "GESTURE");
-		D.d("LoginGesturePasswordActivity", "gesture  :  " + AppConfig.userInfo.toString());
+		tracker = new UserPreferences(this, "GESTURE");
+		D.d("LoginGesturePasswordActivity", "gesture  :  " + AppConfig.gestureState.toString());
 		D.d("LoginGesturePasswordActivity", "mChosenPattern  :  " + chosenPattern);
 		
 		AppConfig.lockTime = "1";
 		
-		if("0".equals(AppConfig.userInfo.getLoginState())){
+		if("0".equals(AppConfig.gestureState.getmGesturePassword())){
 			AppConfig.gestureLoginFlag = "1";
 		}
 //		登录信息(用户名 密码)
@@ -209,9 +209,9 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		if (isNetworkAvailable(this)) {
 			
 			showDialog(3);
-			loginTask = (ServerCheckTask) new ServerCheckTask(getApplicationContext(), this, versionCallback, AppConfig.versionCheckUrl)
+			loginTask = (ServerCheckTask) new ServerCheckTask(getApplicationContext(), this, versionCallback, AppConfig.taskConfig)
 				.execute(new String[] { 
-				AppCatalogUtils.getDeviceId(getApplicationContext()), getAppVersionName() });
+				DeviceInfo2.getDeviceId(getApplicationContext()), getAppVersionName() });
 
 		} else {
 			Toast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
@@ -278,9 +278,9 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		
 		patternView.clearPattern();
 		Map<String, String> serverConf = null;
-		serverConf = AppConfig.serverConf;
+		serverConf = AppConfig.config;
 		if (serverConf == null || serverConf.isEmpty()) {
-			serverConf = PrefsUtil.loadConfig(this, "app.conf");
+			serverConf = LocalData.readProperties(this, "app.conf");
 		}
 
 		String exitBroadcast = serverConf.get("exit_broatcast");
@@ -295,8 +295,8 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 				Logger.e("LoginGesturePasswordActivity", "loginUsername : " + loginUser);
 				versionName = getPackageManager().getPackageInfo(package_name, 0).versionName;
 				LoginTask loginTask = new LoginTask(this, this);
-				loginTask.execute(new String[] { loginUser, WelretorTools.decrypt(loginPassword,"YOUR_ENCRYPTION_KEY"), "", "false",
-						AppCatalogUtils.getDeviceId(getApplicationContext()),
+				loginTask.execute(new String[] { loginUser, WelretorTools.decrypt(loginPassword,"ENCRYPTION_KEY"), "", "false",
+						DeviceInfo2.getDeviceId(getApplicationContext()),
 						package_name, versionName, generateToken() });
 				
 			} catch (Exception e) {
@@ -340,7 +340,7 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		case 3:
 			if (versionCheckDialog == null) {
 
-				versionCheckDialog = DialogHelper.showProgressDialog(this, null, getString(R.string.vesion_check2), true, false);
+				versionCheckDialog = ProgressDialogUtils.createCancelableProgressDialog(this, null, getString(R.string.vesion_check2), true, false);
 				versionCheckDialog.setCancelable(false);
 				versionCheckDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -364,7 +364,7 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					
-					AppConfig.userInfo.setGesture("");
+					AppConfig.gestureState.setmUserGesture("");
 					AppConfig.gesturePattern.clear();
 					Intent intent = new Intent(LoginGesturePasswordActivity.this, Login.class);
 					intent.putExtra("login", "5");
@@ -439,8 +439,8 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		String token = "";
 		try {
 			
-			String message = AppCatalogUtils.getDeviceId(getApplicationContext()) +
-								AppConfig.userInfo.getUserId() + "password"  + System.currentTimeMillis();
+			String message = DeviceInfo2.getDeviceId(getApplicationContext()) +
+								AppConfig.gestureState.getmUserName() + "password"  + System.currentTimeMillis();
 			token = AppBootstrap.digest(message);
 		} catch (Exception e) {
 		}
@@ -560,7 +560,7 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		try {
 			if (success) {
 				
-				String corpcode = PrefsUtil.getCorpInfo(context).getCorpcode();
+				String corpcode = LocalData.getSessionInfo(context).getCorpcode();
 				bindBean bindBean=new bindBean();
 				Set<String> senset=new HashSet<>();
 				senset.add(corpcode);
@@ -580,11 +580,11 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 				loginmap.put("permiss", "false");
 				boolean flag = AccountStore.getInstance(this).saveAccount(loginmap);
 				if (flag) {
-					RecordTime.getSaveTime(AppConfig.userInfo.getUserId(), "用户信息保存成功!");
+					RecordTime.getSaveTime(AppConfig.gestureState.getmUserName(), "用户信息保存成功!");
 				}
 				// 保存登录信息
-				PrefsUtil.saveLoginInfo(this, userId, password, false);
-				PreferenceStore tracker = new PreferenceStore(this, "GESTURE");
+				LocalData.saveCredentials(this, userId, password, false);
+				UserPreferences tracker = new UserPreferences(this, "GESTURE");
 
 				Intent intent = new Intent(this, MainActivity.class);
 				intent.putExtra("username", userId);

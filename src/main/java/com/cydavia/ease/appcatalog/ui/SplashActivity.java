@@ -31,7 +31,7 @@ import com.talsaria.xgx.browser.R;
 import java.util.Map;
 
 import unnamed.AppInitializer;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.StatisticsTask;
 
 /**
@@ -61,9 +61,9 @@ public class SplashActivity extends Activity {
 		
 		setContentView(R.layout.splash_layout);
 		
-		Map<String, String> configMap = AppConfig.configMap;
+		Map<String, String> configMap = AppConfig.config;
 		if(configMap == null || configMap.isEmpty()) {
-			PrefsUtil.loadConfig(this, "app.conf");
+			AppConfig.config = LocalData.readProperties(this, "app.conf");
 		}
 		
 		dropView = (ImageView)findViewById(R.id.drop);
@@ -199,7 +199,7 @@ public class SplashActivity extends Activity {
 
 			} else {
 				//开启本地文件记录Log
-				String env = AppConfig.configMap.get("env");
+				String env = AppConfig.config.get("env");
 				Logger.e(tag, "Current Environment IS: " + env);
 				LocalLogger.getInstance(getApplicationContext()).start();
 				Logger.writeLog(tag, "启动本地日志记录功能");
