@@ -19,6 +19,7 @@ import com.cydavia.sdk.appcatalog.model.NotificationDescriptor;
 import com.cydavia.sdk.appcatalog.model.OperationModel;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
+import com.cydavia.sdk.appcatalog.model.VideoDetail;
 import com.cydavia.sdk.appcatalog.model.VocationInfo;
 import com.cydavia.sdk.core.EASEConnectionManager;
 import com.cydavia.sdk.core.EASError;
@@ -209,6 +210,13 @@ public class CatalogRequestsTest {
                 .getAsJsonObject("params").get("pakageName").getAsString());
         assertEquals("com.example.zhanye", EaseServer.requests("set_click_appinfo_to_p11").get(0)
                 .getAsJsonObject("params").get("pakageName").getAsString());
+    }
+
+    @Test
+    public void videosOfAType() {
+        List<VideoDetail> list = facade.getVideos("2");
+        assertEquals(1, list.size());
+        assertEquals("/video/intro.mp4", list.get(0).getVideoUrl());
     }
 
     @Test
