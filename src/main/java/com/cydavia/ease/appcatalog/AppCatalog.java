@@ -69,7 +69,7 @@ public class AppCatalog extends MultiDexApplication {
         // Init AppManager
         AppCatalogFacade.loadConfig(appContext);
         catalogManager = AppCatalogFacade.getInstance();
-        catalogManager.load();
+        catalogManager.loadConfig(appContext);
 
         AppBootstrap.init(appContext);
         AppConfig.init(appContext);
