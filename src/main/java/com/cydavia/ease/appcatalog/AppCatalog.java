@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import belletec.frame.helper.ApplicationCrashHelper;
-import belletec.frame.init.RES;
+import belletec.frame.init.C;
 import belletec.libraries.D;
 import belletec.libraries.Lib;
 import belletec.libraries.log.LogFile;
@@ -21,6 +21,7 @@ import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.example.mysdk.MyPushImp;
 import com.example.mysdk.ReturnListener;
+import com.fenrimex.mdf.dc.utils.DataCollectionUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -51,6 +52,8 @@ public class AppCatalog extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        DataCollectionUtils.initDataCollection(this);
+        C.init(this);
 
         appContext = this.getApplicationContext();
 
@@ -80,7 +83,6 @@ public class AppCatalog extends MultiDexApplication {
         Lib.initApplication(this, "com.cydavia.ease.appcatalog.ui.SplashActivity");
 
         Plugins.initApplication(this);
-        RES.init(this);
         Map<?, ?> cfg = LocalData.readProperties(this, "app.conf");
         String env = (String) cfg.get("env");
         Plugins.initEnvironment(env);

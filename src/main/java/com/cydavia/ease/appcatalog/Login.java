@@ -846,6 +846,7 @@ public class Login extends ActivityBase implements LoginCallback,
 				((AppCatalog) getApplication()).getCpicManager().setActivityClass(null);
 				Intent it = new Intent();
 				it.setAction("CpicAppstore.AppKillProcesses");
+				it.setPackage(getPackageName());
 				Login.this.sendBroadcast(it);
 				AppConfig.clearOnExit(this);
 				finish();
