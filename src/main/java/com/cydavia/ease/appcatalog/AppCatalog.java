@@ -7,18 +7,21 @@ import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 import android.widget.Toast;
 
+import belletec.frame.helper.ApplicationCrashHelper;
+import belletec.frame.init.C;
 import belletec.libraries.D;
 import belletec.libraries.Lib;
 import belletec.libraries.log.LogFile;
 import belletec.plugins.Plugins;
 import belletec.plugins.m.cordova.connection.MConnection;
 
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
 import com.cydavia.ease.appcatalog.shared.utils.AppBootstrap;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.example.mysdk.MyPushImp;
 import com.example.mysdk.ReturnListener;
+import com.fenrimex.mdf.dc.utils.DataCollectionUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -27,21 +30,20 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import java.util.Map;
 
-import unnamed.CrashHandler;
 import unnamed.ErrorReporter;
-import unnamed.PrefsUtil;
-import unnamed.AppManager;
+import unnamed.LocalData;
+import unnamed.AppCatalogFacade;
 
 public class AppCatalog extends MultiDexApplication {
     public static Context appContext;
     private final String className = AppCatalog.class.getSimpleName();
 
     // Cpic Manager
-    private CpicManager cpicManager = null;
+    private ActivityStack2 cpicManager = null;
 
-    private AppManager catalogManager;
+    private AppCatalogFacade catalogManager;
 
-    public CpicManager getCpicManager() {
+    public ActivityStack2 getCpicManager() {
         return cpicManager;
     }
 
@@ -50,6 +52,8 @@ public class AppCatalog extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        DataCollectionUtils.initDataCollection(this);
+        C.init(this);
 
         appContext = this.getApplicationContext();
 
@@ -60,15 +64,15 @@ public class AppCatalog extends MultiDexApplication {
             }
         });
         MyPushImp.getInstance(getApplicationContext()).initPush();
-        AppConfig.config = PrefsUtil.readConfig(appContext, "app.conf");
+        AppConfig.config = LocalData.readProperties(appContext, "app.conf");
 
         // Init CPIC
-        cpicManager = CpicManager.getInstance();
+        cpicManager = ActivityStack2.getInstance();
 
         // Init AppManager
-        AppManager.init(appContext);
-        catalogManager = AppManager.getInstance();
-        catalogManager.load();
+        AppCatalogFacade.loadConfig(appContext);
+        catalogManager = AppCatalogFacade.getInstance();
+        catalogManager.loadConfig(appContext);
 
         AppBootstrap.init(appContext);
         AppConfig.init(appContext);
@@ -79,7 +83,7 @@ public class AppCatalog extends MultiDexApplication {
         Lib.initApplication(this, "com.cydavia.ease.appcatalog.ui.SplashActivity");
 
         Plugins.initApplication(this);
-        Map<?, ?> cfg = PrefsUtil.readConfig(this, "app.conf");
+        Map<?, ?> cfg = LocalData.readProperties(this, "app.conf");
         String env = (String) cfg.get("env");
         Plugins.initEnvironment(env);
         Plugins.initSharedPreferences(PreferenceManager.getDefaultSharedPreferences(this));
@@ -94,16 +98,16 @@ public class AppCatalog extends MultiDexApplication {
         LogFile.init("log.mam.sx");
         LogFile.clear();
 
-        String server = PrefsUtil.getServer(this);
+        String server = LocalData.getServer(this);
         if (null != server && !server.equals("")) {
             LogFile.logName(server);
         }
 
         MConnection.isLogFile = true;
 
-        CrashHandler.CrashCallback callback = new CrashHandler.CrashCallback() {
+        ApplicationCrashHelper.OnUncaughtException callback = new ApplicationCrashHelper.OnUncaughtException() {
             @Override
-            public void onCrash(String... lines) {
+            public void onUncaughtException(String... lines) {
                 belletec.frame.log.D.e("belletec", "================= error =================");
                 Logger.d("belletec", "================= error =================");
                 StringBuffer sb = new StringBuffer();
@@ -125,7 +129,7 @@ public class AppCatalog extends MultiDexApplication {
                 System.exit(0);
             }
         };
-        CrashHandler handler = CrashHandler.getInstance();
+        ApplicationCrashHelper handler = ApplicationCrashHelper.instance();
         handler.init(getApplicationContext(), callback);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         configureImageLoader();
