@@ -140,6 +140,19 @@ public class LocalData{
 		return "";
 	}
 
+	// step 7: members SettingActivity's exit calls (unbind, then logout); step 2 owns this file
+	public static void onUnbind(Context context) {
+		context.getSharedPreferences("login_info", 0).edit()
+				.remove("sessionToken").remove("sessionRandom").commit();
+	}
+
+	public static void clearUser(Context context, String user) {
+		SharedPreferences prefs = context.getSharedPreferences("login_info", 0);
+		if (user != null && user.equals(prefs.getString("user", ""))) {
+			prefs.edit().remove("password").remove("islogin").commit();
+		}
+	}
+
 	public static String getUser(Context context) {
 		return context.getSharedPreferences("login_info", 0).getString(
 				"user", "");

@@ -21,7 +21,7 @@ public class CpicMoreActivity extends ActivityBase{
 	protected void onCreate(Bundle savedInstanceState) {
 		//隐藏标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityHelper.applyActivityStyle(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.cpic_more);

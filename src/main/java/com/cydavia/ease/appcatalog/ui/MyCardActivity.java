@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
 import com.cydavia.ease.appcatalog.cpic.BitmapLoader;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
@@ -56,7 +56,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.prepareActivity(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycard);
 		bindViews();
@@ -66,7 +66,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	// 初始化个人信息
 	private void loadUserInfo() {
 		AppCatalog app = (AppCatalog) getApplication();
-		app.getCpicManager().addActivity(this);
+		app.getCpicManager().pushActivity(this);
 
 		payInfo = (AppDescriptor) getIntent().getSerializableExtra("mypay");
 		try {
@@ -124,26 +124,26 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 4:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.load_mycard_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.load_mycard_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 1:
 				progressDialog.dismiss();
 				break;
 			case 6:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.load_notification_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.load_notification_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 7:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.upload_logtime_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.upload_logtime_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 8:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.sxtbsubarea_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.sxtbsubarea_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 3:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.depend_on_SXTB), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.depend_on_SXTB), true);
 				progressDialog.setCancelable(false);
 				break;
 			}

@@ -46,7 +46,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
 import com.cydavia.ease.appcatalog.shared.utils.AppBootstrap;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.ease.appcatalog.utils.DesCrypto;
@@ -126,7 +126,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		ActivityHelper.init(this);
+		ActivityHelper.addActivity(this);
         setContentView(R.layout.mycard_detail_activity);//设置界面的视图
         EventBus.getDefault().register(this);
         this.initViews();
@@ -159,7 +159,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
         if(!dir.exists()) {
         	dir.mkdirs();
         }
-        application.getCpicManager().addActivity(this);
+        application.getCpicManager().pushActivity(this);
         if (ServerConfig.agentInfo != null) {
 			try {
 				mobile = ServerConfig.agentInfo.getMobile();
@@ -198,7 +198,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 	}
 	private void loadCardShows() {
         this.showProgress("正在加载。。");
-        CardShowListTask shotListTask = new CardShowListTask(this, this, showListCallback, AppConfig.baseUrl);
+        CardShowListTask shotListTask = new CardShowListTask(this, this, showListCallback, AppConfig.taskConfig);
         shotListTask.execute(new String[]{ServerConfig.agentInfo.getEmpNo(), "0"});
 	}
 	@Override
@@ -245,7 +245,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		
 
 		String murl = null;
-		Map<String, String> app = AppConfig.appConfMap;
+		Map<String, String> app = AppConfig.config;
         if(app == null || app.isEmpty()) {
         	app = LocalData.readProperties(this.getApplicationContext(), "app.conf");
         }
@@ -373,7 +373,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		heSay = heSayEdit.getText().toString();
 		String sessionToken = LocalData.getSessionToken(this.getApplicationContext());
 		this.showProgress(getString(R.string.mycard_detaile_uploading));
-	 	CardUploadTask uploadTask = new CardUploadTask(this, this, uploadCallback, AppConfig.baseUrl);
+	 	CardUploadTask uploadTask = new CardUploadTask(this, this, uploadCallback, AppConfig.taskConfig);
 		uploadTask.execute(new String[] {
 				ServerConfig.agentInfo.getEmpNo(), mobile,
 				email, wechat, workAddress, heSay,
@@ -892,7 +892,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		dialog.show();
 	}
     private void showProgress(String msg) {
-        progressDialog = DialogHelper.showProgress(this, (String)null, msg, true);
+        progressDialog = ProgressDialogUtils.createProgressDialog(this, (String)null, msg, true);
         progressDialog.setCancelable(false);
     }
 

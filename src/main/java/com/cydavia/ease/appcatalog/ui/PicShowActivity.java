@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.sdk.appcatalog.model.EventBean;
@@ -43,7 +43,7 @@ public class PicShowActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.init(this);
+		ActivityHelper.addActivity(this);
 		setContentView(R.layout.activity_pic_show);
 		
 		intent=getIntent();
@@ -69,7 +69,7 @@ public class PicShowActivity extends Activity{
 			public void onClick(View arg0) {
 				showProgress("正在删除图片！");
 				MycardUploadTask deleteTask = new MycardUploadTask(context,PicShowActivity.this, deleteCallback,
-						AppConfig.serverUrl);
+						AppConfig.taskConfig);
 				deleteTask.execute(new String[] { ServerConfig.agentInfo.getEmpNo(), imageUrl });
 			}
 		});
@@ -123,7 +123,7 @@ public class PicShowActivity extends Activity{
 	}
 	
 	private void showProgress(String text) {
-		progressDialog = DialogHelper.showProgressDialog(this, null, text, true);
+		progressDialog = ProgressDialogUtils.createProgressDialog(this, null, text, true);
 		progressDialog.setCancelable(false);
 	}
 

@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.cydavia.ease.appcatalog.AppCatalog;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.talsaria.xgx.browser.R;
 
@@ -40,7 +40,7 @@ public class ProgramManagerActivity extends ActivityBase implements View.OnClick
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.init(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.program_manager_layout);
 		findViewById(R.id.back).setOnClickListener(this);
@@ -148,7 +148,7 @@ public class ProgramManagerActivity extends ActivityBase implements View.OnClick
 
 		switch (id) {
 		case 1:
-			progressDialog = DialogHelper.showProgressDialog(this, null, this.getString(R.string.gps_check), true, false);
+			progressDialog = ProgressDialogUtils.createCancelableProgressDialog(this, null, this.getString(R.string.gps_check), true, false);
 			progressDialog.setCancelable(false);
 			break;
 		}

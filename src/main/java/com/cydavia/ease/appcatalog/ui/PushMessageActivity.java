@@ -71,7 +71,7 @@ public class PushMessageActivity extends ActivityBase implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.onActivityCreate(this);
+        ActivityHelper.addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.push_message_layout);
         pushMessageManager = new PushMessageLoader(this);

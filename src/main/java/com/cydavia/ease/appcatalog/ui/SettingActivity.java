@@ -80,10 +80,10 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.onActivityCreate(this);
+        ActivityHelper.addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_layout);
-        envConfig = AppConfig.configMap;
+        envConfig = AppConfig.config;
         if (envConfig == null || envConfig.isEmpty()) {
             envConfig = LocalData.readProperties(this, "app.conf");
         }
@@ -269,7 +269,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
      */
     private void exitApp() {
         LocalData.clearUser(this, LocalData.getUser(this));
-        AppConfig.onExit(this);
+        AppConfig.clearOnExit(this);
         finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -30,7 +30,7 @@ public class ShareActivity extends ActivityBase implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.onActivityCreate(this);
+        ActivityHelper.addActivity(this);
         setContentView(R.layout.share_layout);
         backButton = (ImageView) findViewById(R.id.share_back);
         zxingButton = (RelativeLayout) findViewById(R.id.share_zxing);

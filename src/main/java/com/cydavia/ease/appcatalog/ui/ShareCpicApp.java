@@ -41,7 +41,7 @@ public class ShareCpicApp extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityHelper.setupActivity(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zxing_page);
 		initViews();
@@ -50,7 +50,7 @@ public class ShareCpicApp extends Activity implements OnClickListener {
 
 	@SuppressLint("NewApi")
 	private void loadQrCode() {
-		Map<String, String> configMap = AppConfig.configMap;
+		Map<String, String> configMap = AppConfig.config;
 		if(configMap == null || configMap.isEmpty()) {
 			configMap = LocalData.readProperties(this, "app.conf");
 		}

@@ -23,7 +23,7 @@ public class ShareStActivity extends ActivityBase {
 	private ImageView codeImage;
 	
 	private void loadShareCode() {
-		Map<String, String> configMap = AppConfig.configMap;
+		Map<String, String> configMap = AppConfig.config;
 		if(null == configMap) {
 			configMap = LocalData.readProperties(this, "app.conf");
 		}
@@ -42,7 +42,7 @@ public class ShareStActivity extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityHelper.setupActivity(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_st);
 		backButton = (ImageView) findViewById(R.id.share_st_back);

@@ -37,7 +37,7 @@ public class ShareStDetaileActivity extends ActivityBase {
 	private EditText messageEdit;
 
 	private void loadDownloadUrl() {
-		Map<String, String> configMap = AppConfig.configMap;
+		Map<String, String> configMap = AppConfig.config;
 		if(null == configMap) {
 			configMap = LocalData.readProperties(this, "app.conf");
 		}
@@ -58,7 +58,7 @@ public class ShareStDetaileActivity extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityHelper.setupActivity(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_st_detaile_layout);
 		loadDownloadUrl();
