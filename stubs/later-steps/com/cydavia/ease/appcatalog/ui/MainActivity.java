@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 public class MainActivity extends Activity {
+    // the real MainActivity's field (L115): the page the Cordova screens go to after AppInfo.rmcpIntent
+    public static String rmcpAction = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import belletec.libraries.baidu.tj.BaiduTJ;
 import belletec.libraries.view.WebSeekView;
 import belletec.plugins.Plugins;
 
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
@@ -73,7 +73,7 @@ public class MAMCarouselActivity extends CordovaActivity implements View.OnClick
 		// 初始化
 		super.init();
 
-		CpicManager.getInstance().addActivity(this);
+		ActivityStack2.getInstance().pushActivity(this);
 
 		titleBar = findViewById(R.id.titleBar);
 		closeButton = findViewById(R.id.close);
@@ -175,7 +175,7 @@ public class MAMCarouselActivity extends CordovaActivity implements View.OnClick
 
 			@Override
 			public void run() {
-				CpicManager.getInstance().finishActivity(MAMCarouselActivity.this);
+				ActivityStack2.getInstance().popActivity(MAMCarouselActivity.this);
 			}
 		});
 	}

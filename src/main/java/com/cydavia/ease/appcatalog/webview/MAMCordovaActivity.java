@@ -24,7 +24,7 @@ import belletec.libraries.baidu.tj.BaiduTJ;
 import belletec.libraries.view.WebSeekView;
 import belletec.plugins.Plugins;
 
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
@@ -79,7 +79,7 @@ public class MAMCordovaActivity extends CordovaActivity implements View.OnClickL
 		// 初始化
 		super.init();
 
-		CpicManager.getInstance().addActivity(this);
+		ActivityStack2.getInstance().pushActivity(this);
 
 		titleBar = findViewById(R.id.titleBar);
 		closeButton = findViewById(R.id.close);
@@ -205,7 +205,7 @@ public class MAMCordovaActivity extends CordovaActivity implements View.OnClickL
 
 			@Override
 			public void run() {
-				CpicManager.getInstance().finishActivity(MAMCordovaActivity.this);
+				ActivityStack2.getInstance().popActivity(MAMCordovaActivity.this);
 			}
 		});
 	}

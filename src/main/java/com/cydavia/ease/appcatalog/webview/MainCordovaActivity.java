@@ -33,8 +33,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.cydavia.ease.appcatalog.AppCatalog;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.ui.MainActivity;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
@@ -100,8 +100,8 @@ import unnamed.ServerConfig;
         super.onCreate(savedInstanceState);
         super.init();
         AppCatalog appCatalog = ((AppCatalog) getApplication());
-        CpicManager cpicManager = appCatalog.getCpicManager();
-        cpicManager.addActivity(this);
+        ActivityStack2 cpicManager = appCatalog.getCpicManager();
+        cpicManager.pushActivity(this);
         /** 初始化title状态条**/
         titleBarView = findViewById(R.id.titleBar);
         closeButton = findViewById(R.id.close);
@@ -160,7 +160,7 @@ import unnamed.ServerConfig;
                 + "?sessionToken=" + tooken
                 + "&sessionRandom=" + random
                 + "&empNo=" + empno
-                + "&sn=" + AppCatalogUtils.getSn(getApplicationContext());
+                + "&sn=" + DeviceInfo2.getDeviceId(getApplicationContext());
 
         return url;
     }
@@ -264,7 +264,7 @@ import unnamed.ServerConfig;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CpicManager.getInstance().exitPage(MainCordovaActivity.this);
+                ActivityStack2.getInstance().popActivity(MainCordovaActivity.this);
             }
         });
     }
@@ -278,8 +278,8 @@ import unnamed.ServerConfig;
                     lastBackPressTime = System.currentTimeMillis();
                     Toast.makeText(this, "再按一次注销用户", Toast.LENGTH_SHORT).show();
                 } else {
-                    AppConfig.logout(this);
-                    ((AppCatalog) getApplication()).getCpicManager().finishActivities((Class) null);
+                    AppConfig.clearOnExit(this);
+                    ((AppCatalog) getApplication()).getCpicManager().popUntil((Class) null);
                     finish();
                     System.exit(0);
                 }

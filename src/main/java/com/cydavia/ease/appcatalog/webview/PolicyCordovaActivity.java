@@ -26,8 +26,8 @@ import belletec.libraries.view.WebSeekView;
 import belletec.plugins.Plugins;
 
 import com.cydavia.ease.appcatalog.AppCatalog;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.ui.MainActivity;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
@@ -84,8 +84,8 @@ import unnamed.ServerConfig;
         super.onCreate(savedInstanceState);
         super.init();
         AppCatalog appCatalog = ((AppCatalog) getApplication());
-        CpicManager cpicManager = appCatalog.getCpicManager();
-        cpicManager.addActivity(this);
+        ActivityStack2 cpicManager = appCatalog.getCpicManager();
+        cpicManager.pushActivity(this);
         titleBarView = findViewById(R.id.titleBar);
         closeButton = findViewById(R.id.close);
         titleView = (TextView) findViewById(talsaria.com.hcicloud.R.id.title);
@@ -129,7 +129,7 @@ import unnamed.ServerConfig;
                 + "?sessionToken=" + tooken
                 + "&sessionRandom=" + random
                 + "&empNo=" + empno
-                + "&sn=" + AppCatalogUtils.getSn(getApplicationContext());
+                + "&sn=" + DeviceInfo2.getDeviceId(getApplicationContext());
         Logger.log(TAG,"url = " + url);
         return url;
     }
@@ -183,8 +183,8 @@ import unnamed.ServerConfig;
                 lastBackPressTime = System.currentTimeMillis();
                 Toast.makeText(this, "再按一次注销用户", Toast.LENGTH_SHORT).show();
             } else {
-                AppConfig.logout(this);
-                ((AppCatalog) getApplication()).getCpicManager().finishActivities((Class) null);
+                AppConfig.clearOnExit(this);
+                ((AppCatalog) getApplication()).getCpicManager().popUntil((Class) null);
                 finish();
                 System.exit(0);
             }
@@ -253,7 +253,7 @@ import unnamed.ServerConfig;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CpicManager.getInstance().exitPage(PolicyCordovaActivity.this);
+                ActivityStack2.getInstance().popActivity(PolicyCordovaActivity.this);
             }
         });
     }

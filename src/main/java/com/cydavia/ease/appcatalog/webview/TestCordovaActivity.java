@@ -17,7 +17,7 @@ import belletec.libraries.LibCordovaHandler;
 import belletec.libraries.LibCordovaInterface;
 import belletec.plugins.Plugins;
 
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
 
 import org.apache.cordova.CordovaActivity;
@@ -39,7 +39,7 @@ public class TestCordovaActivity extends CordovaActivity implements LibCordovaIn
 		super.onCreate(savedInstanceState);
 		super.init();
 		
-		CpicManager.getInstance().addActivity(this);
+		ActivityStack2.getInstance().pushActivity(this);
 		
 		launchUrl = "file:///android_asset/www/index.html";
 		
@@ -70,7 +70,7 @@ public class TestCordovaActivity extends CordovaActivity implements LibCordovaIn
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				CpicManager.getInstance().finishActivity(TestCordovaActivity.this);
+				ActivityStack2.getInstance().popActivity(TestCordovaActivity.this);
 			}
 		});
 	}

@@ -29,7 +29,7 @@ public class VocationIntroduceActivity extends BaseActivity implements View.OnCl
     @SuppressLint("NewApi") 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.setup(this);
+		ActivityHelper.addActivity(this);
 		AppConfig.init(this);
 		setContentView(R.layout.vocation_webview);
 		super.onCreate(savedInstanceState);
