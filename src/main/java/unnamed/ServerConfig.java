@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
+import com.cydavia.sdk.core.EASEConnectionManager;
 
 import java.util.List;
 
@@ -28,6 +29,16 @@ public class ServerConfig {
     public static String traceId;
     public static String traceName;
     public static List<String> controlledApps;
+
+    /** 服务器地址（应用地址的前缀） */
+    public static String getServerUrl() {
+        return EASEConnectionManager.getBaseUrl();
+    }
+
+    /** 资源地址：未下发 CDN 时即服务器地址 */
+    public static String getCdnUrl() {
+        return EASEConnectionManager.getBaseUrl();
+    }
 
     private static ServerConfig instance;
     private static String environment = null;
