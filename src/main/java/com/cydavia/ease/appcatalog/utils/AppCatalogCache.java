@@ -6,7 +6,7 @@ import android.util.Log;
 
 import belletec.frame.util.LoggerUtil;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
+import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.AppSelectBean;
 import com.google.gson.Gson;
