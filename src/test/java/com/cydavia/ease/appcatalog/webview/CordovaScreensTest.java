@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
+import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.talsaria.xgx.browser.R;
 
 import org.junit.Test;
@@ -16,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.LocalData;
+import unnamed.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class CordovaScreensTest {
@@ -23,6 +30,50 @@ public class CordovaScreensTest {
     /** The url the screen's Cordova web view (id 100) was told to load. */
     static String loadedUrl(Activity activity) {
         return shadowOf((WebView) activity.findViewById(100)).getLastLoadedUrl();
+    }
+
+    /** A logged-in session as Login leaves it. */
+    static String login() {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalData.saveSessionToken(context, "T1");
+        context.getSharedPreferences("login_info", 0).edit().putString("sessionRandom", "R1").putString("loginName", "E1").commit();
+        return "?sessionToken=T1&sessionRandom=R1&empNo=E1&sn=" + DeviceInfo2.getDeviceId(context);
+    }
+
+    @Test
+    public void homeTabOpensTheMainPageOnTheServerWithTheSession() {
+        String session = login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCordovaActivity.class)
+                .putExtra("url", "/h5/main/index.html");
+        Activity activity = Robolectric.buildActivity(MainCordovaActivity.class, intent).setup().get();
+
+        assertEquals(ServerConfig.getCdnUrl() + "/h5/main/index.html" + session, loadedUrl(activity));
+    }
+
+    @Test
+    public void policyTabOpensThePolicyAppWithTheSessionOrSaysThereIsNone() {
+        String session = login();
+        AppDescriptor policy = new AppDescriptor();
+        policy.setUri(ServerConfig.getServerUrl() + "/h5/policy/index.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PolicyCordovaActivity.class).putExtra("policy", policy);
+        Activity activity = Robolectric.buildActivity(PolicyCordovaActivity.class, intent).setup().get();
+        Robolectric.buildActivity(PolicyCordovaActivity.class).setup();
+
+        assertEquals(ServerConfig.getCdnUrl() + "/h5/policy/index.html" + session, loadedUrl(activity));
+        assertEquals("暂无保单页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webAppOpensItsUrlWithItsTitleAndCloses() {
+        String url = ServerConfig.getServerUrl() + "/h5/app/index.html" + login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MAMCordovaActivity.class)
+                .putExtra("url", url).putExtra("title", "车险").putExtra("is_title", 1);
+        Activity activity = Robolectric.buildActivity(MAMCordovaActivity.class, intent).setup().get();
+
+        assertEquals(url, loadedUrl(activity));
+        assertEquals("车险", ((android.widget.TextView) activity.findViewById(R.id.title)).getText().toString());
+        activity.findViewById(R.id.close).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
