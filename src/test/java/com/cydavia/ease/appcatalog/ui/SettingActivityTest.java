@@ -1,0 +1,66 @@
+package com.cydavia.ease.appcatalog.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cydavia.ease.appcatalog.cpic.UserPreferences;
+import com.talsaria.xgx.browser.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void clearCacheEmptiesTheCacheAndTheWebViewDatabaseAfterConfirming() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File cached = new File(activity.getCacheDir(), "page.html");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[2048]);
+        out.close();
+        activity.openOrCreateDatabase("webview.db", 0, null).close();
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.clearCache).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("缓存大小为:2.00KB,确定要清理缓存吗?", shadowOf(dialog).getMessage().toString());
+        assertTrue(cached.exists());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(cached.exists());
+        assertFalse(activity.getDatabasePath("webview.db").exists());
+    }
+
+    @Test
+    public void gestureRowOpensTheManagementWhoseSwitchTurnsTheGestureLockOnAndOff() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.gesture_manager_rl).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GestureManagementActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SettingActivity", next.getStringExtra("type"));
+
+        GestureManagementActivity gestures = Robolectric.buildActivity(GestureManagementActivity.class, next).setup().get();
+        UserPreferences prefs = new UserPreferences(activity, "GESTURE");
+        boolean wasOn = "1".equals(prefs.loadUser().getmGesturePassword());
+        gestures.findViewById(R.id.signal_code_sb).performClick();
+        assertEquals(wasOn ? "0" : "1", prefs.loadUser().getmGesturePassword());
+        gestures.findViewById(R.id.signal_code_sb).performClick();
+        assertEquals(wasOn ? "1" : "0", prefs.loadUser().getmGesturePassword());
+    }
+}
