@@ -126,7 +126,12 @@ public final class EaseServer {
     private static void handle(HttpExchange ex) throws IOException {
         JsonObject reply;
         try {
-            JsonObject req = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
+            String body = read(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                body = formRequest(body, type);
+            }
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
             String method = req.get("method").getAsString().replaceFirst("^com\\.cydavia\\.(easesdk|eas)\\.", "");
             JsonObject params = req.has("params") ? req.getAsJsonObject("params") : new JsonObject();
             JsonObject record = new JsonObject();
@@ -205,6 +210,8 @@ public final class EaseServer {
                 return uploadCard(p);
             case "usercardcrud":
                 return cardShows(p);
+            case "uploadusercard":
+                return uploadShow(p);
             case "practicelist":
                 return result(data.get("vocations"));
             case "bannerlist":
@@ -292,6 +299,40 @@ public final class EaseServer {
             list.add(obj("result", img.getAsString()));
         }
         return result(list);
+    }
+
+    /** A photo upload (unnamed.PhotoUploadTask): the card's shows get /show/{imgname}. */
+    private static JsonObject uploadShow(JsonObject p) {
+        JsonObject card = find("cards", "empNo", str(p, "empno"));
+        if (card == null) {
+            return error(-3, "工号不存在");
+        }
+        if (!p.has("filesize") || p.get("filesize").getAsInt() == 0) {
+            return error(-4, "没有图片");
+        }
+        card.getAsJsonArray("myshow").add("/show/" + str(p, "imgname"));
+        return result(new Gson().toJsonTree("1"));
+    }
+
+    /** A form post (unnamed.FileUploader): part "params" is the JSON-RPC request, part "file" adds its size. */
+    private static String formRequest(String body, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JsonObject req = null;
+        int fileSize = 0;
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            if (part.substring(0, head).contains("name=\"params\"")) {
+                req = JsonParser.parseString(content).getAsJsonObject();
+            } else if (part.substring(0, head).contains("name=\"file\"")) {
+                fileSize = content.length();
+            }
+        }
+        req.getAsJsonObject("params").addProperty("filesize", fileSize);
+        return req.toString();
     }
 
     private static JsonObject session(JsonObject p) {

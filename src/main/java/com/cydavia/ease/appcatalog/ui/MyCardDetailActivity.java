@@ -80,7 +80,6 @@ import unnamed.PhotoUploadTask;
 import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
-import unnamed.ServerSession;
 
 public class MyCardDetailActivity extends Activity implements View.OnClickListener {
 	private final String tag = MyCardDetailActivity.class.getSimpleName();
@@ -932,7 +931,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 				showProgress("正在上传图片...");
 				File file = new File(tempUploadPath);
 				PhotoUploadTask uploadTask = new PhotoUploadTask(MyCardDetailActivity.this, file);
-				String sessionToken = ServerSession.token;
+				String sessionToken = LocalData.getSessionToken(MyCardDetailActivity.this);
 				String userName = ServerConfig.agentInfo.getEmpNo();
 				uploadTask.execute(new String[]{sessionToken, userName});
 			}

@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cydavia.sdk.appcatalog.model.MycardShow;
 
 import com.cydavia.ease.appcatalog.StartHelper;
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
@@ -18,8 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.AppCatalogFacade;
 import unnamed.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +49,105 @@ public class CardScreensTest {
 
     @After
     public void tearDown() {
+        if (detail != null) {
+            detail.destroy();
+        }
         EaseServer.stop();
         ServerConfig.agentInfo = null;
     }
 
     private static String shows() {
         return EaseServer.data().getAsJsonArray("cards").get(0).getAsJsonObject().get("myshow").toString();
+    }
+
+    /** The card as the main screen loads it (CardTask) from the stand-in server. */
+    private static void loadCard() {
+        ServerConfig.agentInfo = AppCatalogFacade.getInstance().getMyCardInfo("zhangsan", "123456", "dev", "", "");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardShowsTheServersCardAndRefusesPayWithoutAPayApp() {
+        loadCard();
+        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+
+        assertEquals("张三", text(activity, R.id.page_card_name));
+        assertEquals("13800000001", text(activity, R.id.page_card_phone));
+        activity.findViewById(R.id.card_pay_rl).performClick();
+        assertEquals(activity.getString(R.string.page_no_pay), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.mycard_deaile).performClick();
+        assertEquals(MyCardDetailActivity.class.getName(),
+                StartHelper.nextStarted(activity).getComponent().getClassName());
+        activity.findViewById(R.id.card_setting_rl).performClick();
+        assertEquals(SettingActivity.class.getName(), StartHelper.nextStarted(activity).getComponent().getClassName());
+    }
+
+    private ActivityController<MyCardDetailActivity> detail;
+
+    private MyCardDetailActivity openDetail() throws Exception {
+        loadCard();
+        detail = Robolectric.buildActivity(MyCardDetailActivity.class).setup();
+        MyCardDetailActivity activity = detail.get();
+        assertTrue(StartHelper.waitFor(() -> !EaseServer.requests("usercardcrud").isEmpty(), 10000));
+        StartHelper.waitFor(() -> false, 200);
+        return activity;
+    }
+
+    @Test
+    public void editedCardIsUploadedAfterConfirmingAndAWrongPhoneIsRefused() throws Exception {
+        final MyCardDetailActivity activity = openDetail();
+        assertEquals("13800000001", text(activity, R.id.mycard_detaile_mobile_ed));
+
+        StartHelper.type(activity, R.id.mycard_detaile_mobile_ed, "12345");
+        activity.findViewById(R.id.mycard_detaile_back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartHelper.waitFor(() -> false, 100);
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(EaseServer.requests("getusershow").isEmpty());
+
+        StartHelper.type(activity, R.id.mycard_detaile_mobile_ed, "13912345678");
+        activity.findViewById(R.id.mycard_detaile_back).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.mycard_detaile_ifupload), StartHelper.dialogMessage());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(StartHelper.waitFor(() -> activity.isFinishing(), 10000));
+        assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+        JsonObject card = EaseServer.data().getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("13912345678", card.get("mobile").getAsString());
+        assertEquals("13912345678", ServerConfig.agentInfo.getMobile());
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndShownAfterReloading() throws Exception {
+        final MyCardDetailActivity activity = openDetail();
+        File picked = new File(activity.getCacheDir(), "picked.jpg");
+        FileOutputStream out = new FileOutputStream(picked);
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertTrue(StartHelper.waitFor(() -> EaseServer.requests("usercardcrud").size() == 2, 10000));
+        JsonObject upload = EaseServer.requests("uploadusercard").get(0).getAsJsonObject("params");
+        assertEquals("E0001", upload.get("empno").getAsString());
+        assertTrue(upload.get("filesize").getAsInt() > 0);
+        final GridView grid = (GridView) activity.findViewById(R.id.mycard_detaile_grid);
+        assertTrue(StartHelper.waitFor(() -> grid.getAdapter().getCount() == 4
+                && "/show/temp_upload.jpeg".equals(((MycardShow) grid.getAdapter().getItem(2)).getShow()), 10000));
+    }
+
+    @Test
+    public void shareWithoutALinkInTheSettingsIsRefused() throws Exception {
+        MyCardDetailActivity activity = openDetail();
+        com.cydavia.ease.appcatalog.utils.AppConfig.config.remove("mycard_share");
+
+        activity.findViewById(R.id.mycard_detaile_share).performClick();
+
+        assertEquals("没有分享连接!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -51,7 +160,7 @@ public class CardScreensTest {
         activity.findViewById(R.id.open_pic_delete).performClick();
 
         assertTrue(StartHelper.waitFor(() -> activity.isFinishing(), 10000));
-        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("删除成功!"));
         JsonObject request = EaseServer.requests("usercardcrud").get(0).getAsJsonObject("params");
         assertEquals("1", request.get("isdel").getAsString());
         assertFalse(shows().contains("/show/E0001_1.jpg"));
