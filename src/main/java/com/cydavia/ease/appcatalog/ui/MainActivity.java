@@ -1486,7 +1486,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 											: url));
 									intent.putExtra("is_title", 1);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									new WebViewParamsStore(MainActivity.this).saveParams(null);
+									new WebViewParamsStore(MainActivity.this)
+											.saveParams(null);
 									activityContext.startActivity(intent);
 								}
 							}
