@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.cydavia.sdk.appcatalog.model.VideoDetail;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 按类型(2 视频, 6 增员)获取视频列表
+ */
+public class DependencyCheckTask extends ServiceTask<String, List<VideoDetail>> {
+
+	public DependencyCheckTask(Context context, Activity activity, ResultCallback<List<VideoDetail>> callback,
+			Map<String, Object> props) {
+		super(context, activity, callback, props);
+	}
+
+	@Override
+	protected List<VideoDetail> runInBackground(String... params) {
+		return AppCatalogFacade.getInstance().getVideos(params[0]);
+	}
+}
