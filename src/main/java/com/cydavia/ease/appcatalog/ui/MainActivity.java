@@ -485,7 +485,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			json.put("params", jsonParams);
 			Logger.trace("DEV--" + "所有参数");
 			
-			encryptedParams = WelretorTools.encrypt(json.toString(),"ENCRYPTION_KEY");
+			encryptedParams = WelretorTools.encrypt(json.toString(),"YOUR_ENCRYPTION_KEY");
 			Map<String,String> userInfo=LocalData.getSavedLogin(getApplicationContext());
 			String userName = null;
 			if(userInfo != null)
@@ -599,9 +599,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					.get("apppackage_offline_sxtb"))) {
 				try {
 					String finalUsername = WelretorTools.encrypt(username,
-							"ENCRYPTION_KEY");
+							"YOUR_ENCRYPTION_KEY");
 					String finalpassword = WelretorTools.encrypt(password,
-							"ENCRYPTION_KEY");
+							"YOUR_ENCRYPTION_KEY");
 					HashMap<String, String> valuelMap = new HashMap<String, String>();
 					valuelMap.put("username", finalUsername);
 					valuelMap.put("password", finalpassword);
