@@ -154,4 +154,16 @@ public class AppConfig {
             return null;
         }
     }
+
+    /**
+     * 服务器时间: 手机时间 (启动时的版本检查已确认它与服务器时间相差不超过 timeinterval)
+     */
+    public static long getServerTime(Context context) {
+        return System.currentTimeMillis();
+    }
+
+    /** 用户类型: 有 P13 人员信息的为 P13 用户 "1", 否则 "0" (同登录时的 p13done) */
+    public static String getUserType(String p13info) {
+        return isEmpty(p13info) ? "0" : "1";
+    }
 }
