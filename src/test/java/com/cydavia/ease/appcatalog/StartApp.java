@@ -2,8 +2,10 @@ package com.cydavia.ease.appcatalog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.cydavia.ease.appcatalog.ui.CreateGesturePasswordActivity;
+import com.cydavia.ease.appcatalog.ui.MainActivity;
 import com.cydavia.ease.appcatalog.ui.SplashActivity;
 import com.cydavia.ease.appcatalog.utils.LockPatternView;
 import com.cydavia.stub.EaseServer;
@@ -38,6 +40,12 @@ public class StartApp {
                     Activity login = screen;
                     // the login screen first asks the server for the app's version
                     StartHelper.waitFor(() -> StartHelper.dialogMessage() != null || screenEnabled(login), 10000);
+                }
+                if (screen instanceof MainActivity) {
+                    // the main screen loads the subarea, the app list and the card, then adds its tabs
+                    Activity main = screen;
+                    StartHelper.waitFor(() -> main.findViewById(R.id.page_ll_progress) == null
+                            || main.findViewById(R.id.page_ll_progress).getVisibility() != View.VISIBLE, 20000);
                 }
                 print(screen);
                 printDialog();
