@@ -9,20 +9,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 应用列表 (参数: 分类号, 小于0 为全部应用)
+ * 获取应用列表：分类号小于0取全部应用，否则取该分类的应用
  */
 public class AppListTask extends ServiceTask<Integer, List<AppDescriptor>> {
 
-    public AppListTask(Context context, Activity activity, ResultCallback<List<AppDescriptor>> callback, Map<String, Object> props) {
-        super(context, activity, callback, props);
+    public AppListTask(Context context, Activity cb, ResultCallback<List<AppDescriptor>> callback, Map<String, Object> props) {
+        super(context, cb, callback, props);
     }
 
     @Override
     protected List<AppDescriptor> runInBackground(Integer... params) {
-        int category = params[0];
-        if (category < 0) {
+        int categoryId = params[0];
+        if (categoryId < 0) {
             return AppCatalogFacade.getInstance().getAllApps();
         }
-        return AppCatalogFacade.getInstance().getAppsForCategory(category);
+        return AppCatalogFacade.getInstance().getAppsForCategory(categoryId);
     }
 }

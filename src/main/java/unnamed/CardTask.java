@@ -8,12 +8,12 @@ import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
 import java.util.Map;
 
 /**
- * 我的名片 (参数: 用户名, 密码, 设备号)
+ * 获取个人名片：用户名、密码、设备号，加上登录保存的会话
  */
 public class CardTask extends ServiceTask<String, MyCardInfoDescriptor> {
 
-    public CardTask(Context context, Activity activity, ResultCallback<MyCardInfoDescriptor> callback, Map<String, Object> props) {
-        super(context, activity, callback, props);
+    public CardTask(Context context, Activity cb, ResultCallback<MyCardInfoDescriptor> callback, Map<String, Object> props) {
+        super(context, cb, callback, props);
     }
 
     @Override

@@ -9,17 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 按类型(2 视频, 6 增员)获取视频列表
+ * 获取视频列表：视频类型
  */
 public class DependencyCheckTask extends ServiceTask<String, List<VideoDetail>> {
 
-	public DependencyCheckTask(Context context, Activity activity, ResultCallback<List<VideoDetail>> callback,
-			Map<String, Object> props) {
-		super(context, activity, callback, props);
-	}
+    public DependencyCheckTask(Context context, Activity cb, ResultCallback<List<VideoDetail>> callback, Map<String, Object> props) {
+        super(context, cb, callback, props);
+    }
 
-	@Override
-	protected List<VideoDetail> runInBackground(String... params) {
-		return AppCatalogFacade.getInstance().getVideos(params[0]);
-	}
+    @Override
+    protected List<VideoDetail> runInBackground(String... params) {
+        return AppCatalogFacade.getInstance().getVideos(params[0]);
+    }
 }

@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 推送消息列表 (参数依次交给 getPushMessages)
+ * 获取推送消息列表
  */
 public class PushMessageListTask extends ServiceTask<String, List<PushMessageBean>> {
 
-    public PushMessageListTask(Context context, Activity activity, ResultCallback<List<PushMessageBean>> callback, Map<String, Object> props) {
-        super(context, activity, callback, props);
+    public PushMessageListTask(Context context, Activity cb, ResultCallback<List<PushMessageBean>> callback, Map<String, Object> props) {
+        super(context, cb, callback, props);
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.cydavia.sdk.appcatalog.model.SxtbSubareaModel;
 import java.util.Map;
 
 /**
- * 神行太保分区通道 (参数: 设备号, 日期, sessionToken, 用户名)
+ * 获取首页分区通道：设备号、同步日期、会话、用户
  */
 public class SubareaTask extends ServiceTask<String, SxtbSubareaModel> {
 
-    public SubareaTask(Context context, Activity activity, ResultCallback<SxtbSubareaModel> callback, Map<String, Object> props) {
-        super(context, activity, callback, props);
+    public SubareaTask(Context context, Activity cb, ResultCallback<SxtbSubareaModel> callback, Map<String, Object> props) {
+        super(context, cb, callback, props);
     }
 
     @Override

@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 职业信息列表 (参数: 设备号)
+ * 获取职业资讯列表：设备号
  */
 public class VocationLoadTask extends ServiceTask<String, List<VocationInfo>> {
 
-    public VocationLoadTask(Context context, Activity activity, ResultCallback<List<VocationInfo>> callback, Map<String, Object> props) {
-        super(context, activity, callback, props);
+    public VocationLoadTask(Context context, Activity cb, ResultCallback<List<VocationInfo>> callback, Map<String, Object> props) {
+        super(context, cb, callback, props);
     }
 
     @Override

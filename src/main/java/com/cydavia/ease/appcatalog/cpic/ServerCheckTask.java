@@ -12,13 +12,12 @@ import unnamed.ResultCallback;
 import unnamed.ServiceTask;
 
 /**
- * 版本检测: execute(设备号, 当前版本) 向服务器查询新版本及服务器时间
+ * 版本检查：设备号、当前版本
  */
 public class ServerCheckTask extends ServiceTask<String, SoftInfo> {
 
-    public ServerCheckTask(Context context, Activity activity, ResultCallback<SoftInfo> callback,
-            Map<String, Object> props) {
-        super(context, activity, callback, props);
+    public ServerCheckTask(Context context, Activity cb, ResultCallback<SoftInfo> callback, Map<String, Object> props) {
+        super(context, cb, callback, props);
     }
 
     @Override

@@ -45,10 +45,11 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.shared.utils.AppBootstrap;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
-import com.cydavia.ease.appcatalog.utils.LoginNameEncoder;
+import com.cydavia.ease.appcatalog.utils.DesCrypto;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.sdk.appcatalog.model.EventBean;
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
@@ -72,7 +73,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CardShowAdapter;
+import unnamed.MycardGridAdapter;
 import unnamed.CardShowListTask;
 import unnamed.CardUploadTask;
 import unnamed.PhotoUploadTask;
@@ -94,7 +95,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 	
 	private GridView gridView;
 	private List<MycardShow> showList;
-	private CardShowAdapter adapter;
+	private MycardGridAdapter adapter;
 	private DisplayImageOptions	imageOptions;
 	private final String screenshotDir = Environment.getExternalStorageDirectory() + "/appcatalog/screenshot/";
 	private final String cacheDir = Environment.getExternalStorageDirectory() + "/appcatalog/cache/";
@@ -125,7 +126,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		ActivityHelper.init(this);
+		ActivityHelper.addActivity(this);
         setContentView(R.layout.mycard_detail_activity);//设置界面的视图
         EventBus.getDefault().register(this);
         this.initViews();
@@ -158,7 +159,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
         if(!dir.exists()) {
         	dir.mkdirs();
         }
-        application.getCpicManager().addActivity(this);
+        application.getCpicManager().pushActivity(this);
         if (ServerConfig.agentInfo != null) {
 			try {
 				mobile = ServerConfig.agentInfo.getMobile();
@@ -186,7 +187,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 				headIcon.setImageBitmap(null);
 			}
 			showList = ServerConfig.agentInfo.getHeshow();
-			adapter = new CardShowAdapter(this, showList, imageOptions);
+			adapter = new MycardGridAdapter(this, showList);
 			gridView.setOnItemClickListener(new ShowItemClickListener());
 			gridView.setAdapter(adapter);
 		}
@@ -197,7 +198,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 	}
 	private void loadCardShows() {
         this.showProgress("正在加载。。");
-        CardShowListTask shotListTask = new CardShowListTask(this, this, showListCallback, AppConfig.baseUrl);
+        CardShowListTask shotListTask = new CardShowListTask(this, this, showListCallback, AppConfig.taskConfig);
         shotListTask.execute(new String[]{ServerConfig.agentInfo.getEmpNo(), "0"});
 	}
 	@Override
@@ -244,16 +245,16 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		
 
 		String murl = null;
-		Map<String, String> app = AppConfig.appConfMap;
+		Map<String, String> app = AppConfig.config;
         if(app == null || app.isEmpty()) {
         	app = LocalData.readProperties(this.getApplicationContext(), "app.conf");
         }
         String loginname = LocalData.getLoginString(getApplicationContext(), "loginName");
         String lm = loginname;
         lm = LocalData.getLoginString(getApplicationContext(), "loginName");
-        String nloginname = LoginNameEncoder.encode(lm);
+        String nloginname = DesCrypto.encryptDesede(lm);
         long ntime = System.currentTimeMillis();
-        String code = AppConfig.hash(loginname + ntime).trim().toLowerCase();
+        String code = AppBootstrap.digest(loginname + ntime).trim().toLowerCase();
         Logger.e(tag, loginname);
         if(null != app) {
         	String env = app.get("env");
@@ -372,7 +373,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		heSay = heSayEdit.getText().toString();
 		String sessionToken = LocalData.getSessionToken(this.getApplicationContext());
 		this.showProgress(getString(R.string.mycard_detaile_uploading));
-	 	CardUploadTask uploadTask = new CardUploadTask(this, this, uploadCallback, AppConfig.baseUrl);
+	 	CardUploadTask uploadTask = new CardUploadTask(this, this, uploadCallback, AppConfig.taskConfig);
 		uploadTask.execute(new String[] {
 				ServerConfig.agentInfo.getEmpNo(), mobile,
 				email, wechat, workAddress, heSay,
@@ -891,7 +892,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 		dialog.show();
 	}
     private void showProgress(String msg) {
-        progressDialog = DialogHelper.showProgress(this, (String)null, msg, true);
+        progressDialog = ProgressDialogUtils.createProgressDialog(this, (String)null, msg, true);
         progressDialog.setCancelable(false);
     }
 
@@ -979,8 +980,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 					adapter.setItems(showList);
 				}
 				else {
-					adapter = new CardShowAdapter(MyCardDetailActivity.this, showList,
-							imageOptions);
+					adapter = new MycardGridAdapter(MyCardDetailActivity.this, showList);
 					gridView.setOnItemClickListener(new ShowItemClickListener());
 					gridView.setAdapter(adapter);
 				}
@@ -995,7 +995,7 @@ public class MyCardDetailActivity extends Activity implements View.OnClickListen
 					adapter.setItems(shows);
 				}
 				else {
-					adapter = new CardShowAdapter(MyCardDetailActivity.this, shows, imageOptions);
+					adapter = new MycardGridAdapter(MyCardDetailActivity.this, shows);
 					gridView.setOnItemClickListener(new ShowItemClickListener());
 					gridView.setAdapter(adapter);
 				}

@@ -1,0 +1,156 @@
+package com.fenvavia.xinshoushu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.baidu.handwriting.ShadowHwSDKInterface;
+import com.fenvavia.xinshoushu.Interface.OnSignatureResultListener;
+import com.fenvavia.xinshoushu.UI.SignatureView;
+import com.fenvavia.xinshoushu.beans.SignatureObj;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHwSDKInterface.class)
+public class SignatureApiDialogTest {
+    private Activity activity;
+    private SignatureAPI api;
+    private final List<Object[]> results = new ArrayList<Object[]>();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        api = new SignatureAPI(activity, null);
+        api.setBusinessSessionID("s1", "111111");
+        api.addSignatureObj(new SignatureObj(222, "任意签署", 0, 0));
+        api.addSignatureObj(330, "本人确认");
+        api.setOnSignatureResultListener(new OnSignatureResultListener() {
+            public void onBufferSaved(boolean result) {
+            }
+
+            public void onDataDeleted(boolean flag) {
+            }
+
+            public void onDialogCancel(int dataType) {
+            }
+
+            public void onDialogDismiss(int dataType) {
+            }
+
+            public void onSignatureResult(int dataType, Bitmap bmp, int result) {
+                results.add(new Object[]{dataType, bmp, result});
+            }
+        });
+        api.commit();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void signSingle(int type) {
+        api.showSingleInputDialog(type);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SignatureView pad = find(root, SignatureView.class);
+        drawStroke(pad, 20, 20);
+        ImageButton ok = find(root, ImageButton.class);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void singleSignatureDrawnGivesBitmapAndSavedRecord() {
+        signSingle(222);
+
+        assertEquals(1, results.size());
+        assertEquals(222, results.get(0)[0]);
+        assertNotNull(results.get(0)[1]);
+        assertEquals(0, results.get(0)[2]);
+        assertTrue(api.hasBufferedRecord("s1"));
+        assertNotNull(api.getSignatureBitmap(222));
+    }
+
+    @Test
+    public void sessionIsRestoredWithItsKeyAndDeleted() {
+        signSingle(222);
+
+        SignatureAPI restored = new SignatureAPI(activity, null);
+        assertFalse(restored.restoreBusiness("s1", "wrong-key"));
+        assertTrue(restored.restoreBusiness("s1", "111111"));
+        assertNotNull(restored.getSignatureBitmap(222));
+
+        assertTrue(restored.deleteBusinessSession("s1"));
+        assertFalse(restored.hasBufferedRecord("s1"));
+        assertFalse(new SignatureAPI(activity, null).restoreBusiness("s1", "111111"));
+    }
+
+    private static void drawStroke(View pad, float x, float y) {
+        touch(pad, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(pad, MotionEvent.ACTION_MOVE, x + 6 * i, y + 4 * i);
+        }
+        touch(pad, MotionEvent.ACTION_UP, x + 60, y + 40);
+    }
+
+    @Test
+    public void massDialogCollectsEachCharacter() {
+        api.showMassInputDialog(330);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        SignatureView pad = find(root, SignatureView.class);
+        assertNotNull(pad);
+        for (int c = 0; c < 4; c++) {
+            drawStroke(pad, 30, 30);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        ImageButton ok = find(root, ImageButton.class);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, results.size());
+        assertEquals(330, results.get(0)[0]);
+        assertNotNull(results.get(0)[1]);
+        assertNotNull(api.getSignatureBitmap(330));
+    }
+}
