@@ -296,9 +296,9 @@ public class PageSellActivity extends BaseActivity {
 			ClickTracker.track(PageSellActivity.this); //点击统计
 		}
 		// 统计下载次数
-		if (ServerConfig.pendingTrace) {
-			trackDownload(ServerConfig.traceUrl, ServerConfig.traceId, ServerConfig.traceName); //下载统计
-			Logger.i(TAG, "应用安装" + ServerConfig.traceUrl);
+		if (ServerConfig.pendingInstall) {
+			trackDownload(ServerConfig.downloadUrl, ServerConfig.appVersion, ServerConfig.downloadSign); //下载统计
+			Logger.i(TAG, "应用安装" + ServerConfig.downloadUrl);
 		}
 		super.onResume();
 	}
@@ -3100,7 +3100,7 @@ public class PageSellActivity extends BaseActivity {
 	 * @param softName
 	 */
 	public void trackDownload(String uri, String softId, String softName) {
-		if (ServerConfig.pendingTrace) {
+		if (ServerConfig.pendingInstall) {
 			String token = LocalData.getSessionToken(getApplicationContext());
 			String loginweb = null;
 			Map<String, String> info = LocalData.getSavedLogin(getApplicationContext());
@@ -3114,7 +3114,7 @@ public class PageSellActivity extends BaseActivity {
 			new TraceDownloadTask(getApplicationContext(), PageSellActivity.this, installCallback, AppConfig.taskConfig).execute(DeviceInfo2.getDeviceId(getApplicationContext()), uri, token, userId, softId, packageName);
 
 			Logger.trace(TAG, "下载应用的轨迹：" + uri + softId + deviceId + userId + packageName);
-			ServerConfig.pendingTrace = false;
+			ServerConfig.pendingInstall = false;
 		}
 	}
 
