@@ -122,7 +122,7 @@ public class CatalogRequestsTest {
     public void appListsAllAndByCategory() {
         login();
         facade.clearCache();
-        assertEquals(2, facade.getAllApps().size());
+        assertEquals(5, facade.getAllApps().size());
         List<AppDescriptor> apps = facade.getAppsForCategory(2);
         assertEquals(1, apps.size());
         assertEquals("续期收费", apps.get(0).getName());
@@ -215,7 +215,7 @@ public class CatalogRequestsTest {
     @Test
     public void videosOfAType() {
         List<VideoDetail> list = facade.getVideos("2");
-        assertEquals(1, list.size());
+        assertEquals(2, list.size());
         assertEquals("/video/intro.mp4", list.get(0).getVideoUrl());
     }
 
