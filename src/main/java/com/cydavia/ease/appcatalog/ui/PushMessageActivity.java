@@ -173,6 +173,7 @@ public class PushMessageActivity extends ActivityBase implements
             PullToRefreshListView listView = getCurrentListView();
             if (listView != null) {
                 listView.setRefreshing();
+                refreshPage();
             }
         }
     }

@@ -1,0 +1,173 @@
+package com.cydavia.ease.appcatalog.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cydavia.ease.appcatalog.StartHelper;
+import com.cydavia.ease.appcatalog.push.message.PushMessageRepository;
+import com.cydavia.sdk.appcatalog.model.PushMessageBean;
+import com.cydavia.stub.EaseServer;
+import com.google.gson.JsonObject;
+import com.example.mysdk.utils.ContentIntence;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
+import com.ogaclejapan.smarttablayout.utils.ViewPagerItemAdapter;
+import com.talsaria.xgx.browser.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.PushMessageAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageActivityTest {
+
+    private HttpServer mpp;
+    private final List<JSONObject> mppRequests = new ArrayList<JSONObject>();
+
+    /** The push platform's message query (MPP): one system message for this device. */
+    @Before
+    public void setUp() throws Exception {
+        EaseServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit()
+                .putString("user", "zhangsan").putString("loginName", "zhangsan").commit();
+        mpp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mpp.createContext("/mpp/queryMsg", ex -> {
+            InputStream in = ex.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1; ) {
+                body.write(b);
+            }
+            try {
+                synchronized (mppRequests) {
+                    mppRequests.add(new JSONObject(body.toString("UTF-8")));
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            byte[] reply = ("{\"result\":{\"data\":[{\"psk\":21,\"newtype\":0,\"title\":\"系统通知\","
+                    + "\"context\":\"今晚系统升级\",\"pushtime\":\"1767225600000\"}]}}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        mpp.start();
+        ContentIntence.QueryMsgUrl = "http://127.0.0.1:" + mpp.getAddress().getPort() + "/mpp/queryMsg";
+    }
+
+    @After
+    public void tearDown() {
+        mpp.stop(0);
+        EaseServer.stop();
+    }
+
+    private static PullToRefreshListView page(ViewPager pager, int position) {
+        return (PullToRefreshListView) ((ViewPagerItemAdapter) pager.getAdapter()).getPage(position);
+    }
+
+    private static PushMessageAdapter adapter(PullToRefreshListView list) {
+        return (PushMessageAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    /** The user's finger: down, drag by dy, up. */
+    private static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 50 : 300;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    private static View row(PullToRefreshListView list, int position) {
+        return adapter(list).getView(position, null, list.getRefreshableView());
+    }
+
+    private static void click(PullToRefreshListView list, int position) {
+        ListView view = list.getRefreshableView();
+        int at = position + view.getHeaderViewsCount();
+        view.performItemClick(view, at, view.getAdapter().getItemId(at));
+    }
+
+    @Test
+    public void messageCentreListsBothTabsPagesAndMarksRead() throws Exception {
+        final PushMessageActivity activity = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+
+        // messages: the user pulls down, the push platform is asked for the first page
+        final PullToRefreshListView messages = page(pager, 0);
+        pull(messages, 200);
+        assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 1, 10000));
+        assertEquals("1", mppRequests.get(0).getString("pageIndex"));
+        assertEquals("zhangsan", mppRequests.get(0).getString("pushobj"));
+        assertEquals("今晚系统升级", ((TextView) row(messages, 0).findViewById(R.id.text)).getText().toString());
+        assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.iconCount).getVisibility());
+
+        // activities: the empty tab loads when chosen, pulling up asks the server for the next page
+        pager.setCurrentItem(1);
+        final PullToRefreshListView events = page(pager, 1);
+        assertTrue(StartHelper.waitFor(() -> adapter(events).getCount() == 1, 10000));
+        JsonObject first = EaseServer.requests("getdevicepushlist").get(0).getAsJsonObject("params");
+        assertEquals("1", first.get("type").getAsString());
+        assertEquals("0", first.get("page").getAsString());
+        assertEquals(12, ((PushMessageBean) adapter(events).getItem(0)).psk);
+        pull(events, -200);
+        assertTrue(StartHelper.waitFor(() -> adapter(events).getCount() == 2, 10000));
+        assertEquals("1", EaseServer.requests("getdevicepushlist").get(1).getAsJsonObject("params").get("page").getAsString());
+
+        // reading a message marks it read: its dot goes
+        pager.setCurrentItem(0);
+        click(messages, 0);
+        assertTrue(PushMessageRepository.isRead(21));
+        assertEquals(View.GONE, row(messages, 0).findViewById(R.id.iconCount).getVisibility());
+    }
+
+    @Test
+    public void moreMenuShowsTheUnreadDotAndOpensMessagesAndAppShare() {
+        PushMessageBean unread = new PushMessageBean();
+        unread.psk = 31;
+        unread.newtype = 0;
+        PushMessageRepository.saveAll(java.util.Collections.singletonList(unread));
+        ActivityController<CpicMoreActivity> more = Robolectric.buildActivity(CpicMoreActivity.class).setup();
+        ImageView dot = (ImageView) more.get().findViewById(R.id.cpic_more_msg);
+        assertEquals(R.drawable.menu_1_red, shadowOf(dot.getDrawable()).getCreatedFromResId());
+
+        more.get().findViewById(R.id.cpic_more_msg_rl).performClick();
+        assertEquals(PushMessageActivity.class.getName(),
+                StartHelper.nextStarted(more.get()).getComponent().getClassName());
+        PushMessageRepository.markAsRead(31);
+        more.pause().resume();
+        assertEquals(R.drawable.menu_1, shadowOf(dot.getDrawable()).getCreatedFromResId());
+
+        more.get().findViewById(R.id.cpic_more_app_rl).performClick();
+        assertEquals(ShareCpicApp.class.getName(), StartHelper.nextStarted(more.get()).getComponent().getClassName());
+    }
+}
