@@ -122,6 +122,20 @@ public class CardScreensTest {
     }
 
     @Test
+    public void uploadTheServerRefusesOffersRetry() throws Exception {
+        final MyCardDetailActivity activity = openDetail();
+        ServerConfig.agentInfo.setEmpNo("E9999");
+        StartHelper.type(activity, R.id.mycard_detaile_he_say, "新的签名");
+        activity.findViewById(R.id.mycard_detaile_back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(StartHelper.waitFor(() -> activity.getString(R.string.mycard_detaile_text_fail)
+                .equals(StartHelper.dialogMessage()), 10000));
+        assertFalse(activity.isFinishing());
+        assertEquals("用心服务", EaseServer.data().getAsJsonArray("cards").get(0).getAsJsonObject().get("hesay").getAsString());
+    }
+
+    @Test
     public void pickedPhotoIsUploadedAndShownAfterReloading() throws Exception {
         final MyCardDetailActivity activity = openDetail();
         File picked = new File(activity.getCacheDir(), "picked.jpg");
