@@ -1,0 +1,90 @@
+package com.cydavia.ease.appcatalog.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.cydavia.ease.appcatalog.StartHelper;
+import com.cydavia.ease.appcatalog.view.AutoScrollViewPager;
+import com.cydavia.ease.appcatalog.webview.MAMCarouselActivity;
+import com.cydavia.ease.appcatalog.webview.MainCordovaActivity;
+import com.cydavia.stub.EaseServer;
+import com.talsaria.xgx.browser.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTabHost;
+
+import unnamed.AppCatalogFacade;
+import unnamed.ServerConfig;
+
+/** MainActivity as the login opens it: subarea, app list, card, then its tabs, carousel and message badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        EaseServer.start();
+        StartHelper.grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        AppCatalogFacade.getInstance().login(app, "zhangsan", "123456", "", false, 0, "dev-1", "", "", "");
+        Intent intent = new Intent(app, MainActivity.class).putExtra("username", "zhangsan")
+                .putExtra("password", "123456");
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final View progress = main.findViewById(R.id.page_ll_progress);
+        assertTrue(StartHelper.waitFor(() -> progress.getVisibility() == View.GONE, 20000));
+    }
+
+    @After
+    public void tearDown() {
+        EaseServer.stop();
+        ServerConfig.agentInfo = null;
+    }
+
+    @Test
+    public void showsTheAppsByTabTheCarouselAndTheUnreadBadge() throws Exception {
+        assertEquals("张三", ServerConfig.agentInfo.getAgentName());
+        // the tab host (shadowed by Robolectric: it keeps the tab specs, it does not start the tab screens)
+        ShadowTabHost tabs = shadowOf(main.getTabHost());
+        assertEquals(MainCordovaActivity.class.getName(),
+                shadowOf(tabs.getSpecByTag("mainpage")).getContentAsIntent().getComponent().getClassName());
+        assertEquals(2, main.serviceApps.size());
+        assertEquals(1, main.sellApps.size());
+        Intent service = shadowOf(tabs.getSpecByTag("service")).getContentAsIntent();
+        GridView grid = (GridView) Robolectric.buildActivity(PageServiceActivity.class, service).setup().get()
+                .findViewById(R.id.page_service_gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        Intent sell = shadowOf(tabs.getSpecByTag("sell")).getContentAsIntent();
+        assertEquals(PageSellActivity.class.getName(), sell.getComponent().getClassName());
+
+        final AutoScrollViewPager carousel = (AutoScrollViewPager) main.findViewById(R.id.advert);
+        assertTrue(StartHelper.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 2,
+                10000));
+        assertEquals(2, ((LinearLayout) main.findViewById(R.id.dian_layout)).getChildCount());
+        // a page once shown opens its link (the second one has none)
+        carousel.setCurrentItem(1);
+        carousel.setCurrentItem(0);
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            carousel.getChildAt(i).performClick();
+        }
+        Intent link = StartHelper.nextStarted(main);
+        assertEquals(MAMCarouselActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("/video/1.mp4", link.getStringExtra("url"));
+        assertEquals(null, StartHelper.nextStarted(main));
+
+        final View badge = main.findViewById(R.id.iconCount);
+        assertTrue(StartHelper.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
+    }
+}
