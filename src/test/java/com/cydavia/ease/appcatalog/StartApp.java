@@ -1,8 +1,11 @@
 package com.cydavia.ease.appcatalog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.cydavia.ease.appcatalog.ui.CreateGesturePasswordActivity;
 import com.cydavia.ease.appcatalog.ui.MainActivity;
@@ -57,6 +60,15 @@ public class StartApp {
                     Activity login = screen;
                     StartHelper.waitFor(() -> StartHelper.hasStarted(login) || StartHelper.dialogMessage() != null
                             && !StartHelper.dialogMessage().startsWith("登录中"), 10000);
+                } else if (screen instanceof MainActivity) {
+                    // Robolectric's TabHost keeps the tab intents without starting them: open two tabs as it would
+                    for (String tag : new String[] {"service", "sell"}) {
+                        TabHost.TabSpec spec = shadowOf(((MainActivity) screen).getTabHost()).getSpecByTag(tag);
+                        if (spec != null) {
+                            System.out.println("  (tab " + tag + ")");
+                            print(StartHelper.launch(shadowOf(spec).getContentAsIntent()));
+                        }
+                    }
                 } else if (screen instanceof CreateGesturePasswordActivity) {
                     LockPatternView view = (LockPatternView) screen.findViewById(R.id.gesturepwd_create_lockview);
                     System.out.println("  (draw the gesture 0-1-2-5-8)");
