@@ -20,7 +20,7 @@ public abstract class ActivityCallback<Result> implements ResultCallback<Result>
   }
 
   @Override
-  public void onError(Throwable t) {
+  public void onFailure(Throwable t) {
     Activity mainActivity = activity.getParent();
     if (mainActivity == null) {
       mainActivity = activity;

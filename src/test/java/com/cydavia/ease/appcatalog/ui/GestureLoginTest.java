@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cydavia.ease.appcatalog.Login;
@@ -88,5 +91,22 @@ public class GestureLoginTest {
         assertEquals(logins + 1, EaseServer.requests("mobile_authenticateuser").size());
         assertEquals("123456", EaseServer.requests("mobile_authenticateuser").get(logins)
                 .getAsJsonObject("params").get("password").getAsString());
+    }
+
+    @Test
+    public void turningGestureUnlockOffSendsTheNextStartToThePasswordLogin() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("GESTURE", 0).edit()
+                .putString("name", "ZHANGSAN").putString("gesture", "01258").putString("gesturePassword", "1").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                GestureManagementActivity.class).putExtra("type", "SettingActivity");
+        Activity management = Robolectric.buildActivity(GestureManagementActivity.class, intent).setup().get();
+        CompoundButton unlock = (CompoundButton) management.findViewById(R.id.signal_code_sb);
+        assertTrue(unlock.isChecked());
+
+        unlock.performClick();
+        assertEquals(View.GONE, management.findViewById(R.id.trajectory_layout).getVisibility());
+        Activity next = openFromCpicSplash();
+        assertEquals(Login.class, next.getClass());
+        assertEquals("2", next.getIntent().getStringExtra("login"));
     }
 }
