@@ -3,6 +3,7 @@ package com.cydavia.ease.appcatalog.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +154,27 @@ public class CardScreensTest {
         final GridView grid = (GridView) activity.findViewById(R.id.mycard_detaile_grid);
         assertTrue(StartHelper.waitFor(() -> grid.getAdapter().getCount() == 4
                 && "/show/temp_upload.jpeg".equals(((MycardShow) grid.getAdapter().getItem(2)).getShow()), 10000));
+    }
+
+    @Test
+    public void cardIsSharedAsTextBySmsAndAsTheSignedLinkToWechat() throws Exception {
+        MyCardDetailActivity activity = openDetail();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit()
+                .putString("loginName", "zhangsan").commit();
+
+        activity.findViewById(R.id.mycard_detaile_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        String sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.startsWith("张三("));
+        assertTrue(sms, sms.contains("电话:13800000001"));
+
+        activity.findViewById(R.id.mycard_detaile_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = wechat.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.contains("http://127.0.0.1:18080/h5/mycard/index.html?empno="));
+        assertTrue(link, link.matches("(?s).*&time=\\d+&code=[0-9a-f]{32}&env=UAT.*"));
     }
 
     @Test
