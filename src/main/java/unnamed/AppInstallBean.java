@@ -20,6 +20,9 @@ public class AppInstallBean {
 	public void setCurrentTime(String currentTime) {
 		this.currentTime = currentTime;
 	}
+	public String getVersionName() {
+		return versionName;
+	}
 	public void setVersionName(String versionName) {
 		this.versionName = versionName;
 	}

@@ -90,7 +90,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import unnamed.AccountStore;
+import unnamed.AppInstallBean;
 import unnamed.AppListTask;
 import unnamed.AppCatalogFacade;
 import unnamed.CardTask;
@@ -178,6 +182,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		ActivityHelper.addActivity(this);
 		((AppCatalog) getApplication()).getCpicManager().pushActivity(this);
 		setContentView(R.layout.activity_main);
+		// 应用安装/升级完成的广播 (cpic.InstallReceiver) 经 EventBus 到这里
+		EventBus.getDefault().register(this);
 
 		Logger.info("page", "主界面加载完毕!");
 
@@ -996,7 +1002,19 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	/** 应用安装/升级完成: 记下待上报的安装统计, 服务页/销售页回到前台时上报 */
+	@Subscribe
+	public void onAppInstalled(AppInstallBean install) {
+		if (!Intent.ACTION_PACKAGE_REMOVED.equals(install.getAction())) {
+			ServerConfig.downloadUrl = install.getPackageName();
+			ServerConfig.appVersion = install.getVersionName();
+			ServerConfig.downloadSign = install.getCurrentTime();
+			ServerConfig.pendingInstall = true;
+		}
 	}
 
 	@Override

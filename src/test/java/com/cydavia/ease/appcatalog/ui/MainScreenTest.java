@@ -1,20 +1,26 @@
 package com.cydavia.ease.appcatalog.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.cydavia.ease.appcatalog.StartHelper;
+import com.cydavia.ease.appcatalog.cpic.InstallReceiver;
 import com.cydavia.ease.appcatalog.view.AutoScrollViewPager;
 import com.cydavia.ease.appcatalog.webview.MAMCarouselActivity;
 import com.cydavia.ease.appcatalog.webview.MainCordovaActivity;
 import com.cydavia.stub.EaseServer;
+import com.google.gson.JsonObject;
 import com.talsaria.xgx.browser.R;
 
 import org.junit.After;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AppCatalogFacade;
@@ -32,6 +39,7 @@ import unnamed.ServerConfig;
 /** MainActivity as the login opens it: subarea, app list, card, then its tabs, carousel and message badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -42,15 +50,18 @@ public class MainScreenTest {
         AppCatalogFacade.getInstance().login(app, "zhangsan", "123456", "", false, 0, "dev-1", "", "", "");
         Intent intent = new Intent(app, MainActivity.class).putExtra("username", "zhangsan")
                 .putExtra("password", "123456");
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
         final View progress = main.findViewById(R.id.page_ll_progress);
         assertTrue(StartHelper.waitFor(() -> progress.getVisibility() == View.GONE, 20000));
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         EaseServer.stop();
         ServerConfig.agentInfo = null;
+        ServerConfig.pendingInstall = false;
     }
 
     @Test
@@ -86,5 +97,27 @@ public class MainScreenTest {
 
         final View badge = main.findViewById(R.id.iconCount);
         assertTrue(StartHelper.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
+    public void anInstalledAppIsReportedOnceWhenTheServiceTabComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo sxtb = new PackageInfo();
+        sxtb.packageName = "com.example.sxtb";
+        sxtb.versionName = "3.0.0";
+        sxtb.applicationInfo = new ApplicationInfo();
+        sxtb.applicationInfo.packageName = sxtb.packageName;
+        shadowOf(app.getPackageManager()).installPackage(sxtb);
+        new InstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sxtb")));
+        new InstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        assertTrue(ServerConfig.pendingInstall);
+
+        Intent service = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("service")).getContentAsIntent();
+        Robolectric.buildActivity(PageServiceActivity.class, service).setup();
+        assertTrue(StartHelper.waitFor(() -> !EaseServer.requests("set_appupdateinfo_to_p11").isEmpty(), 10000));
+        JsonObject params = EaseServer.requests("set_appupdateinfo_to_p11").get(0).getAsJsonObject("params");
+        assertEquals("com.example.sxtb", params.get("pakageName").getAsString());
+        assertEquals("3.0.0", params.get("appVersion").getAsString());
+        assertFalse(ServerConfig.pendingInstall);
     }
 }
