@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cydavia.sdk.core.EASError;
-import com.talsaria.xgx.browser.R;
 
-/** Written in step 4 for the start (Login, LoginGesturePasswordActivity); unnamed/ is step 2's: theirs replaces it. */
+/**
+ * 后台登录：用户名、密码、密码类型、记住我、设备号、包名、版本、设备令牌
+ */
 public class LoginTask extends AsyncTask<String, Void, String> {
+
     private final Context context;
     private final LoginCallback callback;
     private String user;
@@ -19,22 +21,22 @@ public class LoginTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... p) {
-        user = p[0];
-        password = p[1];
+    protected String doInBackground(String... params) {
+        user = params[0];
+        password = params[1];
         try {
-            boolean ok = AppCatalogFacade.getInstance().login(context, p[0], p[1], p[2],
-                    Boolean.parseBoolean(p[3]), 0, p[4], p[5], p[6], p[7]);
-            return ok ? null : context.getString(R.string.login_err_message);
+            boolean loggedIn = AppCatalogFacade.getInstance().login(context, params[0], params[1], params[2],
+                    Boolean.parseBoolean(params[3]), 0, params[4], params[5], params[6], params[7]);
+            return loggedIn ? null : "登录失败";
         } catch (EASError e) {
             return e.getMessage();
-        } catch (Throwable t) {
-            return context.getString(R.string.internet_error);
         }
     }
 
     @Override
-    protected void onPostExecute(String error) {
-        callback.onLoginResult(user, password, error);
+    protected void onPostExecute(String errorMessage) {
+        if (callback != null) {
+            callback.onLoginResult(user, password, errorMessage);
+        }
     }
 }

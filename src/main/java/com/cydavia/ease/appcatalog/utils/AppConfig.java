@@ -2,10 +2,10 @@ package com.cydavia.ease.appcatalog.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Window;
 
@@ -25,15 +25,17 @@ import unnamed.AppCatalogFacade;
 import unnamed.LocalData;
 
 /**
- * 应用配置与运行状态: app.conf 配置, 任务参数, 手势用户, 时间校验等
+ * 应用配置：assets/app.conf 的内容，及与之相关的版本、安装查询
  */
 public class AppConfig {
 
-    /** app.conf 配置 (键为小写) */
+    public static final String CONFIG_FILE = "app.conf";
+
+    /** app.conf 的键值（键为小写） */
     public static Map<String, String> config;
 
-    /** 后台任务的参数 */
-    public static Map<String, Object> taskConfig = new HashMap<String, Object>();
+    /** 交给后台任务的配置 */
+    public static Map<String, Object> taskConfig;
 
     /** 手势密码用户 (GESTURE 配置) */
     public static User gestureState;
@@ -52,32 +54,61 @@ public class AppConfig {
     public static String downloadPath = Environment.getExternalStorageDirectory().getPath()
             + File.separator + "appcatalog" + File.separator + "download";
 
-    private static final String KEY_VERSION = "registered_version_code";
-
     public static void init(Context context) {
-        getConfig(context);
-        new File(downloadPath).mkdirs();
+        if (config == null) {
+            config = LocalData.readProperties(context, CONFIG_FILE);
+        }
+        taskConfig = new HashMap<String, Object>(config);
     }
 
     public static Map<String, String> getConfig() {
         return config;
     }
 
-    private static Map<String, String> getConfig(Context context) {
-        if (config == null || config.isEmpty()) {
-            config = LocalData.readProperties(context, "app.conf");
-        }
-        return config;
+    /**
+     * 服务器地址，取自 app.conf 的 serverurl
+     */
+    public static String resolveBaseUrl(Context context) {
+        init(context);
+        return config.get("serverurl");
     }
 
-    /** 服务器地址 (app.conf serverurl) */
-    public static String resolveBaseUrl(Context context) {
-        return getConfig(context).get("serverurl");
+    /**
+     * 本次安装的版本是否尚未登记
+     */
+    public static boolean isNewVersion(Context context) {
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
+        if (info == null) {
+            return false;
+        }
+        SharedPreferences prefs = context.getSharedPreferences("app_version", Context.MODE_PRIVATE);
+        return prefs.getInt("versionCode", -1) != info.versionCode;
+    }
+
+    public static void registerNewVersion(Context context) {
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
+        if (info != null) {
+            context.getSharedPreferences("app_version", Context.MODE_PRIVATE).edit()
+                    .putInt("versionCode", info.versionCode).commit();
+        }
+    }
+
+    public static boolean isInstalled(Context context, String packageName) {
+        return getPackageInfo(context, packageName) != null;
+    }
+
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /** 非 FT/UAT/TEST/PRE 环境即生产环境 */
     public static boolean isProduction(Context context) {
-        String env = getConfig(context).get("env");
+        init(context);
+        String env = config.get("env");
         return !("FT".equalsIgnoreCase(env) || "UAT".equalsIgnoreCase(env)
                 || "TEST".equalsIgnoreCase(env) || "PRE".equalsIgnoreCase(env));
     }
@@ -126,32 +157,5 @@ public class AppConfig {
 
     public static void applyTheme(Activity activity) {
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
-
-    /** 当前安装的版本是否尚未登记 */
-    public static boolean isNewVersion(Context context) {
-        PackageInfo info = getPackageInfo(context, context.getPackageName());
-        int code = info == null ? 0 : info.versionCode;
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(KEY_VERSION, -1) != code;
-    }
-
-    public static void registerNewVersion(Context context) {
-        PackageInfo info = getPackageInfo(context, context.getPackageName());
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putInt(KEY_VERSION, info == null ? 0 : info.versionCode).commit();
-    }
-
-    public static boolean isInstalled(Context context, String packageName) {
-        return getPackageInfo(context, packageName) != null;
-    }
-
-    public static PackageInfo getPackageInfo(Context context, String packageName) {
-        try {
-            return context.getPackageManager().getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 }
