@@ -12,7 +12,11 @@ import android.webkit.WebView;
 
 import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
+import com.cydavia.stub.EaseServer;
 import com.talsaria.xgx.browser.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +45,20 @@ public class CordovaScreensTest {
     }
 
     @Test
-    public void homeTabOpensTheMainPageOnTheServerWithTheSession() {
+    public void homeTabOpensTheMainPageOfTheStandInServerWithTheSession() throws Exception {
         String session = login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCordovaActivity.class)
-                .putExtra("url", "/h5/main/index.html");
+        String mainUrl = LocalData.readProperties(RuntimeEnvironment.getApplication(), "app.conf").get("mainurl");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCordovaActivity.class).putExtra("url", mainUrl);
         Activity activity = Robolectric.buildActivity(MainCordovaActivity.class, intent).setup().get();
 
         assertEquals(ServerConfig.getCdnUrl() + "/h5/main/index.html" + session, loadedUrl(activity));
+        EaseServer.start();
+        try {
+            HttpURLConnection page = (HttpURLConnection) new URL(loadedUrl(activity)).openConnection();
+            assertEquals(200, page.getResponseCode());
+        } finally {
+            EaseServer.stop();
+        }
     }
 
     @Test
