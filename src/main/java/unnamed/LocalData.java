@@ -135,6 +135,24 @@ public class LocalData{
 		return prefs.getBoolean(key, false);
 	}
 	
+	// step 4 (the start): members Login, AppCatalog and ActivityCpicSplash call; step 2 owns this file
+	public static String getServer(Context context) {
+		return "";
+	}
+
+	// step 7: members SettingActivity's exit calls (unbind, then logout); step 2 owns this file
+	public static void onUnbind(Context context) {
+		context.getSharedPreferences("login_info", 0).edit()
+				.remove("sessionToken").remove("sessionRandom").commit();
+	}
+
+	public static void clearUser(Context context, String user) {
+		SharedPreferences prefs = context.getSharedPreferences("login_info", 0);
+		if (user != null && user.equals(prefs.getString("user", ""))) {
+			prefs.edit().remove("password").remove("islogin").commit();
+		}
+	}
+
 	public static String getUser(Context context) {
 		return context.getSharedPreferences("login_info", 0).getString(
 				"user", "");

@@ -15,8 +15,12 @@ public abstract class ActivityCallback<Result> implements ResultCallback<Result>
     this.activity = activity;
   }
 
+  public ActivityCallback(Activity activity, Activity owner) {
+    this(activity);
+  }
+
   @Override
-  public void onError(Throwable t) {
+  public void onFailure(Throwable t) {
     Activity mainActivity = activity.getParent();
     if (mainActivity == null) {
       mainActivity = activity;

@@ -21,16 +21,16 @@ import android.widget.Toast;
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.ease.appcatalog.cpic.ActivityCallback;
 import com.cydavia.ease.appcatalog.cpic.BitmapLoader;
-import com.cydavia.ease.appcatalog.cpic.DialogHelper;
+import com.cydavia.ease.appcatalog.cpic.ProgressDialogUtils;
 import com.cydavia.ease.appcatalog.utils.ActivityHelper;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.webview.MAMCordovaActivity;
-import com.cydavia.ease.appcatalog.webview.WebViewLauncher;
+import com.cydavia.ease.appcatalog.ui.webview.WebViewParamsStore;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
 import com.cydavia.sdk.appcatalog.model.UpdateMobilePhone;
 import com.talsaria.xgx.browser.R;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
 
@@ -56,7 +56,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.prepareActivity(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycard);
 		bindViews();
@@ -66,22 +66,22 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	// 初始化个人信息
 	private void loadUserInfo() {
 		AppCatalog app = (AppCatalog) getApplication();
-		app.getCpicManager().addActivity(this);
+		app.getCpicManager().pushActivity(this);
 
 		payInfo = (AppDescriptor) getIntent().getSerializableExtra("mypay");
 		try {
-			if (ServerConfig.myCardInfo != null) {
-				Logger.e("page", "name = " + ServerConfig.myCardInfo.getAgentName());
-				Logger.e("page", "sex = " + ServerConfig.myCardInfo.getSex());
-				Logger.e("page", "phone = " + ServerConfig.myCardInfo.getMobile());
-				if ((ServerConfig.myCardInfo != null) && (ServerConfig.myCardInfo.getAgentName() != null)) {
-					Logger.e("page", "name = " + ServerConfig.myCardInfo.getAgentName());
-					nameView.setText(ServerConfig.myCardInfo.getAgentName());
+			if (ServerConfig.agentInfo != null) {
+				Logger.e("page", "name = " + ServerConfig.agentInfo.getAgentName());
+				Logger.e("page", "sex = " + ServerConfig.agentInfo.getSex());
+				Logger.e("page", "phone = " + ServerConfig.agentInfo.getMobile());
+				if ((ServerConfig.agentInfo != null) && (ServerConfig.agentInfo.getAgentName() != null)) {
+					Logger.e("page", "name = " + ServerConfig.agentInfo.getAgentName());
+					nameView.setText(ServerConfig.agentInfo.getAgentName());
 				} else {
 					nameView.setText("");
 				}
-				if ((ServerConfig.myCardInfo != null) && (ServerConfig.myCardInfo.getMobile() != null)) {
-					phoneView.setText(ServerConfig.myCardInfo.getMobile());
+				if ((ServerConfig.agentInfo != null) && (ServerConfig.agentInfo.getMobile() != null)) {
+					phoneView.setText(ServerConfig.agentInfo.getMobile());
 				} else {
 					phoneView.setText("");
 				}
@@ -99,7 +99,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 					avatarView.setImageBitmap(head);
 				} else {
 					Logger.e(logTag, "use defalt image!");
-					if ("2".equals(ServerConfig.myCardInfo.getSex())) {
+					if ("2".equals(ServerConfig.agentInfo.getSex())) {
 						avatarView.setImageResource(R.drawable.cpic_beauty);
 					} else {
 						avatarView.setImageResource(R.drawable.cpic_beauty);
@@ -108,7 +108,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			Logger.d(logTag, Log.getStackTraceString(e));
-			Log.e(logTag, "mycardinfo = " + ServerConfig.myCardInfo);
+			Log.e(logTag, "mycardinfo = " + ServerConfig.agentInfo);
 			nameView.setText("");
 			phoneView.setText("");
 			avatarView.setImageResource(R.drawable.cpic_beauty);
@@ -124,26 +124,26 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 4:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.load_mycard_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.load_mycard_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 1:
 				progressDialog.dismiss();
 				break;
 			case 6:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.load_notification_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.load_notification_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 7:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.upload_logtime_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.upload_logtime_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 8:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.sxtbsubarea_data), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.sxtbsubarea_data), true);
 				progressDialog.setCancelable(false);
 				break;
 			case 3:
-				progressDialog = DialogHelper.showProgress(context, null, getString(R.string.depend_on_SXTB), true);
+				progressDialog = ProgressDialogUtils.createProgressDialog(context, null, getString(R.string.depend_on_SXTB), true);
 				progressDialog.setCancelable(false);
 				break;
 			}
@@ -203,8 +203,8 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		if ((ServerConfig.myCardInfo != null) && (ServerConfig.myCardInfo.getMobile() != null)) {
-			phoneView.setText(ServerConfig.myCardInfo.getMobile());
+		if ((ServerConfig.agentInfo != null) && (ServerConfig.agentInfo.getMobile() != null)) {
+			phoneView.setText(ServerConfig.agentInfo.getMobile());
 		} else {
 			phoneView.setText("");
 		}
@@ -222,18 +222,18 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startPay() {
-		Logger.e(logTag, "mycard = " + ServerConfig.myCardInfo);
-		Logger.e(logTag, "mycardchanel = " + ServerConfig.myCardInfo.getSaleChannel());
+		Logger.e(logTag, "mycard = " + ServerConfig.agentInfo);
+		Logger.e(logTag, "mycardchanel = " + ServerConfig.agentInfo.getSaleChannel());
 		if (payInfo == null) {
 			Toast.makeText(this.getApplicationContext(), R.string.page_no_pay,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			if ((ServerConfig.myCardInfo.getSaleChannel() == null)|| "".equals(ServerConfig.myCardInfo.getSaleChannel())) {
+			if ((ServerConfig.agentInfo.getSaleChannel() == null)|| "".equals(ServerConfig.agentInfo.getSaleChannel())) {
 				Toast.makeText(this.getApplicationContext(),
 						R.string.page_no_pay, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				String channelType = getSaleChannelType(ServerConfig.myCardInfo.getSaleChannel());
+				String channelType = getSaleChannelType(ServerConfig.agentInfo.getSaleChannel());
 				if (!"gx".equals(channelType)) {
 					Toast.makeText(
 							this.getApplicationContext(),
@@ -243,9 +243,9 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 					String myPay_name = payInfo.getName();
 					String myPay_alias = payInfo.getAlias_nm();
 					Logger.e(logTag, "myPay_alias = " + myPay_alias);
-					String ticket = PrefsUtil.getString(this.context.getApplicationContext(), "sessionToken");
-					String ran = PrefsUtil.getString(this.context.getApplicationContext(), "sessionRandom");
-					String loginName = PrefsUtil.getString(this.context.getApplicationContext(), "loginName");
+					String ticket = LocalData.getSessionToken(this.context.getApplicationContext());
+					String ran = LocalData.getLoginString(this.context.getApplicationContext(), "sessionRandom");
+					String loginName = LocalData.getLoginString(this.context.getApplicationContext(), "loginName");
 					String path = payInfo.getUri() + "?sessionToken=" + ticket + "&sessionRandom=" + ran + "&empNo="
 							+ loginName +
 							"&userId=" + loginName;
@@ -255,7 +255,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("alias", myPay_alias);
 					intent.putExtra("is_title", payInfo.getIs_title());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					new WebViewLauncher(context).init(null);
+					new WebViewParamsStore(context).saveParams(null);
 					this.context.startActivity(intent);
 				}
 			}
@@ -299,7 +299,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 				if (t != null) {
 					if ("1".equals(mobileResult.getResult())) {
 						phoneView.setText(newMobile);
-						ServerConfig.myCardInfo.setMobile(newMobile);
+						ServerConfig.agentInfo.setMobile(newMobile);
 
 						Toast.makeText(MyCardActivity.this.getApplicationContext(), R.string.card_change_mobile_success, Toast.LENGTH_LONG).show();
 					} else {

@@ -12,7 +12,7 @@ import com.talsaria.xgx.browser.R;
 
 import java.util.Map;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 
 /**
  * 分享应用商店 主页
@@ -23,9 +23,9 @@ public class ShareStActivity extends ActivityBase {
 	private ImageView codeImage;
 	
 	private void loadShareCode() {
-		Map<String, String> configMap = AppConfig.configMap;
+		Map<String, String> configMap = AppConfig.config;
 		if(null == configMap) {
-			configMap = PrefsUtil.loadConfig(this, "app.conf");
+			configMap = LocalData.readProperties(this, "app.conf");
 		}
 		String env = configMap.get("env");
 		if("UAT".equals(env) || "FT".equals(env)) {
@@ -42,7 +42,7 @@ public class ShareStActivity extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityHelper.setupActivity(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_st);
 		backButton = (ImageView) findViewById(R.id.share_st_back);

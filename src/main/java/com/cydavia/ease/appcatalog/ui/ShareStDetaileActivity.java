@@ -23,7 +23,7 @@ import com.talsaria.xgx.browser.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 
 public class ShareStDetaileActivity extends ActivityBase {
 	private ImageView backButton;
@@ -37,9 +37,9 @@ public class ShareStDetaileActivity extends ActivityBase {
 	private EditText messageEdit;
 
 	private void loadDownloadUrl() {
-		Map<String, String> configMap = AppConfig.configMap;
+		Map<String, String> configMap = AppConfig.config;
 		if(null == configMap) {
-			configMap = PrefsUtil.loadConfig(this, "app.conf");
+			configMap = LocalData.readProperties(this, "app.conf");
 		}
 		String env = configMap.get("env");
 		
@@ -58,7 +58,7 @@ public class ShareStDetaileActivity extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityHelper.setupActivity(this);
+		ActivityHelper.addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_st_detaile_layout);
 		loadDownloadUrl();

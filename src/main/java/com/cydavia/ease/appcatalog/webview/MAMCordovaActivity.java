@@ -24,7 +24,7 @@ import belletec.libraries.baidu.tj.BaiduTJ;
 import belletec.libraries.view.WebSeekView;
 import belletec.plugins.Plugins;
 
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.Logger;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
@@ -79,7 +79,7 @@ public class MAMCordovaActivity extends CordovaActivity implements View.OnClickL
 		// 初始化
 		super.init();
 
-		CpicManager.getInstance().addActivity(this);
+		ActivityStack2.getInstance().pushActivity(this);
 
 		titleBar = findViewById(R.id.titleBar);
 		closeButton = findViewById(R.id.close);
@@ -112,16 +112,16 @@ public class MAMCordovaActivity extends CordovaActivity implements View.OnClickL
 		if (url == null || "".equals(url)) {
 			return null;
 		}
-		if (url.startsWith(ServerConfig.urlPrefix)) {
-			if (ServerConfig.serverAddress.startsWith("https")) {
+		if (url.startsWith(ServerConfig.getServerUrl())) {
+			if (ServerConfig.getCdnUrl().startsWith("https")) {
 				url = "http://"
-						+ ServerConfig.serverAddress.substring("https://".length())
-						+ url.substring(ServerConfig.urlPrefix.length());
-			} else if (ServerConfig.serverAddress.startsWith("http")) {
-				url = ServerConfig.serverAddress + url.substring(ServerConfig.urlPrefix.length());
+						+ ServerConfig.getCdnUrl().substring("https://".length())
+						+ url.substring(ServerConfig.getServerUrl().length());
+			} else if (ServerConfig.getCdnUrl().startsWith("http")) {
+				url = ServerConfig.getCdnUrl() + url.substring(ServerConfig.getServerUrl().length());
 			} else {
-				url = "http://" + ServerConfig.serverAddress
-						+ url.substring(ServerConfig.urlPrefix.length());
+				url = "http://" + ServerConfig.getCdnUrl()
+						+ url.substring(ServerConfig.getServerUrl().length());
 			}
 		}
 		return url;
@@ -205,7 +205,7 @@ public class MAMCordovaActivity extends CordovaActivity implements View.OnClickL
 
 			@Override
 			public void run() {
-				CpicManager.getInstance().finishActivity(MAMCordovaActivity.this);
+				ActivityStack2.getInstance().popActivity(MAMCordovaActivity.this);
 			}
 		});
 	}

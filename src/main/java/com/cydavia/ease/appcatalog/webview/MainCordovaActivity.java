@@ -33,8 +33,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.cydavia.ease.appcatalog.AppCatalog;
-import com.cydavia.ease.appcatalog.cpic.AppCatalogUtils;
-import com.cydavia.ease.appcatalog.cpic.CpicManager;
+import com.cydavia.ease.appcatalog.cpic.ActivityStack2;
+import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.ease.appcatalog.ui.MainActivity;
 import com.cydavia.ease.appcatalog.utils.AppAlias;
 import com.cydavia.ease.appcatalog.utils.AppConfig;
@@ -47,7 +47,7 @@ import org.apache.cordova.CordovaActivity;
 
 import unnamed.ActivityObserver;
 import unnamed.LocationCallback;
-import unnamed.PrefsUtil;
+import unnamed.LocalData;
 import unnamed.ServerConfig;
 
 
@@ -100,8 +100,8 @@ import unnamed.ServerConfig;
         super.onCreate(savedInstanceState);
         super.init();
         AppCatalog appCatalog = ((AppCatalog) getApplication());
-        CpicManager cpicManager = appCatalog.getCpicManager();
-        cpicManager.addActivity(this);
+        ActivityStack2 cpicManager = appCatalog.getCpicManager();
+        cpicManager.pushActivity(this);
         /** 初始化title状态条**/
         titleBarView = findViewById(R.id.titleBar);
         closeButton = findViewById(R.id.close);
@@ -138,29 +138,29 @@ import unnamed.ServerConfig;
 
     private String buildUrl(){
         String url = null;
-        String tooken = PrefsUtil.getString(getApplicationContext(), "sessionToken");
-        String random = PrefsUtil.getString(getApplicationContext(), "sessionRandom");
-        String empno = PrefsUtil.getString(getApplicationContext(), "loginName");
+        String tooken = LocalData.getSessionToken(getApplicationContext());
+        String random = LocalData.getLoginString(getApplicationContext(), "sessionRandom");
+        String empno = LocalData.getLoginString(getApplicationContext(), "loginName");
 
         String path = getIntent().getStringExtra("url");
 
-        if (ServerConfig.serverUrl != null && !"".equals(ServerConfig.serverUrl)) {
-            if (ServerConfig.serverUrl.startsWith("https")) {
-                url = "http://" + ServerConfig.serverUrl.substring("https://".length()) + path;
-            } else if (ServerConfig.serverUrl.startsWith("http")) {
-                url = ServerConfig.serverUrl + path;
+        if (ServerConfig.getCdnUrl() != null && !"".equals(ServerConfig.getCdnUrl())) {
+            if (ServerConfig.getCdnUrl().startsWith("https")) {
+                url = "http://" + ServerConfig.getCdnUrl().substring("https://".length()) + path;
+            } else if (ServerConfig.getCdnUrl().startsWith("http")) {
+                url = ServerConfig.getCdnUrl() + path;
             } else {
-                url = "http://" + ServerConfig.serverUrl + path;
+                url = "http://" + ServerConfig.getCdnUrl() + path;
             }
         } else {
-            url = "http://" + ServerConfig.host + path;
+            url = "http://" + ServerConfig.getServerUrl() + path;
         }
 
         url = url
                 + "?sessionToken=" + tooken
                 + "&sessionRandom=" + random
                 + "&empNo=" + empno
-                + "&sn=" + AppCatalogUtils.getSn(getApplicationContext());
+                + "&sn=" + DeviceInfo2.getDeviceId(getApplicationContext());
 
         return url;
     }
@@ -264,7 +264,7 @@ import unnamed.ServerConfig;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CpicManager.getInstance().exitPage(MainCordovaActivity.this);
+                ActivityStack2.getInstance().popActivity(MainCordovaActivity.this);
             }
         });
     }
@@ -278,8 +278,8 @@ import unnamed.ServerConfig;
                     lastBackPressTime = System.currentTimeMillis();
                     Toast.makeText(this, "再按一次注销用户", Toast.LENGTH_SHORT).show();
                 } else {
-                    AppConfig.logout(this);
-                    ((AppCatalog) getApplication()).getCpicManager().finishActivities((Class) null);
+                    AppConfig.clearOnExit(this);
+                    ((AppCatalog) getApplication()).getCpicManager().popUntil((Class) null);
                     finish();
                     System.exit(0);
                 }

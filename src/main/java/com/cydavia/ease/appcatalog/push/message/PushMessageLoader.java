@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import belletec.frame.util.DateUtil;
 
-import com.cydavia.ease.appcatalog.utils.AppUtils;
+import com.cydavia.ease.appcatalog.utils.AppConfig;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -100,9 +100,8 @@ public class PushMessageLoader {
                     if (callback != null) {
                         callback.onLoadSuccess(result);
                     }
-                    if (callback != null) {
-                        callback.onLoadSuccess(new ArrayList<PushMessageBean>());
-                    }
+                } else if (callback != null) {
+                    callback.onLoadSuccess(new ArrayList<PushMessageBean>());
                 }
             }
 
@@ -117,19 +116,21 @@ public class PushMessageLoader {
             }
         };
         String loginName = LocalData.getLoginString(activity.getApplicationContext(), "loginName");
-        messageTask = new PushMessageListTask(activity, activity, loadMessageCallback, AppUtils.DEFAULT_KEY) {
+        // the task has a field of its own named callback
+        final PushMessageCallback listener = callback;
+        messageTask = new PushMessageListTask(activity, activity, loadMessageCallback, AppConfig.taskConfig) {
             @Override
             protected void onPreExecute() {
-                if (callback != null) {
-                    callback.onLoadStart();
+                if (listener != null) {
+                    listener.onLoadStart();
                 }
             }
 
             @Override
             protected void onCancelled() {
                 super.onCancelled();
-                if (callback != null) {
-                    callback.onLoadFinish();
+                if (listener != null) {
+                    listener.onLoadFinish();
                 }
             }
         };
