@@ -19,4 +19,8 @@ public interface ResultCallback<T> {
 
     default void onFailure(Throwable t) {
     }
+
+    /** 模块结果（zenvenix 框架的形式，由 {@link ResultDispatcher} 调用） */
+    default void onResult(int moduleId, int resultCode, ResultData resultData) {
+    }
 }
