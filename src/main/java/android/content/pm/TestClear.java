@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.cydavia.ease.appcatalog.utils.AppLog;
+import com.cydavia.ease.appcatalog.utils.Logger;
 import com.talsaria.xgx.browser.R;
 
 import java.lang.reflect.Method;
@@ -89,7 +89,7 @@ public class TestClear extends Activity {
 				int appWidgetId = extras.getInt(
 						AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 
-				AppLog.trace(mainActivityName, "dumping extras content="
+				Logger.trace(mainActivityName, "dumping extras content="
 						+ extras.toString());
 				appWidgetManager.getAppWidgetInfo(appWidgetId);
 
