@@ -14,7 +14,7 @@ import unnamed.ResultDispatcher;
 public class MainActivity extends BaseActivity{
 
 
-	ResultDispatcher resultDispatcher2;
+	ResultDispatcher resultDispatcher2 = new ResultDispatcher(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
