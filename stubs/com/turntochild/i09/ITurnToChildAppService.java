@@ -1,0 +1,60 @@
+package com.turntochild.i09;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.turntochild.TurnToChildCall;
+
+/**
+ * Stand-in for the AIDL interface of the child app i09 (another APK, not available): the app
+ * binds that app's service and hands it the login JSON (binder protocol in TurnToChildCall).
+ */
+public interface ITurnToChildAppService extends IInterface {
+
+    void turnToChildApps(String json) throws RemoteException;
+
+    abstract class Stub extends Binder implements ITurnToChildAppService {
+        static final String DESCRIPTOR = "com.turntochild.i09.ITurnToChildAppService";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ITurnToChildAppService asInterface(final IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof ITurnToChildAppService) {
+                return (ITurnToChildAppService) iin;
+            }
+            return new ITurnToChildAppService() {
+                public IBinder asBinder() {
+                    return obj;
+                }
+
+                public void turnToChildApps(String json) throws RemoteException {
+                    TurnToChildCall.send(obj, DESCRIPTOR, json);
+                }
+            };
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TurnToChildCall.TRANSACTION_turnToChildApps) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            turnToChildApps(TurnToChildCall.receive(data, DESCRIPTOR));
+            reply.writeNoException();
+            return true;
+        }
+    }
+}
