@@ -2,7 +2,7 @@ package com.cydavia.ease.appcatalog.utils;
 
 import android.os.Environment;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
+import com.cydavia.ease.appcatalog.AppCatalog;
 
 import java.io.File;
 

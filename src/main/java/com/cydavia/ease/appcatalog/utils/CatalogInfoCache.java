@@ -6,7 +6,7 @@ import belletec.frame.util.LoggerUtil;
 import belletec.frame.util.SharedPerfUtil;
 import belletec.frame.util.StringUtils;
 
-import com.cydavia.ease.appcatalog.ui.AppCatalog;
+import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
 import com.google.gson.Gson;
 import com.welretor.tools.WelretorTools;
