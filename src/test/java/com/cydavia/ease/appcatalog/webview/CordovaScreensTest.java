@@ -107,10 +107,16 @@ public class CordovaScreensTest {
     }
 
     @Test
-    public void vocationPageComesFromTheSettings() {
+    public void vocationPageComesFromTheSettingsAndTheStandInServer() throws Exception {
         Activity activity = Robolectric.buildActivity(VocationIntroduceActivity.class).setup().get();
+        String url = shadowOf((WebView) activity.findViewById(R.id.vocation_web)).getLastLoadedUrl();
 
-        assertEquals("http://127.0.0.1:18080/h5/vocation/index.html",
-                shadowOf((WebView) activity.findViewById(R.id.vocation_web)).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:18080/h5/vocation/index.html", url);
+        EaseServer.start();
+        try {
+            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        } finally {
+            EaseServer.stop();
+        }
     }
 }
