@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cydavia.ease.appcatalog.cpic.DeviceInfo2;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
@@ -18,6 +19,7 @@ import com.talsaria.xgx.browser.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,7 +84,12 @@ public class CordovaScreensTest {
         Activity activity = Robolectric.buildActivity(MAMCordovaActivity.class, intent).setup().get();
 
         assertEquals(url, loadedUrl(activity));
-        assertEquals("车险", ((android.widget.TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("车险", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        CordovaWebView web = (CordovaWebView) activity.findViewById(100);
+        web.postMessage("onPageStarted", url);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seek).getVisibility());
+        web.postMessage("onPageFinished", url);
+        assertEquals(View.GONE, activity.findViewById(R.id.seek).getVisibility());
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
     }
