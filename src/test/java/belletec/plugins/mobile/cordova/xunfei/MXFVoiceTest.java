@@ -41,6 +41,7 @@ public class MXFVoiceTest {
 
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         for (int i = 0; i < 100 && engine.getLastSpokenText() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
 
