@@ -67,6 +67,7 @@ public final class EaseServer {
         requests.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(INTERFACE_PATH, EaseServer::handle);
+        server.createContext("/public-client-log.interface.php", EaseServer::handle);
         server.createContext("/", EaseServer::serveFile);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -199,6 +200,7 @@ public final class EaseServer {
                 return result(data.get("subarea"));
             case "set_appupdateinfo_to_p11":
             case "set_click_appinfo_to_p11":
+            case "clientlog":
                 return result(obj("status", "1"));
             case "hotline":
                 return result(data.get("operations"));

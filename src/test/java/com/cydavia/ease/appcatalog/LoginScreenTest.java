@@ -65,6 +65,7 @@ public class LoginScreenTest {
         assertNotNull(next);
         assertEquals(CreateGesturePasswordActivity.class, next.getClass());
         assertEquals("Login", next.getIntent().getStringExtra("type"));
+        assertTrue(StartHelper.waitFor(() -> !EaseServer.requests("clientlog").isEmpty(), 5000));
     }
 
     @Test
