@@ -133,7 +133,7 @@ public class CatalogRequestsTest {
         SoftInfo info = facade.getSoftInfo(app, DEVICE, "3.0.0");
         assertEquals("true", info.getUpdate());
         assertEquals("4.0.0", info.getVersion());
-        assertTrue(info.getServertime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(info.getServertime().matches("\\d+"));
         assertEquals("0", LocalData.getPreferenceString(app, "validateCert"));
         assertEquals("false", facade.getSoftInfo(app, DEVICE, "4.0.0").getUpdate());
     }

@@ -25,10 +25,8 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -407,8 +405,9 @@ public final class EaseServer {
         return obj("error", err);
     }
 
+    /** The server time in epoch seconds, as Login's lock check reads it. */
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     private static String read(InputStream in) throws IOException {
