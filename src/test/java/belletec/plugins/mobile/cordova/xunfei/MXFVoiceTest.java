@@ -32,6 +32,7 @@ public class MXFVoiceTest {
         for (int i = 0; i < 100 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
             Thread.sleep(20);
         }
+        Thread.sleep(300); // the pool thread finishes MXFTTS.init (engine, text) before the engine can call back
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
