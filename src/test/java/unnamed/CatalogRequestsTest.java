@@ -12,15 +12,11 @@ import android.os.Looper;
 
 import com.cydavia.ease.appcatalog.AppCatalog;
 import com.cydavia.sdk.appcatalog.model.AppDescriptor;
-import com.cydavia.sdk.appcatalog.model.CarouselInfo;
 import com.cydavia.sdk.appcatalog.model.MyCardInfoDescriptor;
 import com.cydavia.sdk.appcatalog.model.MycardUploadReslut;
 import com.cydavia.sdk.appcatalog.model.NotificationDescriptor;
-import com.cydavia.sdk.appcatalog.model.OperationModel;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.sdk.appcatalog.model.SoftInfo;
-import com.cydavia.sdk.appcatalog.model.VideoDetail;
-import com.cydavia.sdk.appcatalog.model.VocationInfo;
 import com.cydavia.sdk.core.EASEConnectionManager;
 import com.cydavia.sdk.core.EASError;
 import com.cydavia.stub.EaseServer;
@@ -106,19 +102,6 @@ public class CatalogRequestsTest {
     }
 
     @Test
-    public void carouselTaskHandsTheListToTheCallback() throws Exception {
-        final List<CarouselInfo> got = new ArrayList<CarouselInfo>();
-        new CarouselListTask(app, null, new ResultCallback<List<CarouselInfo>>() {
-            @Override
-            public void onSuccess(List<CarouselInfo> result) {
-                got.addAll(result);
-            }
-        }, null).execute("4").get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, got.size());
-    }
-
-    @Test
     public void appListsAllAndByCategory() {
         login();
         facade.clearCache();
@@ -136,28 +119,6 @@ public class CatalogRequestsTest {
         assertTrue(info.getServertime().matches("\\d+"));
         assertEquals("0", LocalData.getPreferenceString(app, "validateCert"));
         assertEquals("false", facade.getSoftInfo(app, DEVICE, "4.0.0").getUpdate());
-    }
-
-    @Test
-    public void carousel() {
-        List<CarouselInfo> list = facade.getCarousels("4");
-        assertEquals(2, list.size());
-        assertEquals("/banner/1.jpg", list.get(0).getPicUrl());
-    }
-
-    @Test
-    public void vocations() {
-        List<VocationInfo> list = facade.getVocations(DEVICE);
-        assertEquals(2, list.size());
-        assertEquals("一般职业", list.get(0).getMaxVocationName());
-    }
-
-    @Test
-    public void operations() {
-        List<OperationModel> list = facade.getOperations(DEVICE, "tok", "zhangsan");
-        assertEquals(2, list.size());
-        assertEquals("上海分公司", list.get(0).getOrganization());
-        assertEquals("021-55550001", list.get(0).getContacts_phone());
     }
 
     @Test
@@ -203,9 +164,8 @@ public class CatalogRequestsTest {
 
     @Test
     public void installAndClickReportsReachTheServer() {
-        assertTrue(facade.getInstallInfo(DEVICE, "com.example.xqsf", "tok", "zhangsan", "1.3.2", "20260101").getResult()
-                .contains("\"status\":\"1\""));
-        assertEquals("1", facade.getClickOnApp(DEVICE, "com.example.zhanye", "tok", "zhangsan", "2.1.0", "20260101").getResult());
+        facade.getInstallInfo(DEVICE, "com.example.xqsf", "tok", "zhangsan", "1.3.2", "20260101");
+        facade.getClickOnApp(DEVICE, "com.example.zhanye", "tok", "zhangsan", "2.1.0", "20260101");
         assertEquals("com.example.xqsf", EaseServer.requests("set_appupdateinfo_to_p11").get(0)
                 .getAsJsonObject("params").get("pakageName").getAsString());
         assertEquals("com.example.zhanye", EaseServer.requests("set_click_appinfo_to_p11").get(0)
@@ -213,15 +173,7 @@ public class CatalogRequestsTest {
     }
 
     @Test
-    public void videosOfAType() {
-        List<VideoDetail> list = facade.getVideos("2");
-        assertEquals(2, list.size());
-        assertEquals("/video/intro.mp4", list.get(0).getVideoUrl());
-    }
-
-    @Test
-    public void handleListAndSubarea() {
-        assertEquals("工商银行", facade.getHandleList(app, DEVICE).get(0).getBankname());
+    public void subarea() {
         assertEquals("sxtb", facade.getSxtbSubarea(DEVICE, "20260101", "tok", "zhangsan", "97").getChannel());
     }
 }

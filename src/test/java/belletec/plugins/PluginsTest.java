@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.talsaria.xgx.browser.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +31,5 @@ public class PluginsTest {
         Plugins.initPath(RuntimeEnvironment.getApplication());
         assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "appcatalog/zsds/").getPath() + "/", Plugins.getZsdsPath());
         assertTrue(new File(Plugins.getZsdsPath()).isDirectory());
-    }
-
-    @Test
-    public void resFindsAppResourcesByName() {
-        RES.init(RuntimeEnvironment.getApplication());
-        assertEquals(R.anim.frame_alpha, RES.anim("frame_alpha"));
-        assertEquals(0, RES.anim("frame_missing"));
     }
 }

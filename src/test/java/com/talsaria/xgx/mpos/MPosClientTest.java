@@ -25,28 +25,22 @@ public class MPosClientTest {
     }
 
     @Test
-    public void payWithoutTheMPosAppShowsTheFailurePage() {
+    public void withoutTheMPosAppPayShowsTheFailurePageAndActivationKeepsNoId() throws Exception {
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
 
         MPosClient.getInstance().pay("out_trade_no=T100&total_fee=1.00");
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals("javascript:tb.android.payFailPage()",
                 shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals("未安装实时代扣客户端", latestDialogMessage());
-    }
 
-    @Test
-    public void failedActivationKeepsNoMPosId() throws Exception {
-        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
         MPosClient.getInstance().setActivationUrl("service=merchant_init&partner=p1");
-
         MPosClient.getInstance().activate();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+        AlertDialog payDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == payDialog; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-
         assertEquals("未安装实时代扣客户端", latestDialogMessage());
         assertNull(ClientData.create(web).getMposid());
     }
