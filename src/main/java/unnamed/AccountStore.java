@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.Map;
 
-/** Written in step 4 for the start (Login, LoginGesturePasswordActivity); unnamed/ is step 2's: theirs replaces it. */
 public class AccountStore {
     private final Context context;
 

@@ -267,10 +267,6 @@ public class AppCatalogFacade {
         cm.removeAllCookie();
     }
 
-    // step 4 (the start): members Login, AppCatalog and ActivityCpicSplash call; step 2 owns this file
-    public void load() {
-    }
-
     /** 重新登录前：丢弃会话与缓存 */
     public void reset() {
         sessionToken = null;

@@ -135,12 +135,13 @@ public class LocalData{
 		return prefs.getBoolean(key, false);
 	}
 	
-	// step 4 (the start): members Login, AppCatalog and ActivityCpicSplash call; step 2 owns this file
+	/** 登录页切换的服务器(内网/外网), 未切换过为空 */
 	public static String getServer(Context context) {
-		return "";
+		SharedPreferences prefs = context.getSharedPreferences("server_url", 0);
+		return !prefs.contains("server") ? "" : prefs.getInt("server", 0) == 1 ? "内网" : "外网";
 	}
 
-	// step 7: members SettingActivity's exit calls (unbind, then logout); step 2 owns this file
+	/** 解绑后丢弃会话 */
 	public static void onUnbind(Context context) {
 		context.getSharedPreferences("login_info", 0).edit()
 				.remove("sessionToken").remove("sessionRandom").commit();

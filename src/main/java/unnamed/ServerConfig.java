@@ -21,13 +21,9 @@ public class ServerConfig {
     public static String subareaChannel;
     /** 待上报的安装/点击轨迹 */
     public static boolean pendingInstall;
-    public static boolean pendingTrace;
     public static String downloadUrl;
     public static String appVersion;
     public static String downloadSign;
-    public static String traceUrl;
-    public static String traceId;
-    public static String traceName;
     public static List<String> controlledApps;
 
     /** 服务器地址（应用地址的前缀） */

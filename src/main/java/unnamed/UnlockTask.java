@@ -9,7 +9,6 @@ import com.cydavia.sdk.core.EASEConnectionManager;
 
 import java.util.HashMap;
 
-/** Written in step 4 for the start (Login, LoginGesturePasswordActivity); unnamed/ is step 2's: theirs replaces it. */
 public class UnlockTask extends AsyncTask<Void, Void, String> {
     public interface Callback {
         void onStart();

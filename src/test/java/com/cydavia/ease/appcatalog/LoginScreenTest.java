@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 
 import belletec.libraries.code.Code;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -66,6 +71,17 @@ public class LoginScreenTest {
         assertEquals(CreateGesturePasswordActivity.class, next.getClass());
         assertEquals("Login", next.getIntent().getStringExtra("type"));
         assertTrue(StartHelper.waitFor(() -> !EaseServer.requests("clientlog").isEmpty(), 5000));
+    }
+
+    @Test
+    public void serverSwitchNamesTheNextStartsLog() throws Exception {
+        Login login = openLogin();
+        login.findViewById(R.id.tv_server).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+
+        RuntimeEnvironment.getApplication().onCreate();
+        File log = new File(Environment.getExternalStorageDirectory(), "appcatalog/log.mam.sx");
+        assertEquals("==================== 外网 ====================", Files.readAllLines(log.toPath()).get(0));
     }
 
     @Test
