@@ -48,6 +48,8 @@ public final class EaseServer {
     private static JsonObject data;
     private static final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
     private static final List<JsonObject> requests = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** Uploaded card photos by path (/show/{imgname}), served at {baseUrl}{path}. */
+    private static final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 
     private EaseServer() {
     }
@@ -63,9 +65,11 @@ public final class EaseServer {
         data = loadData();
         sessions.clear();
         requests.clear();
+        photos.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(INTERFACE_PATH, EaseServer::handle);
         server.createContext("/public-client-log.interface.php", EaseServer::handle);
+        server.createContext("/innerservice", EaseServer::innerService);
         server.createContext("/", EaseServer::serveFile);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -125,10 +129,11 @@ public final class EaseServer {
     private static void handle(HttpExchange ex) throws IOException {
         JsonObject reply;
         try {
-            String body = read(ex.getRequestBody());
+            byte[] raw = readBytes(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                body = formRequest(body, type);
+                body = formRequest(new String(raw, StandardCharsets.ISO_8859_1), type);
             }
             JsonObject req = JsonParser.parseString(body).getAsJsonObject();
             String method = req.get("method").getAsString().replaceFirst("^com\\.cydavia\\.(easesdk|eas)\\.", "");
@@ -146,6 +151,10 @@ public final class EaseServer {
         } catch (RuntimeException e) {
             reply = error(-32700, "bad request: " + e.getMessage());
         }
+        sendJson(ex, reply);
+    }
+
+    private static void sendJson(HttpExchange ex, JsonObject reply) throws IOException {
         byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
@@ -154,8 +163,36 @@ public final class EaseServer {
         }
     }
 
+    /** The inner service (app.conf innerservice): T3005, a device's push unbind {bindId, loginId} on exit. */
+    private static void innerService(HttpExchange ex) throws IOException {
+        JsonObject params = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
+        JsonObject record = new JsonObject();
+        record.addProperty("method", "T3005");
+        record.add("params", params);
+        requests.add(record);
+        JsonObject reply = new JsonObject();
+        synchronized (EaseServer.class) {
+            boolean known = find("users", "loginName", str(params, "loginId")) != null;
+            reply.addProperty("errorCode", known ? "A0000000" : "B0000001");
+            reply.add("responseBody", obj("unbindStatus", known ? "1" : "0"));
+        }
+        sendJson(ex, reply);
+    }
+
     private static void serveFile(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        byte[] photo;
+        synchronized (EaseServer.class) {
+            photo = photos.get(path);
+        }
+        if (photo != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, photo.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(photo);
+            }
+            return;
+        }
         File file = new File(WWW_DIR, path);
         if (path.contains("..") || !file.isFile()) {
             ex.sendResponseHeaders(404, -1);
@@ -263,9 +300,10 @@ public final class EaseServer {
             return res;
         }
         JsonObject res = card.deepCopy();
+        res.addProperty("pic", baseUrl + str(card, "pic"));
         JsonArray shows = new JsonArray();
         for (JsonElement img : card.getAsJsonArray("myshow")) {
-            shows.add(obj("show", img.getAsString()));
+            shows.add(obj("show", baseUrl + img.getAsString()));
         }
         res.add("myshow", shows);
         return res;
@@ -291,17 +329,17 @@ public final class EaseServer {
         }
         JsonArray imgs = card.getAsJsonArray("myshow");
         if ("1".equals(str(p, "isdel"))) {
-            imgs.remove(new Gson().toJsonTree(str(p, "imgname")));
+            imgs.remove(new Gson().toJsonTree(str(p, "imgname").replace(baseUrl, "")));
             return result(new Gson().toJsonTree("1"));
         }
         JsonArray list = new JsonArray();
         for (JsonElement img : imgs) {
-            list.add(obj("result", img.getAsString()));
+            list.add(obj("result", baseUrl + img.getAsString()));
         }
         return result(list);
     }
 
-    /** A photo upload (unnamed.PhotoUploadTask): the card's shows get /show/{imgname}. */
+    /** A photo upload (unnamed.PhotoUploadTask): the card's shows get /show/{imgname}, served with its bytes. */
     private static JsonObject uploadShow(JsonObject p) {
         JsonObject card = find("cards", "empNo", str(p, "empno"));
         if (card == null) {
@@ -311,10 +349,17 @@ public final class EaseServer {
             return error(-4, "没有图片");
         }
         card.getAsJsonArray("myshow").add("/show/" + str(p, "imgname"));
+        photos.put("/show/" + str(p, "imgname"), fileBytes);
         return result(new Gson().toJsonTree("1"));
     }
 
-    /** A form post (unnamed.FileUploader): part "params" is the JSON-RPC request, part "file" adds its size. */
+    /** The file part of the last form post. */
+    private static byte[] fileBytes;
+
+    /**
+     * A form post (unnamed.FileUploader), its body read as ISO-8859-1 (one char a byte): part "params" is the
+     * JSON-RPC request, part "file" adds its size and is kept in fileBytes.
+     */
     private static String formRequest(String body, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         JsonObject req = null;
@@ -326,9 +371,11 @@ public final class EaseServer {
             }
             String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
             if (part.substring(0, head).contains("name=\"params\"")) {
-                req = JsonParser.parseString(content).getAsJsonObject();
+                req = JsonParser.parseString(new String(content.getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
             } else if (part.substring(0, head).contains("name=\"file\"")) {
                 fileSize = content.length();
+                fileBytes = content.getBytes(StandardCharsets.ISO_8859_1);
             }
         }
         req.getAsJsonObject("params").addProperty("filesize", fileSize);
@@ -411,11 +458,15 @@ public final class EaseServer {
     }
 
     private static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -1,5 +1,6 @@
 package com.cydavia.ease.appcatalog.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import unnamed.AppCatalogFacade;
 import unnamed.ServerConfig;
@@ -152,8 +157,13 @@ public class CardScreensTest {
         assertEquals("E0001", upload.get("empno").getAsString());
         assertTrue(upload.get("filesize").getAsInt() > 0);
         final GridView grid = (GridView) activity.findViewById(R.id.mycard_detaile_grid);
+        final String shown = EaseServer.baseUrl() + "/show/temp_upload.jpeg";
         assertTrue(StartHelper.waitFor(() -> grid.getAdapter().getCount() == 4
-                && "/show/temp_upload.jpeg".equals(((MycardShow) grid.getAdapter().getItem(2)).getShow()), 10000));
+                && shown.equals(((MycardShow) grid.getAdapter().getItem(2)).getShow()), 10000));
+        try (InputStream in = new URL(shown).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+                    "appcatalog/cache/temp_upload.jpeg").toPath()), in.readAllBytes());
+        }
     }
 
     @Test
@@ -192,7 +202,7 @@ public class CardScreensTest {
         ServerConfig.agentInfo = new MyCardInfoDescriptor();
         ServerConfig.agentInfo.setEmpNo("E0001");
         final PicShowActivity activity = Robolectric.buildActivity(PicShowActivity.class,
-                new Intent().putExtra("urlpath", "/show/E0001_1.jpg")).setup().get();
+                new Intent().putExtra("urlpath", EaseServer.baseUrl() + "/show/E0001_1.jpg")).setup().get();
 
         activity.findViewById(R.id.open_pic_delete).performClick();
 

@@ -9,6 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+
+import com.cydavia.ease.appcatalog.StartHelper;
+import com.cydavia.stub.EaseServer;
 
 import com.cydavia.ease.appcatalog.cpic.UserPreferences;
 import com.talsaria.xgx.browser.R;
@@ -20,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import unnamed.LocalData;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -44,6 +52,25 @@ public class SettingActivityTest {
 
         assertFalse(cached.exists());
         assertFalse(activity.getDatabasePath("webview.db").exists());
+    }
+
+    @Test
+    public void exitUnbindsTheDeviceAtTheInnerServiceThenEndsTheSession() throws Exception {
+        EaseServer.start();
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit()
+                    .putString("loginName", "zhangsan").putString("sessionRandom", "r1").commit();
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+            activity.findViewById(R.id.exit_tv).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            assertTrue(StartHelper.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()), 10000));
+            assertEquals("zhangsan", EaseServer.requests("T3005").get(0).getAsJsonObject("params").get("loginId").getAsString());
+            assertEquals("", LocalData.getLoginString(activity, "sessionRandom"));
+        } finally {
+            EaseServer.stop();
+        }
     }
 
     @Test
