@@ -118,7 +118,8 @@ public class ActivityCpicSplash extends ActivityBase {
 			if("1".equals(state.getmGesturePassword())){
 				AppConfig.pendingActivities.clear();
 				AppConfig.pendingActivities=AppConfig.buildActivityStack();
-				nextIntent = new Intent(this, LoginGesturePasswordActivity.class);			
+				nextIntent = new Intent(this, LoginGesturePasswordActivity.class);
+				AppConfig.versionCheckFlag = "1";
 			}else{				
 				nextIntent = new Intent(this, Login.class);
 				nextIntent.putExtra("login", "2");

@@ -196,6 +196,7 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 		
 		patternView.setOnPatternListener(patternListener);
 		patternView.setTactileFeedbackEnabled(true);
+		patternView.setInStealthMode(!"1".equals(tracker.loadUser().getmGestureLocus()));
 		showErrorMessage(0);
 		
 		if("1".equals(AppConfig.versionCheckFlag)){

@@ -72,6 +72,7 @@ public class LockPatternView extends View {
     private boolean inputEnabled = true;
     private boolean tactileFeedback = true;
     private boolean inProgress = false;
+    private boolean inStealthMode = false;
     private float lastX = -1, lastY = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -90,6 +91,15 @@ public class LockPatternView extends View {
 
     public void setTactileFeedbackEnabled(boolean enabled) {
         tactileFeedback = enabled;
+    }
+
+    /** 隐身模式: 不显示手势轨迹(输错时仍显示) */
+    public void setInStealthMode(boolean inStealthMode) {
+        this.inStealthMode = inStealthMode;
+    }
+
+    public boolean isInStealthMode() {
+        return inStealthMode;
     }
 
     public void setDisplayMode(DisplayMode mode) {
@@ -267,13 +277,18 @@ public class LockPatternView extends View {
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(cellWidth(), cellHeight()) * 0.3f;
         int color = displayMode == DisplayMode.Wrong ? Color.RED : Color.rgb(0x33, 0x99, 0xFF);
+        boolean showPath = !inStealthMode || displayMode == DisplayMode.Wrong;
         paint.setStrokeWidth(radius / 4f);
         for (int r = 0; r < 3; r++) {
             for (int c = 0; c < 3; c++) {
-                paint.setStyle(drawn[r][c] ? Paint.Style.FILL : Paint.Style.STROKE);
-                paint.setColor(drawn[r][c] ? color : Color.GRAY);
+                boolean shown = drawn[r][c] && showPath;
+                paint.setStyle(shown ? Paint.Style.FILL : Paint.Style.STROKE);
+                paint.setColor(shown ? color : Color.GRAY);
                 canvas.drawCircle(centerX(c), centerY(r), radius, paint);
             }
+        }
+        if (!showPath) {
+            return;
         }
         paint.setColor(color);
         for (int i = 1; i < pattern.size(); i++) {

@@ -74,8 +74,10 @@ public class GestureLoginTest {
     public void createdGestureLogsInWithTheRightPatternOnly() throws Exception {
         loginAndCreateGesture();
 
+        int versionChecks = EaseServer.requests("deviceversion").size();
         Activity gesture = openFromCpicSplash();
         assertEquals(LoginGesturePasswordActivity.class, gesture.getClass());
+        assertTrue(StartHelper.waitFor(() -> EaseServer.requests("deviceversion").size() > versionChecks, 10000));
         assertEquals("ZHANGSAN", text(gesture, R.id.gesture_username_tv));
         LockPatternView view = (LockPatternView) gesture.findViewById(R.id.gesturepwd_login_lockview);
         int logins = EaseServer.requests("mobile_authenticateuser").size();
@@ -91,6 +93,19 @@ public class GestureLoginTest {
         assertEquals(logins + 1, EaseServer.requests("mobile_authenticateuser").size());
         assertEquals("123456", EaseServer.requests("mobile_authenticateuser").get(logins)
                 .getAsJsonObject("params").get("password").getAsString());
+    }
+
+    @Test
+    public void gestureLoginHidesTheTrailWhenItsSwitchIsOff() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("GESTURE", 0).edit()
+                .putString("name", "ZHANGSAN").putString("gesture", "01258").putString("gesturePassword", "1").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                GestureManagementActivity.class).putExtra("type", "SettingActivity");
+        Activity management = Robolectric.buildActivity(GestureManagementActivity.class, intent).setup().get();
+
+        management.findViewById(R.id.gesture_trajectory_sb).performClick();
+        Activity gesture = openFromCpicSplash();
+        assertTrue(((LockPatternView) gesture.findViewById(R.id.gesturepwd_login_lockview)).isInStealthMode());
     }
 
     @Test
