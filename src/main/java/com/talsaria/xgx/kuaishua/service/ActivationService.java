@@ -47,6 +47,7 @@ public class ActivationService {
 			// 判断激活状态
 			if (KuaiShuaConstants.KUAISHUA_ACTIVATION_STATE_ACTIVATED
 					.equals(activationProxyService.getActivationState())) {
+				activationResponseCode = KuaiShuaConstants.KUAISHUA_ACTIVATION_RESPONSE_CODE_FAIL_DUPLICATE;
 				client.getCtx()
 						.getWebView()
 						.loadUrl(

@@ -68,9 +68,11 @@ public class KuaiShuaClientTest {
         assertEquals("快刷激活成功,请您使用。",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
-        // already activated: the service is not asked again
+        // already activated: the service is not asked again, and no network error is shown
         client.activation("KS-001");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:tb.android.activationResponse('04')", shadowOf(page).getLastLoadedUrl());
+        assertEquals("快刷激活成功,请您使用。",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }
