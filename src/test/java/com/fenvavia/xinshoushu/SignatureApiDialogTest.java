@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,6 +21,8 @@ import com.baidu.handwriting.ShadowHwSDKInterface;
 import com.fenvavia.xinshoushu.Interface.OnSignatureResultListener;
 import com.fenvavia.xinshoushu.UI.SignatureView;
 import com.fenvavia.xinshoushu.beans.SignatureObj;
+import com.fenvavia.xinshoushu.hardware.camera.CameraActivity;
+import com.fenvavia.xinshoushu.hardware.media.MediaObj;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.openssl.PEMParser;
@@ -181,6 +184,21 @@ public class SignatureApiDialogTest {
         assertEquals(330, results.get(0)[0]);
         assertNotNull(results.get(0)[1]);
         assertNotNull(api.getSignatureBitmap(330));
+    }
+
+    @Test
+    public void recordingAndPhotoEvidenceRunWithTheDeclaredPermissions() throws Exception {
+        MediaObj wav = new MediaObj(222, false);
+        wav.setMediaFormat(MediaObj.MEDIA_FORMAT_WAV);
+        wav.setMaxDuration(1);
+        assertTrue(api.startMediaRecordingEvidence(222, wav, false, false, true));
+        for (int i = 0; i < 100 && api.recording; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(api.evidenceList.get(0).vhashList.get(0).vedioHash.matches("[0-9a-f]{40}"));
+
+        assertTrue(api.takePictureEvidence(222, null, false, false));
+        assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String tag(String xml, String name) {
