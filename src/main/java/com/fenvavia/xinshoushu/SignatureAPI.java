@@ -257,6 +257,10 @@ public class SignatureAPI implements SignatureAPIInterface {
         return persistIfSessionSet();
     }
 
+    final boolean hasSignature() {
+        return updateEvidenceData() && (currentSignature.signature == null || "success".equals(currentSignature.copyBitmapSigToB64())) && currentSignature.signature_b64 != null;
+    }
+
     final boolean persistIfSessionSet() {
         if (sessionSet)
             return saveBusinessSession();

@@ -35,7 +35,7 @@ final class SingleInputCallback implements SignatureDialogListener {
                                 this.api.singleCount = 0;
                                 byte[] imageByte;
                                 Bitmap bitmap;
-                                if (this.api.updateEvidenceData() && this.api.currentSignature.signature_b64 != null) {
+                                if (this.api.hasSignature()) {
                                     imageByte = Base64.decode(this.api.currentSignature.signature_b64, 0);
                                     bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);
                                     this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, bitmap, 2);
@@ -51,7 +51,7 @@ final class SingleInputCallback implements SignatureDialogListener {
                         } else {
                             byte[] imageByte;
                             Bitmap bitmap;
-                            if (this.api.updateEvidenceData() && this.api.currentSignature.signature_b64 != null) {
+                            if (this.api.hasSignature()) {
                                 imageByte = Base64.decode(this.api.currentSignature.signature_b64, 0);
                                 bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);
                                 this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, bitmap, this.api.singleDialog.getDistinguishResult());
@@ -67,7 +67,7 @@ final class SingleInputCallback implements SignatureDialogListener {
                     this.api.singleCount = 0;
                     byte[] imageByte;
                     Bitmap bitmap;
-                    if (this.api.updateEvidenceData() && this.api.currentSignature.signature_b64 != null) {
+                    if (this.api.hasSignature()) {
                         imageByte = Base64.decode(this.api.currentSignature.signature_b64, 0);
                         bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);
                         this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, bitmap, this.api.singleDialog.getDistinguishResult());

@@ -19,7 +19,7 @@ final class SingleInputCancelListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         Bitmap bitmap;
         byte[] imageByte;
-        if (this.host.api.updateEvidenceData() && this.host.api.currentSignature.signature_b64 != null) {
+        if (this.host.api.hasSignature()) {
             imageByte = Base64.decode(this.host.api.currentSignature.signature_b64, 0);
             bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);
             this.host.api.resultListener.onSignatureResult(this.host.api.currentSignature.data_type, bitmap, this.host.api.singleDialog.getDistinguishResult());

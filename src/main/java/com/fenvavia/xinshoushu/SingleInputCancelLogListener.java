@@ -20,7 +20,7 @@ final class SingleInputCancelLogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         Bitmap bitmap;
         byte[] imageByte;
-        if (this.host.api.updateEvidenceData() && this.host.api.currentSignature.signature_b64 != null) {
+        if (this.host.api.hasSignature()) {
             Log.e("SIGNLIB", "SignatureObj" + this.host.api.currentSignature);
             imageByte = Base64.decode(this.host.api.currentSignature.signature_b64, 0);
             bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);

@@ -31,7 +31,7 @@ final class SingleInputResultCallback implements SignatureDialogListener {
                         if (!this.api.currentSignature.distinguishName.contains("法定监护人")) {
                             (new AlertDialog.Builder(this.api.context)).setTitle("提示").setMessage("尊敬的客户，您的签名识别有误，请用正楷重新签名。示例助手提醒您，正确书写签名，可以帮助您尽快完成投保，提升出单时效。").setPositiveButton("重新签名", new SingleInputRetryClickListener(this, this.index)).setNegativeButton("取消", new SingleInputCancelLogListener(this)).setCancelable(false).show();
                         } else {
-                            if (this.api.updateEvidenceData() && this.api.currentSignature.signature_b64 != null) {
+                            if (this.api.hasSignature()) {
                                 imageByte = Base64.decode(this.api.currentSignature.signature_b64, 0);
                                 bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);
                                 this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, bitmap, this.api.singleDialog.getDistinguishResult());
@@ -44,7 +44,7 @@ final class SingleInputResultCallback implements SignatureDialogListener {
                         }
                     }
                 } else {
-                    if (this.api.updateEvidenceData() && this.api.currentSignature.signature_b64 != null) {
+                    if (this.api.hasSignature()) {
                         imageByte = Base64.decode(this.api.currentSignature.signature_b64, 0);
                         bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageByte, 0, imageByte.length);
                         this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, bitmap, this.api.singleDialog.getDistinguishResult());

@@ -132,6 +132,14 @@ public class MBjcaTest {
     }
 
     @Test
+    public void signWithoutSessionIdGivesPicture() throws Exception {
+        exec("initCA", initArgs("", 0));
+        int signCall = calls + 1;
+        signSingle(222);
+        assertFalse(new JSONObject(host.results.get("MBjca" + signCall).getMessage()).getString("base64Img").isEmpty());
+    }
+
+    @Test
     public void nameCheckWithoutTheLicensedEngineReportsFailure() throws Exception {
         exec("initCA", initArgs("r2", 1));
         int signCall = calls + 1;

@@ -135,6 +135,15 @@ public class MSignTest {
     }
 
     @Test
+    public void signWithoutSessionIdGivesPicture() throws Exception {
+        exec("initCA", initArgs(""));
+        exec("sign", new JSONArray().put(222));
+        Robolectric.buildActivity(MSignActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        writeOnLatestDialog(1);
+        assertFalse(new JSONObject(resultOf(calls).getMessage()).getString("base64Img").isEmpty());
+    }
+
+    @Test
     public void sessionIsKeptUntilDeletedAndCloseCaEnds() throws Exception {
         exec("initCA", initArgs("s9"));
         exec("sign", new JSONArray().put(330));
