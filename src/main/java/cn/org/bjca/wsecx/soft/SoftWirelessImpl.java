@@ -19,6 +19,7 @@ import cn.org.bjca.wsecx.soft.cert.CertContainerManager;
 import cn.org.bjca.wsecx.soft.cert.ICertContainer;
 import cn.org.bjca.wsecx.soft.core.KeyParamConvert;
 import cn.org.bjca.wsecx.soft.db.DBData;
+import cn.org.bjca.wsecx.soft.sm.sm2.SM2Engine;
 import cn.org.bjca.wsecx.soft.user.DataManager;
 import cn.org.bjca.wsecx.soft.user.IDataManager;
 import cn.org.bjca.wsecx.soft.user.IKeyPinManager;
@@ -385,6 +386,10 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
 
             int certType = key.getCertType();
 
+            if (certType == 2 && key.getCert() == null) {
+                // 导入证书前（如P10请求）：用容器自己的SM2密钥对签名
+                return new SM2Engine().sm3WithSM2Sign(data, key.getPubKey(), priKey, includeOrigindata);
+            }
             return signBuild.buildSign(certType, signAlg).sign(data, priKey, key.getCert(), includeOrigindata);
         } catch (IOException e) {
             throw new WSecurityEngineException(1027, e);

@@ -15,6 +15,9 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.util.Arrays;
 import org.bouncycastle.util.BigIntegers;
@@ -99,6 +102,17 @@ public class WSecXAppInterfaceImplTest {
         assertTrue(app.verifySignedData(cert, DATA, signature, false));
         assertTrue(app.verifySignedData(cert, DATA, raw, false));
         assertFalse(app.verifySignedData(cert, "other text".getBytes(), signature, false));
+    }
+
+    @Test
+    public void sm2CertificateRequestIsSignedByTheContainersKeyPair() throws Exception {
+        WSecXCertContainerInterface container = engine.loadWSecXCertContainerInterface();
+        assertEquals(1, container.generateKeyPair("bob", 2));
+
+        PKCS10CertificationRequest p10 = new PKCS10CertificationRequest(Base64.decode(container.genP10CertRequest("bob", "CN=bob", 2)));
+
+        assertArrayEquals(Base64.decode(container.exportPubKey("bob", 2)), Arrays.copyOfRange(p10.getSubjectPublicKeyInfo().getPublicKeyData().getBytes(), 1, 65));
+        assertTrue(p10.isSignatureValid(new JcaContentVerifierProviderBuilder().setProvider(new BouncyCastleProvider()).build(p10.getSubjectPublicKeyInfo())));
     }
 
     @Test
