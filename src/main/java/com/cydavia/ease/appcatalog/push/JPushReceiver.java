@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import belletec.plugins.Plugins;
+
 import com.example.mysdk.recevier.CpicJPushRecevier;
 
 import java.util.Map;
@@ -26,6 +28,7 @@ public class JPushReceiver extends CpicJPushRecevier {
     @Override
     public void onCpicBind(Context context, String msg) {
         Log.e(TAG, "onCpicBind");
+        Plugins.systemSP.edit().putString("regId", msg).commit();
     }
 
     @Override
