@@ -42,8 +42,8 @@ public class MppMessageTask extends AsyncTask<String, Void, List<PushMessageBean
 			json.put("isReceipt", String.valueOf(isReceipt));
 			json.put("startDate", startDate);
 			json.put("endDate", endDate);
-			json.put("pageSize", String.valueOf(pageSize));
-			json.put("pageIndex", "1");
+			json.put("pageSize", "5");
+			json.put("pageIndex", String.valueOf(pageSize));
 			json.put("pushobj", LocalData.getUser(activity.getApplicationContext()));
 			MyHttpManager.getInstance(activity.getApplicationContext()).request(json.toString(),
 					ContentIntence.QueryMsgUrl, new HttpHandler() {
