@@ -162,9 +162,9 @@ public class CatalogRequestsTest {
 
     @Test
     public void pushMessages() {
-        List<PushMessageBean> list = facade.getPushMessages("zhangsan", "1", "10");
-        assertEquals(2, list.size());
-        assertEquals(1, list.get(1).newtype);
+        List<PushMessageBean> list = facade.getPushMessages("zhangsan", "1", "0");
+        assertEquals(1, list.size());
+        assertEquals(1, list.get(0).newtype);
         assertEquals("zhangsan", EaseServer.requests("getdevicepushlist").get(0).getAsJsonObject("params").get("userID").getAsString());
     }
 

@@ -203,9 +203,7 @@ public final class EaseServer {
             case "hotline":
                 return result(data.get("operations"));
             case "getdevicepushlist":
-                JsonObject push = new JsonObject();
-                push.add("data", data.get("pushMessages"));
-                return result(push);
+                return result(obj("data", pushMessages(p)));
             case "getusershow":
                 return uploadCard(p);
             case "usercardcrud":
@@ -223,6 +221,27 @@ public final class EaseServer {
             default:
                 return error(-32601, "unknown method " + method);
         }
+    }
+
+    /** The rows of the given type for the user's corp (corpid), ten a page from page 0. */
+    private static JsonArray pushMessages(JsonObject p) {
+        JsonObject user = find("users", "loginName", str(p, "userID"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : filter("pushMessages", "newtype", str(p, "type"))) {
+            if (user != null && str(user, "corpcode").equals(str(e.getAsJsonObject(), "corpid"))) {
+                rows.add(e);
+            }
+        }
+        return page(rows, Integer.parseInt(str(p, "page")) * 10, 10);
+    }
+
+    /** The rows from index from, at most size of them (none past the end). */
+    static JsonArray page(JsonArray rows, int from, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + size, rows.size()); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 
     private static JsonObject login(JsonObject p) {

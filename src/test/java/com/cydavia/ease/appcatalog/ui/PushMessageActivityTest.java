@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PushMessageAdapter;
 
@@ -131,7 +132,7 @@ public class PushMessageActivityTest {
         assertEquals("今晚系统升级", ((TextView) row(messages, 0).findViewById(R.id.text)).getText().toString());
         assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.iconCount).getVisibility());
 
-        // activities: the empty tab loads when chosen, pulling up asks the server for the next page
+        // activities: the empty tab loads when chosen; pulling up asks for the next page, past the end: nothing more
         pager.setCurrentItem(1);
         final PullToRefreshListView events = page(pager, 1);
         assertTrue(StartHelper.waitFor(() -> adapter(events).getCount() == 1, 10000));
@@ -140,8 +141,9 @@ public class PushMessageActivityTest {
         assertEquals("0", first.get("page").getAsString());
         assertEquals(12, ((PushMessageBean) adapter(events).getItem(0)).psk);
         pull(events, -200);
-        assertTrue(StartHelper.waitFor(() -> adapter(events).getCount() == 2, 10000));
+        assertTrue(StartHelper.waitFor(() -> "没有更多消息了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("1", EaseServer.requests("getdevicepushlist").get(1).getAsJsonObject("params").get("page").getAsString());
+        assertEquals(1, adapter(events).getCount());
 
         // reading a message marks it read: its dot goes
         pager.setCurrentItem(0);

@@ -56,14 +56,13 @@ public class PushMessageLoaderTest {
             public void onLoadFinish() {
                 finished[0] = true;
             }
-        }, 1, 10);
+        }, 1, 0);
 
         assertTrue(StartHelper.waitFor(() -> finished[0] && !delivered.isEmpty(), 10000));
         assertEquals(1, delivered.size());
-        assertEquals(2, delivered.get(0).size());
-        assertTrue(PushMessageRepository.hasUnread(0));
-        assertTrue(PushMessageRepository.markAsRead(11));
-        assertFalse(PushMessageRepository.hasUnread(0));
-        assertTrue(PushMessageRepository.hasUnread(2));
+        assertEquals(1, delivered.get(0).size());
+        assertTrue(PushMessageRepository.hasUnread(1));
+        assertTrue(PushMessageRepository.markAsRead(12));
+        assertFalse(PushMessageRepository.hasUnread(2));
     }
 }
