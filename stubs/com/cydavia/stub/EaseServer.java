@@ -64,6 +64,7 @@ public final class EaseServer {
         sessions.clear();
         requests.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/mpp", PushServer::handle);
         server.createContext(INTERFACE_PATH, EaseServer::handle);
         server.createContext("/public-client-log.interface.php", EaseServer::handle);
         server.createContext("/", EaseServer::serveFile);

@@ -1,10 +1,14 @@
 package com.example.mysdk.utils;
 
+import com.cydavia.ease.appcatalog.AppCatalog;
+
+import unnamed.LocalData;
+
 /**
- * 推送服务地址(占位地址: 本机; 设置/测试把它们指向本机的推送服务)
+ * 推送服务地址: 应用设置 app.conf 的 pushurl, 推送SDK启动(AppCatalog.onCreate -> initPush)首次用到时读取
  */
 public class ContentIntence {
-    private static final String BaseUrl = "http://127.0.0.1/mpp";
+    private static final String BaseUrl = LocalData.readProperties(AppCatalog.appContext, "app.conf").get("pushurl");
 
     public static String initUrl = BaseUrl + "/init";
     public static String bindUrl = BaseUrl + "/bind";

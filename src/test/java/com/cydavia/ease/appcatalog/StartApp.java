@@ -14,6 +14,7 @@ import com.cydavia.ease.appcatalog.utils.LockPatternView;
 import com.cydavia.stub.EaseServer;
 import com.talsaria.xgx.browser.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** Up before the app starts, as on a device: the Application's push init reaches the push stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        EaseServer.start();
+    }
+
     @Test
     public void start() throws Exception {
         String user = System.getProperty("start.user", "zhangsan");
         String password = System.getProperty("start.password", "123456");
-        EaseServer.start();
         try {
             StartHelper.grantPermissions();
             Activity screen = StartHelper.launch(new Intent(Intent.ACTION_MAIN).setClassName(
