@@ -19,21 +19,10 @@ import com.cydavia.ease.appcatalog.push.message.PushMessageRepository;
 import com.cydavia.sdk.appcatalog.model.PushMessageBean;
 import com.cydavia.stub.EaseServer;
 import com.google.gson.JsonObject;
-import com.example.mysdk.utils.ContentIntence;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 import com.ogaclejapan.smarttablayout.utils.ViewPagerItemAdapter;
 import com.talsaria.xgx.browser.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,43 +38,16 @@ import unnamed.PushMessageAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
 
-    private HttpServer mpp;
-    private final List<JSONObject> mppRequests = new ArrayList<JSONObject>();
-
-    /** The push platform's message query (MPP): one system message for this device. */
+    /** The stand-in servers: EASE, and the push platform (MPP) under it, with zhangsan's messages. */
     @Before
     public void setUp() throws Exception {
         EaseServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit()
                 .putString("user", "zhangsan").putString("loginName", "zhangsan").commit();
-        mpp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mpp.createContext("/mpp/queryMsg", ex -> {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) != -1; ) {
-                body.write(b);
-            }
-            try {
-                synchronized (mppRequests) {
-                    mppRequests.add(new JSONObject(body.toString("UTF-8")));
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            byte[] reply = ("{\"result\":{\"data\":[{\"psk\":21,\"newtype\":0,\"title\":\"系统通知\","
-                    + "\"context\":\"今晚系统升级\",\"pushtime\":\"1767225600000\"}]}}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, reply.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(reply);
-            out.close();
-        });
-        mpp.start();
-        ContentIntence.QueryMsgUrl = "http://127.0.0.1:" + mpp.getAddress().getPort() + "/mpp/queryMsg";
     }
 
     @After
     public void tearDown() {
-        mpp.stop(0);
         EaseServer.stop();
     }
 
@@ -123,14 +85,17 @@ public class PushMessageActivityTest {
         final PushMessageActivity activity = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 
-        // messages: the user pulls down, the push platform is asked for the first page
+        // messages: pulling down brings the user's first page from the push platform, newest first
         final PullToRefreshListView messages = page(pager, 0);
         pull(messages, 200);
-        assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 1, 10000));
-        assertEquals("1", mppRequests.get(0).getString("pageIndex"));
-        assertEquals("zhangsan", mppRequests.get(0).getString("pushobj"));
-        assertEquals("今晚系统升级", ((TextView) row(messages, 0).findViewById(R.id.text)).getText().toString());
+        assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 5, 10000));
+        assertEquals("新版展业工具已上线", ((TextView) row(messages, 0).findViewById(R.id.text)).getText().toString());
         assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.iconCount).getVisibility());
+        // scrolled to the end, pulling up brings the next page: the one message left
+        pull(messages, -200);
+        pull(messages, -200);
+        assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 6, 10000));
+        assertEquals(21, ((PushMessageBean) adapter(messages).getItem(5)).psk);
 
         // activities: the empty tab loads when chosen; pulling up asks for the next page, past the end: nothing more
         pager.setCurrentItem(1);
@@ -145,11 +110,18 @@ public class PushMessageActivityTest {
         assertEquals("1", EaseServer.requests("getdevicepushlist").get(1).getAsJsonObject("params").get("page").getAsString());
         assertEquals(1, adapter(events).getCount());
 
-        // reading a message marks it read: its dot goes
+        // reading a message marks it read: its dot goes; when every message is read, the "more" menu's dot goes
         pager.setCurrentItem(0);
         click(messages, 0);
-        assertTrue(PushMessageRepository.isRead(21));
+        assertTrue(PushMessageRepository.isRead(26));
         assertEquals(View.GONE, row(messages, 0).findViewById(R.id.iconCount).getVisibility());
+        for (int i = 1; i < 6; i++) {
+            click(messages, i);
+        }
+        click(events, 0);
+        ImageView dot = (ImageView) Robolectric.buildActivity(CpicMoreActivity.class).setup().get()
+                .findViewById(R.id.cpic_more_msg);
+        assertEquals(R.drawable.menu_1, shadowOf(dot.getDrawable()).getCreatedFromResId());
     }
 
     @Test
