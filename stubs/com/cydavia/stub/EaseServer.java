@@ -444,7 +444,7 @@ public final class EaseServer {
         }
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
@@ -455,7 +455,7 @@ public final class EaseServer {
         return o;
     }
 
-    private static JsonObject obj(String key, JsonElement value) {
+    static JsonObject obj(String key, JsonElement value) {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;

@@ -10,6 +10,9 @@ package com.cydavia.stub;
  * User ids are taken in lower case (Login sends them upper-cased; EaseServer too takes logins in any case).
  */
 
+import static com.cydavia.stub.EaseServer.obj;
+import static com.cydavia.stub.EaseServer.str;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -168,20 +171,9 @@ final class PushServer {
         return ok;
     }
 
-    private static JsonObject obj(String key, JsonElement value) {
-        JsonObject o = new JsonObject();
-        o.add(key, value);
-        return o;
-    }
-
     private static JsonObject fail(String msg) {
         JsonObject o = obj("result", new JsonPrimitive("0"));
         o.addProperty("msg", msg);
         return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }
