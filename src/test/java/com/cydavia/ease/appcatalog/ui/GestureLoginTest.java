@@ -95,13 +95,19 @@ public class GestureLoginTest {
                 .getAsJsonObject("params").get("password").getAsString());
     }
 
-    @Test
-    public void gestureLoginHidesTheTrailWhenItsSwitchIsOff() throws Exception {
+    /** The gesture management as the settings open it, for a user whose gesture unlock is on. */
+    private static Activity openManagementWithAGestureSet() {
         RuntimeEnvironment.getApplication().getSharedPreferences("GESTURE", 0).edit()
                 .putString("name", "ZHANGSAN").putString("gesture", "01258").putString("gesturePassword", "1").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 GestureManagementActivity.class).putExtra("type", "SettingActivity");
         Activity management = Robolectric.buildActivity(GestureManagementActivity.class, intent).setup().get();
+        return management;
+    }
+
+    @Test
+    public void gestureLoginHidesTheTrailWhenItsSwitchIsOff() throws Exception {
+        Activity management = openManagementWithAGestureSet();
 
         management.findViewById(R.id.gesture_trajectory_sb).performClick();
         Activity gesture = openFromCpicSplash();
@@ -110,11 +116,7 @@ public class GestureLoginTest {
 
     @Test
     public void turningGestureUnlockOffSendsTheNextStartToThePasswordLogin() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("GESTURE", 0).edit()
-                .putString("name", "ZHANGSAN").putString("gesture", "01258").putString("gesturePassword", "1").commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                GestureManagementActivity.class).putExtra("type", "SettingActivity");
-        Activity management = Robolectric.buildActivity(GestureManagementActivity.class, intent).setup().get();
+        Activity management = openManagementWithAGestureSet();
         CompoundButton unlock = (CompoundButton) management.findViewById(R.id.signal_code_sb);
         assertTrue(unlock.isChecked());
 
