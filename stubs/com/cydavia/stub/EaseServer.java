@@ -164,7 +164,8 @@ public final class EaseServer {
         }
     }
 
-    /** The inner service (app.conf innerservice): T3005, a device's push unbind {bindId, loginId} on exit. */
+    /** The inner service (app.conf innerservice): T3005, a device's push unbind {bindId, loginId} on exit: the
+     *  push platform's device bindId goes when it is bound to that loginId; else the unbind fails. */
     private static void innerService(HttpExchange ex) throws IOException {
         JsonObject params = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
         JsonObject record = new JsonObject();
@@ -173,9 +174,14 @@ public final class EaseServer {
         requests.add(record);
         JsonObject reply = new JsonObject();
         synchronized (EaseServer.class) {
-            boolean known = find("users", "loginName", str(params, "loginId")) != null;
-            reply.addProperty("errorCode", known ? "A0000000" : "B0000001");
-            reply.add("responseBody", obj("unbindStatus", known ? "1" : "0"));
+            JsonObject devices = data.getAsJsonObject("mppDevices");
+            JsonElement device = devices.get(str(params, "bindId"));
+            boolean bound = device != null && str(params, "loginId").equalsIgnoreCase(str(device.getAsJsonObject(), "user"));
+            if (bound) {
+                devices.remove(str(params, "bindId"));
+            }
+            reply.addProperty("errorCode", bound ? "A0000000" : "B0000001");
+            reply.add("responseBody", obj("unbindStatus", bound ? "1" : "0"));
         }
         sendJson(ex, reply);
     }

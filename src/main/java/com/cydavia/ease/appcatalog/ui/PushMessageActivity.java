@@ -161,7 +161,13 @@ public class PushMessageActivity extends ActivityBase implements
     @Override
     protected void onResume() {
         super.onResume();
-        refreshIfEmpty();
+        // 首次打开时页面在第一次布局后才创建
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshIfEmpty();
+            }
+        });
     }
 
     /**
@@ -324,6 +330,7 @@ public class PushMessageActivity extends ActivityBase implements
                                 .text("暂无消息").show();
                         return;
                     }
+                    messagePageNo = 1;
 
                     // 允许上拉加载更多
                     if (getCurrentListView() != null) {

@@ -85,13 +85,21 @@ public class PushMessageActivityTest {
         final PushMessageActivity activity = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 
-        // messages: pulling down brings the user's first page from the push platform, newest first
+        // messages: opening the centre brings the user's first page from the push platform, newest first
         final PullToRefreshListView messages = page(pager, 0);
-        pull(messages, 200);
         assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 5, 10000));
         assertEquals("新版展业工具已上线", ((TextView) row(messages, 0).findViewById(R.id.text)).getText().toString());
         assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.iconCount).getVisibility());
         // scrolled to the end, pulling up brings the next page: the one message left
+        pull(messages, -200);
+        pull(messages, -200);
+        assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 6, 10000));
+        // pulling down shows the first page again; pulling up then brings the second page, not one past it
+        assertTrue(StartHelper.waitFor(() -> !messages.isRefreshing(), 10000));
+        for (int i = 0; i < 4 && !messages.isRefreshing(); i++) {
+            pull(messages, 200); // the first pulls scroll the list back to its top
+        }
+        assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 5 && !messages.isRefreshing(), 10000));
         pull(messages, -200);
         pull(messages, -200);
         assertTrue(StartHelper.waitFor(() -> adapter(messages).getCount() == 6, 10000));

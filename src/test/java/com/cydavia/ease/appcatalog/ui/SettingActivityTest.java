@@ -15,10 +15,15 @@ import com.cydavia.ease.appcatalog.StartHelper;
 import com.cydavia.stub.EaseServer;
 
 import com.cydavia.ease.appcatalog.cpic.UserPreferences;
+import com.example.mysdk.MyPushImp;
+import com.example.mysdk.requestBean.bindBean;
 import com.talsaria.xgx.browser.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import belletec.plugins.Plugins;
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,17 +65,31 @@ public class SettingActivityTest {
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit()
                     .putString("loginName", "zhangsan").putString("sessionRandom", "r1").commit();
-            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            String regId = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+            Plugins.systemSP.edit().putString("regId", regId).commit();
 
-            activity.findViewById(R.id.exit_tv).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-            assertTrue(StartHelper.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()), 10000));
+            // a device the push platform does not hold: the unbind fails, the session stays
+            exit();
             assertEquals("zhangsan", EaseServer.requests("T3005").get(0).getAsJsonObject("params").get("loginId").getAsString());
-            assertEquals("", LocalData.getLoginString(activity, "sessionRandom"));
+            assertEquals("r1", LocalData.getLoginString(RuntimeEnvironment.getApplication(), "sessionRandom"));
+
+            // bound to the user (as the login binds it): the exit unbinds it and ends the session
+            MyPushImp.getInstance(RuntimeEnvironment.getApplication()).bindPush(new bindBean(), "zhangsan");
+            assertTrue(StartHelper.waitFor(() -> EaseServer.data().getAsJsonObject("mppDevices").has(regId), 10000));
+            ShadowProcess.reset();
+            exit();
+            assertFalse(EaseServer.data().getAsJsonObject("mppDevices").has(regId));
+            assertEquals("", LocalData.getLoginString(RuntimeEnvironment.getApplication(), "sessionRandom"));
         } finally {
             EaseServer.stop();
         }
+    }
+
+    private static void exit() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.exit_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StartHelper.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()), 10000));
     }
 
     @Test
