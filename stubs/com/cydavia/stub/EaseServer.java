@@ -48,7 +48,7 @@ public final class EaseServer {
     private static JsonObject data;
     private static final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
     private static final List<JsonObject> requests = Collections.synchronizedList(new ArrayList<JsonObject>());
-    /** Uploaded card photos by path (/show/{imgname}), served at {baseUrl}{path}. */
+    /** Uploaded card photos by path (/show/{empno}_up{n}.jpeg), served at {baseUrl}{path}. */
     private static final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 
     private EaseServer() {
@@ -326,7 +326,7 @@ public final class EaseServer {
             return res;
         }
         JsonObject res = card.deepCopy();
-        res.addProperty("pic", baseUrl + str(card, "pic"));
+        res.addProperty("pic", str(card, "pic").isEmpty() ? "" : baseUrl + str(card, "pic"));
         JsonArray shows = new JsonArray();
         for (JsonElement img : card.getAsJsonArray("myshow")) {
             shows.add(obj("show", baseUrl + img.getAsString()));
@@ -365,7 +365,8 @@ public final class EaseServer {
         return result(list);
     }
 
-    /** A photo upload (unnamed.PhotoUploadTask): the card's shows get /show/{imgname}, served with its bytes. */
+    /** A photo upload (unnamed.PhotoUploadTask): stored as /show/{empno}_up{n}{imgname's extension}, the card's
+     *  shows get that path, served with its bytes. */
     private static JsonObject uploadShow(JsonObject p) {
         JsonObject card = find("cards", "empNo", str(p, "empno"));
         if (card == null) {
@@ -374,8 +375,11 @@ public final class EaseServer {
         if (!p.has("filesize") || p.get("filesize").getAsInt() == 0) {
             return error(-4, "没有图片");
         }
-        card.getAsJsonArray("myshow").add("/show/" + str(p, "imgname"));
-        photos.put("/show/" + str(p, "imgname"), fileBytes);
+        String name = str(p, "imgname");
+        String path = "/show/" + str(p, "empno") + "_up" + (photos.size() + 1)
+                + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        card.getAsJsonArray("myshow").add(path);
+        photos.put(path, fileBytes);
         return result(new Gson().toJsonTree("1"));
     }
 

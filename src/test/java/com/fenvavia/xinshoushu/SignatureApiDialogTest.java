@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.baidu.handwriting.ShadowHwSDKInterface;
@@ -22,6 +25,7 @@ import com.fenvavia.xinshoushu.Interface.OnSignatureResultListener;
 import com.fenvavia.xinshoushu.UI.SignatureView;
 import com.fenvavia.xinshoushu.beans.SignatureObj;
 import com.fenvavia.xinshoushu.hardware.camera.CameraActivity;
+import com.fenvavia.xinshoushu.hardware.camera.CameraPreview;
 import com.fenvavia.xinshoushu.hardware.media.MediaObj;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -197,8 +202,32 @@ public class SignatureApiDialogTest {
         }
         assertTrue(api.evidenceList.get(0).vhashList.get(0).vedioHash.matches("[0-9a-f]{40}"));
 
-        assertTrue(api.takePictureEvidence(222, null, false, false));
-        assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a photo taken before signing: the camera screen shoots, 确定 keeps it, and its hash is sealed with the signature
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        assertTrue(api.takePictureEvidence(222, null, false, true));
+        Intent shoot = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), shoot.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shoot).setup().get();
+        CameraPreview preview = find(camera.getWindow().getDecorView(), CameraPreview.class);
+        preview.surfaceCreated(preview.getHolder());
+        find(camera.getWindow().getDecorView(), ImageButton.class).performClick();
+        shadowOf(preview.getCamera()).invokeAutoFocusCallback(true, preview.getCamera());
+        ShadowLooper.idleMainLooper();
+        Button confirm = find(camera.getWindow().getDecorView(), Button.class);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
+        for (int i = 0; i < 100 && api.evidenceList.get(0).phashList.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        String photoHash = api.evidenceList.get(0).phashList.get(0).photoHash;
+        assertTrue(photoHash.matches("[0-9a-f]{40}"));
+        for (SignatureObj obj : api.getSignatureIDs()) {
+            obj.nessesary = obj.data_type == 222;
+        }
+        signSingle(222);
+        assertTrue(sealedData(api.getUploadDataGram()).contains(photoHash));
     }
 
     private static String tag(String xml, String name) {
@@ -214,6 +243,11 @@ public class SignatureApiDialogTest {
         String gram = api.getUploadDataGram();
 
         assertEquals("0FDFF65C65C93F61A4B5CD13392036737AA015DD", tag(gram, "EncCertSN"));
+        assertTrue(sealedData(gram).startsWith("<Data><Context ID=\"222\">"));
+    }
+
+    /** The datagram's EncData, opened with the server key that its EncKey is sealed for. */
+    private String sealedData(String gram) throws Exception {
         InputStream pem = getClass().getResourceAsStream("/xss/server_key.pem");
         PrivateKeyInfo keyInfo = (PrivateKeyInfo) new PEMParser(new InputStreamReader(pem)).readObject();
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -221,7 +255,6 @@ public class SignatureApiDialogTest {
         byte[] sessionKey = rsa.doFinal(Base64.getDecoder().decode(tag(gram, "EncKey")));
         Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "DESede"));
-        String data = new String(des.doFinal(Base64.getDecoder().decode(tag(gram, "EncData"))), "UTF-8");
-        assertTrue(data.startsWith("<Data><Context ID=\"222\">"));
+        return new String(des.doFinal(Base64.getDecoder().decode(tag(gram, "EncData"))), "UTF-8");
     }
 }

@@ -400,7 +400,7 @@ public class Login extends ActivityBase implements LoginCallback,
 
 			@Override
 			public void onClick(View v) {
-				EASEConnectionManager.setBaseUrl("http://203.0.113.10/svc");
+				EASEConnectionManager.setBaseUrl(serverConfig.get("innerserverurl"));
 				Toast.makeText(getApplicationContext(), "已经切换到内网!",
 						Toast.LENGTH_SHORT).show();
 				SharedPreferences ret = getSharedPreferences(
@@ -416,7 +416,7 @@ public class Login extends ActivityBase implements LoginCallback,
 
 			@Override
 			public void onClick(View v) {
-				EASEConnectionManager.setBaseUrl("http://apps.example/svc");
+				EASEConnectionManager.setBaseUrl(serverConfig.get("outerserverurl"));
 				Toast.makeText(getApplicationContext(), "已经切换到外网!",
 						Toast.LENGTH_SHORT).show();
 				SharedPreferences ret = getSharedPreferences(

@@ -74,10 +74,13 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void serverSwitchNamesTheNextStartsLog() throws Exception {
+    public void serverSwitchLogsInAtTheSettingsServerAndNamesTheNextStartsLog() throws Exception {
         Login login = openLogin();
         login.findViewById(R.id.tv_server).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+
+        submit(login, "zhangsan", "123456");
+        assertEquals(CreateGesturePasswordActivity.class, StartHelper.follow(login, 5000).getClass());
 
         RuntimeEnvironment.getApplication().onCreate();
         File log = new File(Environment.getExternalStorageDirectory(), "appcatalog/log.mam.sx");

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -78,7 +79,10 @@ public class CardScreensTest {
 
     @Test
     public void cardShowsTheServersCardAndRefusesPayWithoutAPayApp() {
+        // a card without a picture is answered without an address, so the main screen fetches none
+        EaseServer.data().getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("pic", "");
         loadCard();
+        assertEquals("", ServerConfig.agentInfo.getPic());
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
 
         assertEquals("张三", text(activity, R.id.page_card_name));
@@ -142,28 +146,42 @@ public class CardScreensTest {
         assertEquals("用心服务", EaseServer.data().getAsJsonArray("cards").get(0).getAsJsonObject().get("hesay").getAsString());
     }
 
-    @Test
-    public void pickedPhotoIsUploadedAndShownAfterReloading() throws Exception {
-        final MyCardDetailActivity activity = openDetail();
+    /** Picks a photo of one colour from the gallery; answers the bytes the screen wrote for the upload. */
+    private static byte[] pickPhoto(MyCardDetailActivity activity, int color, int uploads) throws Exception {
         File picked = new File(activity.getCacheDir(), "picked.jpg");
         FileOutputStream out = new FileOutputStream(picked);
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(StartHelper.waitFor(() -> EaseServer.requests("usercardcrud").size() == 1 + uploads, 10000));
+        return Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "appcatalog/cache/temp_upload.jpeg").toPath());
+    }
 
-        assertTrue(StartHelper.waitFor(() -> EaseServer.requests("usercardcrud").size() == 2, 10000));
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void twoPickedPhotosAreUploadedAndShownEachWithItsOwnBytes() throws Exception {
+        final MyCardDetailActivity activity = openDetail();
+        byte[] first = pickPhoto(activity, Color.RED, 1);
+        byte[] second = pickPhoto(activity, Color.BLUE, 2);
+
         JsonObject upload = EaseServer.requests("uploadusercard").get(0).getAsJsonObject("params");
         assertEquals("E0001", upload.get("empno").getAsString());
         assertTrue(upload.get("filesize").getAsInt() > 0);
         final GridView grid = (GridView) activity.findViewById(R.id.mycard_detaile_grid);
-        final String shown = EaseServer.baseUrl() + "/show/temp_upload.jpeg";
-        assertTrue(StartHelper.waitFor(() -> grid.getAdapter().getCount() == 4
-                && shown.equals(((MycardShow) grid.getAdapter().getItem(2)).getShow()), 10000));
-        try (InputStream in = new URL(shown).openStream()) {
-            assertArrayEquals(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
-                    "appcatalog/cache/temp_upload.jpeg").toPath()), in.readAllBytes());
-        }
+        assertTrue(StartHelper.waitFor(() -> grid.getAdapter().getCount() == 4, 10000));
+        String shownFirst = ((MycardShow) grid.getAdapter().getItem(2)).getShow();
+        String shownSecond = ((MycardShow) grid.getAdapter().getItem(3)).getShow();
+        assertFalse(shownFirst.equals(shownSecond));
+        assertArrayEquals(first, fetch(shownFirst));
+        assertArrayEquals(second, fetch(shownSecond));
+        assertFalse(java.util.Arrays.equals(first, second));
     }
 
     @Test
