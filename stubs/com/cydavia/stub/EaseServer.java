@@ -175,10 +175,11 @@ public final class EaseServer {
         JsonObject reply = new JsonObject();
         synchronized (EaseServer.class) {
             JsonObject devices = data.getAsJsonObject("mppDevices");
-            JsonElement device = devices.get(str(params, "bindId"));
-            boolean bound = device != null && str(params, "loginId").equalsIgnoreCase(str(device.getAsJsonObject(), "user"));
+            String bindId = str(params, "bindId");
+            boolean bound = devices.has(bindId)
+                    && str(params, "loginId").equalsIgnoreCase(str(devices.getAsJsonObject(bindId), "user"));
             if (bound) {
-                devices.remove(str(params, "bindId"));
+                devices.remove(bindId);
             }
             reply.addProperty("errorCode", bound ? "A0000000" : "B0000001");
             reply.add("responseBody", obj("unbindStatus", bound ? "1" : "0"));

@@ -110,6 +110,14 @@ public class SignatureApiDialogTest {
         e.recycle();
     }
 
+    /** Makes the given signature the only required one, and signs it. */
+    private void signOnlyRequired(int type) {
+        for (SignatureObj obj : api.getSignatureIDs()) {
+            obj.nessesary = obj.data_type == type;
+        }
+        signSingle(type);
+    }
+
     private void signSingle(int type) {
         api.showSingleInputDialog(type);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -223,10 +231,7 @@ public class SignatureApiDialogTest {
         }
         String photoHash = api.evidenceList.get(0).phashList.get(0).photoHash;
         assertTrue(photoHash.matches("[0-9a-f]{40}"));
-        for (SignatureObj obj : api.getSignatureIDs()) {
-            obj.nessesary = obj.data_type == 222;
-        }
-        signSingle(222);
+        signOnlyRequired(222);
         assertTrue(sealedData(api.getUploadDataGram()).contains(photoHash));
     }
 
@@ -236,10 +241,7 @@ public class SignatureApiDialogTest {
 
     @Test
     public void uploadDatagramCarriesTheSignatureForTheServerKey() throws Exception {
-        for (SignatureObj obj : api.getSignatureIDs()) {
-            obj.nessesary = obj.data_type == 222;
-        }
-        signSingle(222);
+        signOnlyRequired(222);
         String gram = api.getUploadDataGram();
 
         assertEquals("0FDFF65C65C93F61A4B5CD13392036737AA015DD", tag(gram, "EncCertSN"));
