@@ -55,13 +55,17 @@ public final class EaseServer {
     }
 
     /** Starts on the port of app.conf's serverurl; returns the base url. */
-    public static synchronized String start() throws IOException {
+    public static String start() throws IOException {
         return start(portFromAppConf());
     }
 
     /** Starts on the given port (0: any free one); returns the base url, e.g. http://127.0.0.1:18080 */
-    public static synchronized String start(int port) throws IOException {
+    public static String start(int port) throws IOException {
         stop();
+        return open(port);
+    }
+
+    private static synchronized String open(int port) throws IOException {
         data = loadData();
         sessions.clear();
         requests.clear();
@@ -77,10 +81,15 @@ public final class EaseServer {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops with the lock released: HttpServer.stop waits for the dispatcher, whose handlers take the lock. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (EaseServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

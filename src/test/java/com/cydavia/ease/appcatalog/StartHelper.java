@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Drives the app's screens under Robolectric: the tests of the start and the start runner use it. */
 public final class StartHelper {
@@ -55,6 +57,16 @@ public final class StartHelper {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Lets the screens' background tasks (their calls to the server) end and hands their results on, so that no
+     * result is left to land in the next test before its application is made.
+     */
+    public static void finishBackgroundTasks() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the activity started (taken off the list), or null. */

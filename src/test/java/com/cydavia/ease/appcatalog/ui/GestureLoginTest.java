@@ -34,7 +34,8 @@ public class GestureLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StartHelper.finishBackgroundTasks();
         EaseServer.stop();
     }
 
