@@ -164,7 +164,7 @@ public final class EaseServer {
         sendJson(ex, reply);
     }
 
-    private static void sendJson(HttpExchange ex, JsonObject reply) throws IOException {
+    static void sendJson(HttpExchange ex, JsonObject reply) throws IOException {
         byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
@@ -497,7 +497,7 @@ public final class EaseServer {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 

@@ -13,7 +13,6 @@ package com.cydavia.stub;
 import static com.cydavia.stub.EaseServer.obj;
 import static com.cydavia.stub.EaseServer.str;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,8 +21,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -35,17 +32,13 @@ final class PushServer {
 
     static void handle(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().split("/"); // "", "mpp", op, [user or receiptId]
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body = EaseServer.read(ex.getRequestBody());
         JsonObject reply;
         synchronized (EaseServer.class) {
             reply = answer(path[2], path.length > 3 ? path[3].toLowerCase() : "",
                     body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject());
         }
-        byte[] out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        EaseServer.sendJson(ex, reply);
     }
 
     private static JsonObject answer(String op, String arg, JsonObject p) {
