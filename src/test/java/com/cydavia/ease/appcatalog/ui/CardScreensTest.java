@@ -175,7 +175,9 @@ public class CardScreensTest {
         assertEquals("E0001", upload.get("empno").getAsString());
         assertTrue(upload.get("filesize").getAsInt() > 0);
         final GridView grid = (GridView) activity.findViewById(R.id.mycard_detaile_grid);
-        assertTrue(StartHelper.waitFor(() -> grid.getAdapter().getCount() == 4, 10000));
+        // after the first upload the grid already holds four: two shows, the first photo and the add item
+        assertTrue(StartHelper.waitFor(() -> grid.getAdapter().getCount() == 4
+                && ((MycardShow) grid.getAdapter().getItem(3)).getShow() != null, 10000));
         String shownFirst = ((MycardShow) grid.getAdapter().getItem(2)).getShow();
         String shownSecond = ((MycardShow) grid.getAdapter().getItem(3)).getShow();
         assertFalse(shownFirst.equals(shownSecond));
