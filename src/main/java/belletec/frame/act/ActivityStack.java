@@ -140,9 +140,9 @@ public class ActivityStack {
                 }
                 break;
             case ActivityAnimUtil.SCALE:
-                do {
+                while (activityStack.size() > 1) {
                     activityStack.pop().finish();
-                } while (activityStack.size() != 1);
+                }
                 break;
         }
         activityStack.add(activity);
