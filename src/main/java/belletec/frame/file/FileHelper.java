@@ -151,8 +151,7 @@ public class FileHelper {
             if (dstFile.exists()) {
                 dstFile.delete();
             }
-            srcFile.renameTo(dstFile);
-            return true;
+            return srcFile.renameTo(dstFile);
         } catch (Exception e) {
             LoggerUtil.LocalLoge(Log.getStackTraceString(e));
             return false;
@@ -173,6 +172,8 @@ public class FileHelper {
                 be = 1;
             options.inSampleSize = be;
             Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(filePath, options);
+            if (bitmap == null)
+                return false;
             saveImgFile(bitmap, targetPath);
             return true;
         } catch (OutOfMemoryError e) {
