@@ -161,7 +161,7 @@ public class BelletecResponse {
             fileThread = new FileThread();
             fileThread.start();
             fileThread.join(); // ---------- 等待文件线程。 ---------
-            if (fileThread.isInterrupted() || fileThread.isException()) {
+            if (fileThread.isCancelled() || fileThread.isInterrupted() || fileThread.isException()) {
                 file = null; // ----- 失败 或 中断时 -----
                 clearFile(path); // ----- 清理 -----
             } else {
@@ -197,6 +197,17 @@ public class BelletecResponse {
 
     private class FileThread extends Thread {
         private boolean isException = false;
+        private volatile boolean isCancelled = false;
+
+        @Override
+        public void interrupt() {
+            isCancelled = true;
+            super.interrupt();
+        }
+
+        public boolean isCancelled() {
+            return isCancelled;
+        }
 
         @Override
         public void run() {
