@@ -245,6 +245,11 @@ public class PoiAroundSearchActivity extends Activity implements AMapLocationLis
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (mListener != null && aMapLocation != null) {
+            if (aMapLocation.getErrorCode() != 0) {
+                dissmissProgressDialog();
+                showToast(RES.string("amap_error_other"));
+                return;
+            }
             // 显示系统小蓝点
             mListener.onLocationChanged(aMapLocation);
             if(isFirstLocation){
