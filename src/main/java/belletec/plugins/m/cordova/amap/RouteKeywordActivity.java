@@ -253,6 +253,11 @@ public class RouteKeywordActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null&&isFirstLocation){
+			if (location.getErrorCode() != 0) {
+				dissmissProgressDialog();
+				showToast(location.getErrorInfo());
+				return;
+			}
 			isFirstLocation=false;//只有第一次定位才使用定位功能
 			mLocation=location;
 			stopLocation();
@@ -263,7 +268,9 @@ public class RouteKeywordActivity extends Activity implements View.OnClickListen
 	private void doFirstLocation(AMapLocation location){
 		startPoint = new LatLonPoint(location.getLatitude(),location.getLongitude());
 		startWord=location.getAddress();
-		endCity = location.getCity();
+		if (TextUtils.isEmpty(endCity)) {
+			endCity = location.getCity();
+		}
 		routeCity=location.getCity();
 		endSearchResult();
 	}
