@@ -442,7 +442,12 @@ public class RoutePointActivity extends Activity implements OnClickListener, AMa
 			isFirstLocation = false;
 			mLocation = location;
 			stopLocation();
-			doFirstLocation(mLocation);
+			if (location.getErrorCode() == 0) {
+				doFirstLocation(mLocation);
+			} else {
+				dissmissProgressDialog();
+				showToast(RES.string("amap_error_other"));
+			}
 		}
 	}
 
