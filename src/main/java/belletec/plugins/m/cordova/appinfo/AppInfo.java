@@ -260,7 +260,7 @@ public class AppInfo extends CordovaPlugin {
 		String loginName = LocalData.getLoginString(cordova.getActivity().getApplicationContext(), "loginName");
 		String urlFinal = null;
 		try {
-			urlFinal = url + "?" + "sessionToken=" + sessionToken + "&" + "sessionRandom=" + sessionRandom + "&" + "empNo=" + loginName + "&" + "userId="
+			urlFinal = url + (url.contains("?") ? "&" : "?") + "sessionToken=" + sessionToken + "&" + "sessionRandom=" + sessionRandom + "&" + "empNo=" + loginName + "&" + "userId="
 					+ loginName + "&" + "sn=" + DeviceInfo2.getDeviceId(cordova.getActivity().getApplicationContext()) + "&" + "SxtbSubarea="
 					+ URLEncoder.encode(ServerConfig.getCdnUrl(), "utf-8");
 		} catch (UnsupportedEncodingException ex) {
