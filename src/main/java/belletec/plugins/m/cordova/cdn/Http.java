@@ -94,6 +94,8 @@ public class Http extends CordovaPlugin
 
                 timeout = params.optInt("timeout", 0) / 1000;
 
+                contentType = "";
+
                 JSONObject xhrFields = params.optJSONObject("xhrFields");
 
                 if (xhrFields != null && !"".equals(xhrFields))
@@ -107,6 +109,8 @@ public class Http extends CordovaPlugin
             }
             catch (Exception e)
             {
+                failCallback("params parse error", "", callbackContext);
+
                 return result;
             }
 
@@ -149,6 +153,9 @@ public class Http extends CordovaPlugin
 
     private void doPost(final CallbackContext callbackContext)
     {
+        final String reqUrl = url, reqData = data, reqKey = callbackkey;
+        final int reqTimeout = timeout;
+
         cordova.getThreadPool().execute(new Runnable()
         {
             @Override
@@ -156,16 +163,16 @@ public class Http extends CordovaPlugin
             {
                 LoggerUtil.LocalLoge(TAG, "doPost");
 
-                BelletecHttp http = BelletecHttp.create().url(url);
+                BelletecHttp http = BelletecHttp.create().url(reqUrl);
 
-                if (timeout > 0)
+                if (reqTimeout > 0)
                 {
 
-                    http.connectTimeout(timeout);
+                    http.connectTimeout(reqTimeout);
 
-                    http.writeTimeout(timeout);
+                    http.writeTimeout(reqTimeout);
 
-                    http.readTimeout(timeout);
+                    http.readTimeout(reqTimeout);
                 }
 
                 JSONObject params = null;
@@ -173,17 +180,17 @@ public class Http extends CordovaPlugin
                 try
                 {
 
-                    params = (JSONObject) new JSONTokener(data).nextValue();
+                    params = (JSONObject) new JSONTokener(reqData).nextValue();
 
                 }
-                catch (JSONException e)
+                catch (Exception e)
                 {
 
                     LoggerUtil.LocalLoge(TAG, Log.getStackTraceString(e));
 
                     LoggerUtil.LocalLoge(TAG, "Json Toker error!");
 
-                    failCallback("Json Toker error!", callbackContext);
+                    failCallback("Json Toker error!", reqKey, callbackContext);
 
                     return;
                 }
@@ -193,7 +200,7 @@ public class Http extends CordovaPlugin
                 if (map == null)
                 {
 
-                    failCallback("map is null return !", callbackContext);
+                    failCallback("map is null return !", reqKey, callbackContext);
                 }
                 else
                 {
@@ -203,7 +210,7 @@ public class Http extends CordovaPlugin
                     if (response == null)
                     {
 
-                        failCallback("server connect fail", callbackContext);
+                        failCallback("server connect fail", reqKey, callbackContext);
                     }
                     else
                     {
@@ -211,12 +218,12 @@ public class Http extends CordovaPlugin
                         if (response.success())
                         {
 
-                            successCallback(response.content(), callbackContext);
+                            successCallback(response.content(), reqKey, callbackContext);
                         }
                         else
                         {
 
-                            failCallback("connect fail , httpcode : " + response.code(), callbackContext);
+                            failCallback("connect fail , httpcode : " + response.code(), reqKey, callbackContext);
                         }
                     }
                 }
@@ -226,6 +233,9 @@ public class Http extends CordovaPlugin
 
     private void doPostJson(final CallbackContext callbackContext)
     {
+        final String reqUrl = url, reqData = data, reqContentType = contentType, reqKey = callbackkey;
+        final int reqTimeout = timeout;
+
         cordova.getThreadPool().execute(new Runnable()
         {
             @Override
@@ -233,24 +243,24 @@ public class Http extends CordovaPlugin
             {
                 LoggerUtil.LocalLoge(TAG, "doPost");
 
-                BelletecHttp http = BelletecHttp.create().url(url);
+                BelletecHttp http = BelletecHttp.create().url(reqUrl);
 
-                if (timeout > 0)
+                if (reqTimeout > 0)
                 {
 
-                    http.connectTimeout(timeout);
+                    http.connectTimeout(reqTimeout);
 
-                    http.writeTimeout(timeout);
+                    http.writeTimeout(reqTimeout);
 
-                    http.readTimeout(timeout);
+                    http.readTimeout(reqTimeout);
                 }
 
-                BelletecResponse response = http.content(data).postJson(contentType).response();
+                BelletecResponse response = http.content(reqData).postJson(reqContentType).response();
 
                 if (response == null)
                 {
 
-                    failCallback("server connect fail", callbackContext);
+                    failCallback("server connect fail", reqKey, callbackContext);
                 }
                 else
                 {
@@ -258,12 +268,12 @@ public class Http extends CordovaPlugin
                     if (response.success())
                     {
 
-                        successCallback(response.content(), callbackContext);
+                        successCallback(response.content(), reqKey, callbackContext);
                     }
                     else
                     {
 
-                        failCallback("connect fail , httpcode : " + response.code(), callbackContext);
+                        failCallback("connect fail , httpcode : " + response.code(), reqKey, callbackContext);
                     }
                 }
             }
@@ -272,13 +282,18 @@ public class Http extends CordovaPlugin
 
     private void successCallback(String result, CallbackContext callbackContext)
     {
+        successCallback(result, callbackkey, callbackContext);
+    }
+
+    private void successCallback(String result, String key, CallbackContext callbackContext)
+    {
 
         JSONObject json = new JSONObject();
 
         try
         {
 
-            json.put("callbackkey", callbackkey);
+            json.put("callbackkey", key);
 
             json.put("data", result);
 
@@ -293,11 +308,16 @@ public class Http extends CordovaPlugin
 
             LoggerUtil.LocalLoge(TAG, Log.getStackTraceString(e));
 
-            failCallback(e.getMessage(), callbackContext);
+            failCallback(e.getMessage(), key, callbackContext);
         }
     }
 
     private void failCallback(String reason, CallbackContext callbackContext)
+    {
+        failCallback(reason, callbackkey, callbackContext);
+    }
+
+    private void failCallback(String reason, String key, CallbackContext callbackContext)
     {
 
         JSONObject json = new JSONObject();
@@ -305,7 +325,7 @@ public class Http extends CordovaPlugin
         try
         {
 
-            json.put("callbackkey", callbackkey);
+            json.put("callbackkey", key);
 
             json.put("error", reason);
 

@@ -82,6 +82,20 @@ public class HttpTest {
     }
 
     @Test
+    public void formPostOfPlainTextFailsWithItsKeyAndTheNextPostIsJsonAgain() throws Exception {
+        JSONObject plain = post("h5", new JSONObject().put("callbackkey", "k5").put("url", base + "/echo")
+                .put("data", "policy=P01")
+                .put("xhrFields", new JSONObject().put("contentType", "application/x-www-form-urlencoded")),
+                PluginResult.Status.ERROR);
+        JSONObject next = post("h6", new JSONObject().put("callbackkey", "k6").put("url", base + "/echo")
+                .put("data", "{}"), PluginResult.Status.OK);
+
+        assertEquals("k5", plain.getString("callbackkey"));
+        assertEquals("Json Toker error!", plain.getString("error"));
+        assertEquals("application/json; charset=UTF-8|{}", next.getString("data"));
+    }
+
+    @Test
     public void failuresComeBackAsErrorsWithTheKey() throws Exception {
         JSONObject notHttp = post("h3", new JSONObject().put("callbackkey", "k3").put("url", "ftp://x"),
                 PluginResult.Status.ERROR);
