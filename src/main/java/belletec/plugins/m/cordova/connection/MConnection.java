@@ -304,6 +304,16 @@ public class MConnection extends CordovaPlugin
 
         showLoadingDialog();
 
+        final String url = this.url;
+
+        final int connectTimeout = this.connectTimeout;
+
+        final int writeTimeout = this.writeTimeout;
+
+        final int readTimeout = this.readTimeout;
+
+        final CallbackContext callbackContext = this.callbackContext;
+
         cordova.getThreadPool().execute(new Runnable()
         {
             public void run()
@@ -325,7 +335,7 @@ public class MConnection extends CordovaPlugin
 
                 BelletecResponse response = http.get().response();
 
-                successCallback(response);
+                successCallback(response, callbackContext);
 
                 dismissLoadingDialog();
             }
@@ -338,6 +348,18 @@ public class MConnection extends CordovaPlugin
     {
 
         showLoadingDialog();
+
+        final String url = this.url;
+
+        final int connectTimeout = this.connectTimeout;
+
+        final int writeTimeout = this.writeTimeout;
+
+        final int readTimeout = this.readTimeout;
+
+        final Map<String, Object> params = this.params;
+
+        final CallbackContext callbackContext = this.callbackContext;
 
         cordova.getThreadPool().execute(new Runnable()
         {
@@ -360,7 +382,7 @@ public class MConnection extends CordovaPlugin
 
                 BelletecResponse response = http.set(params).post().response();
 
-                successCallback(response);
+                successCallback(response, callbackContext);
 
                 dismissLoadingDialog();
             }
@@ -372,8 +394,9 @@ public class MConnection extends CordovaPlugin
      * 成功回调
      *
      * @param response
+     * @param callbackContext
      */
-    private void successCallback(BelletecResponse response)
+    private void successCallback(BelletecResponse response, CallbackContext callbackContext)
     {
 
         try
@@ -405,7 +428,7 @@ public class MConnection extends CordovaPlugin
         catch (Exception e)
         {
 
-            failCallback(e.getMessage());
+            callbackContext.error(e.getMessage());
         }
     }
 
