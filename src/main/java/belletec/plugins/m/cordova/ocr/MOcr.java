@@ -154,31 +154,34 @@ public class MOcr extends CordovaPlugin {
 	}
     
     private void doOCR(){
+    	final String ocrPath = path;
+    	final String ocrUrl = url;
+    	final CallbackContext ocrCallback = callbackContext;
     	showLoadingDialog();
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-            	File file = new File(path);
+            	File file = new File(ocrPath);
     			BelletecHttp http = BelletecHttp.create();
-    			BelletecResponse response = http.url(url)
+    			BelletecResponse response = http.url(ocrUrl)
     										.add("upfile",file)
     										.multipart()
     										.response();
-    			successCallback(response);
+    			successCallback(response, ocrCallback);
     			dismissLoadingDialog();	
             }
         });
     }
     
-	private void successCallback(BelletecResponse res){
+	private void successCallback(BelletecResponse res, CallbackContext cb){
 		JSONObject json = new JSONObject();
 		try{
 			json.put("code", res.code());
 			json.put("message", res.message());
 			json.put("content", res.content());
-			callbackContext.success(json);
+			cb.success(json);
 		}catch(Exception ex){
-			failCallback(ex.getMessage());
+			cb.error(ex.getMessage());
 		}
 	}
 	
