@@ -142,9 +142,13 @@ public class OnlineOcr extends CordovaPlugin {
     class OcrRunnable implements Runnable{
 
         private List<OcrModel> list;
+        private final CallbackContext callback;
+        private final JSONArray jsonArray;
 
         private OcrRunnable(List<OcrModel> list){
             this.list = list;
+            this.callback = OnlineOcr.this.callback;
+            this.jsonArray = OnlineOcr.this.jsonArray;
         }
 
         @Override
