@@ -108,7 +108,12 @@ public class MOffice extends CordovaPlugin {
                     openPdfFile(filePath);
                     mCallbackContext.success();
                 } else {
-                    progressDialog.show();
+                    cordova.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.show();
+                        }
+                    });
                     OkHttpClient client = new OkHttpClient();
                     MediaType formType = MediaType.parse("text/plain;charset=utf-8");
                     RequestBody requestBody = RequestBody.create(formType, params);
@@ -314,7 +319,12 @@ public class MOffice extends CordovaPlugin {
     }
 
     private void downloadFile(String downUrl, final String filePath) {
-        progressDialog.show();
+        cordova.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.show();
+            }
+        });
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
                 .url(downUrl)
@@ -325,7 +335,7 @@ public class MOffice extends CordovaPlugin {
             @Override
             public void onFailure(Call call, IOException e) {
                 progressDialog.dismiss();
-                mCallbackContext.success("connet fail!");
+                mCallbackContext.error("connet fail!");
             }
 
             @Override
@@ -344,7 +354,10 @@ public class MOffice extends CordovaPlugin {
                         }
                     } catch (IOException e) {
                         LoggerUtil.LocalLoge(TAG, Log.getStackTraceString(e));
-                        mCallbackContext.success(e.getMessage());
+                        new File(filePath).delete();
+                        progressDialog.dismiss();
+                        mCallbackContext.error(e.getMessage());
+                        return;
                     } finally {
                         if (fos != null) {
                             try {
