@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -128,6 +129,9 @@ public class CustomEditText extends EditText {
 			setInputType(InputType.TYPE_NULL);
 		}else{
 			setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		}
+		if (password) {
+			setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 
 		return super.onTouchEvent(event);
