@@ -44,13 +44,15 @@ public class LoadWebViewClient extends WebViewClient {
 	}
 
 	private void startTimeout() {
+		cancelTimeout();
 		timer = new Timer();
+		final Timer t = timer;
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1000);
-				timer.cancel();
-				timer.purge();
+				t.cancel();
+				t.purge();
 			}
 		};
 		timer.schedule(task, 1000 * 60 * 5, 1);
