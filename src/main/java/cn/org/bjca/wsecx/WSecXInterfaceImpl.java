@@ -324,6 +324,9 @@ public class WSecXInterfaceImpl implements
     } catch (Exception e) {
       throw new RSAPriKeyDecryptException("Get cert exception:", e);
     }
+    if (byteContainer == null) {
+      throw new RSAPriKeyDecryptException("key pairs don't exist in:" + alias + "," + keyUse);
+    }
     KeyContainer container = m_2.a(byteContainer);
     byte[] encryptedKey = container.getPrivateKey();
     byte[] privateKey;
@@ -373,6 +376,9 @@ public class WSecXInterfaceImpl implements
       certContainer = this.keyStore.getContainer(alias, keyUse);
     } catch (Exception e) {
       throw new RSASignException("Get cert exception:", e);
+    }
+    if (certContainer == null) {
+      throw new RSASignException("key pairs don't exist in:" + alias + "," + keyUse);
     }
     KeyContainer container = m_2.a(certContainer);
     byte[] encryptedPriKey = container.getPrivateKey();
@@ -865,6 +871,7 @@ public class WSecXInterfaceImpl implements
     fkm.resetFailedCount();
     fkm.resetLock();
     fkm.clearPin();
+    fkm.setPin(pin);
     String tem = new String(pin);
     char[] tPin = tem.toCharArray();
 
