@@ -487,6 +487,7 @@ public class WSecXInterfaceImpl_HW implements WSecXInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return OPERATE_CERT_ERR;
 		}
 		return cryptoCore.setP12Certificate(alias, keyUse, p12, password);
 	}
