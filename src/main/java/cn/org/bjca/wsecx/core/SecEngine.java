@@ -710,8 +710,8 @@ public class SecEngine {
             cn.org.bjca.bouncycastle.a.f.g certificate = new cn.org.bjca.bouncycastle.a.f.g(derOrigin);
             cn.org.bjca.bouncycastle.a.f.e certTbs = certificate.e();
             ag exOid = new ag(oid);
-            cn.org.bjca.bouncycastle.a.f.i extValue = certTbs.l().a(exOid);
-            return new String(extValue.b().g());
+            cn.org.bjca.bouncycastle.a.f.i extValue = certTbs.l() == null ? null : certTbs.l().a(exOid);
+            return extValue == null ? null : new String(extValue.b().g());
         }
     }
 
