@@ -563,9 +563,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             System.arraycopy(picb, 328, pict, 0, ind);
             picture = Base64.encode(pict);
          } else {
-            byte[] pict = new byte[12];
-            System.arraycopy(picb, 0, pict, 0, 12);
-            picture = Base64.encode(pict);
+            picture = imgBase64;
          }
 
          String plainToSign = "[`~]" + signdPlainStamp + "[`~]" + picture + "[`~]";
@@ -686,7 +684,19 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             certx = algder.getCert(Base64.decode(cert));
          }
 
-         byte[] digest = this.sm3Digest(srcs[0], certx, SM3Digest.SM3HASH_ID);
+         int total = 0;
+         for (byte[] part : srcs) {
+            total += part.length;
+         }
+
+         byte[] joined = new byte[total];
+         int off = 0;
+         for (byte[] part : srcs) {
+            System.arraycopy(part, 0, joined, off, part.length);
+            off += part.length;
+         }
+
+         byte[] digest = this.sm3Digest(joined, certx, SM3Digest.SM3HASH_ID);
          hashedData = Base64.encode(digest);
       } else {
          new MD5Digest();
