@@ -88,6 +88,9 @@ public class WSecXCounterSignerInterfaceImpl implements
 		}
 
 		AttributeTable signedAttributes = oneInfo.getSignedAttributes();
+		if (signedAttributes == null) {
+			return false;
+		}
 
 		byte[] signedAttributesASN1Set = derEncoded(oneInfo.toASN1Structure().getAuthenticatedAttributes());
 
@@ -103,6 +106,9 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 		Attribute signingTime = signedAttributes
 				.get(new ASN1ObjectIdentifier("1.2.840.113549.1.9.5"));
+		if (signingTime == null) {
+			return false;
+		}
 
 		ASN1Set signingTimeSet = signingTime.getAttrValues();
 
@@ -350,6 +356,9 @@ public class WSecXCounterSignerInterfaceImpl implements
 		}
 
 		AttributeTable signedAttributes = signerInfo.getSignedAttributes();
+		if (signedAttributes == null) {
+			return false;
+		}
 
 		byte[] signedAttributesASN1Set = derEncoded(signerInfo.toASN1Structure().getAuthenticatedAttributes());
 
@@ -365,6 +374,9 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 		Attribute signingTime = signedAttributes
 				.get(new ASN1ObjectIdentifier("1.2.156.112562.7.2.1"));
+		if (signingTime == null) {
+			return false;
+		}
 
 		ASN1Set signingTimeSet = signingTime.getAttrValues();
 		if (signingTimeSet == null || signingTimeSet.size() == 0) {
@@ -391,6 +403,9 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 		Log.e("signerInfo certRSA", "" + certRSA.length);
 		AttributeTable signedAttributes = signerInfo.getSignedAttributes();
+		if (signedAttributes == null) {
+			return false;
+		}
 		ASN1Set signedAttributesASN1Set = signerInfo.toASN1Structure().getAuthenticatedAttributes();
 		Log.e("signerInfo signedAttributesASN1Set",
 				"" + signedAttributesASN1Set.size());
@@ -409,6 +424,7 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return flag;
 		}
 
 		byte[] orgBin = derEncoded(signedAttributesASN1Set);
@@ -442,6 +458,9 @@ public class WSecXCounterSignerInterfaceImpl implements
 
 		Attribute signingTime = signedAttributes
 				.get(new ASN1ObjectIdentifier("1.2.156.112562.7.2.1"));
+		if (signingTime == null) {
+			return false;
+		}
 
 		ASN1Set signingTimeSet = signingTime.getAttrValues();
 		if (signingTimeSet == null || signingTimeSet.size() == 0) {
