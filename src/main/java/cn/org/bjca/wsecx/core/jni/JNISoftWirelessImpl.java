@@ -122,6 +122,7 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
             if (certs != null) {
                 Iterator it = certs.keySet().iterator();
                 boolean isok = true;
+                Hashtable<String, byte[]> done = new Hashtable<String, byte[]>();
                 while (it.hasNext()) {
                     String key = (String) it.next();
                     try {
@@ -130,21 +131,27 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
                         if (dbData != null) {
                             CertKey certKey = CertKeyBuild.getCert(dbData.getData());
                             byte[] protectPri = certKey.getPriKey();
+                            byte[] oldPri = protectPri;
                             // re-protect the stored private key under the new PIN
                             protectPri = sec.modifyPriEncrypt(getDeviceID(), getEncodePin(oldUserPin), getEncodePin(newUserPin), protectPri, protectPri.length);
                             if (protectPri != null) {
+                                done.put(key, oldPri);
                                 ret = certManager.updatePrivateKey(key, 2, protectPri);
                             } else {
+                                restorePrivateKeys(done);
                                 throw new WSecurityEngineException(1005, "私钥解密失败：" + key);
                             }
                             if (!ret) {
                                 isok = false;
+                                restorePrivateKeys(done);
                                 break;
                             }
                         } else {
+                            restorePrivateKeys(done);
                             throw new WSecurityEngineException(1005, "没有找到匹配的证书：" + key);
                         }
                     } catch (IOException ioe) {
+                        restorePrivateKeys(done);
                         throw new WSecurityEngineException(1005, ioe.getMessage());
                     }
                 }
@@ -191,8 +198,8 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
         if (adminPin == null) {
             return 1006;
         }
-        String tempAdmin = userManager.getLoginPin(2);
-        if (adminPin.equalsIgnoreCase(tempAdmin)) {
+        byte[] adminHash = algBuild.buildDigest(1).hash(adminPin.getBytes());
+        if (userManager.pinLogin(adminHash, 2)) {
             userManager.resetLoginPin();
             keyPinManager.resetLockNo();
             byte[] userHash = priEncrypt(newUserPin, INITDATA.getBytes());
@@ -451,6 +458,9 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
         }
         try {
             DBData cert = certManager.getCert(containerName, keyUse);
+            if (cert == null) {
+                throw new WSecurityEngineException(1005, "没有找到匹配的证书：" + containerName + "=keyType=" + keyUse);
+            }
             CertKey certKey = CertKeyBuild.getCert(cert.getData());
             int keyAlg = certKey.getCertType();
             byte[] dec = sec.priKeyDecryption(certKey.getPriKey(), certKey.getPriKey().length, certKey.getPubKey(), certKey.getPubKey().length, cipher, cipher.length, getDeviceID(), getEncodePin(pin), keyAlg, keyAlg);
@@ -550,6 +560,16 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
             return tempBytes;
         } else {
             return bytes;
+        }
+    }
+
+    private void restorePrivateKeys(Hashtable<String, byte[]> done) {
+        for (Map.Entry<String, byte[]> entry : done.entrySet()) {
+            try {
+                certManager.updatePrivateKey(entry.getKey(), 2, entry.getValue());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
