@@ -30,6 +30,7 @@ import cn.org.bjca.wsecx.soft.user.UserManager;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -350,6 +351,11 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
 
             DBData cert = certManager.getCert(uuid, keyType);
 
+            if (cert == null) {
+                throw new WSecurityEngineException(1005,
+                        "没有找到匹配的证书：" + uuid + "=keyType=" + keyType);
+            }
+
             CertKey key = CertKeyBuild.getCert(cert.getData());
 
             int certType = key.getCertType();
@@ -513,6 +519,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
             Iterator<String> iterator = keyList.keySet().iterator();
             //重新加密结果
             boolean resetPwdFlag = true;
+            Map<String, byte[]> oldKeys = new HashMap<String, byte[]>();
             while (iterator.hasNext()) {
                 String next = iterator.next();
                 try {
@@ -533,10 +540,19 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
 
                     resetPwdFlag = certManager.updatePrivateKey(next, 2
                             , encrypt);
+                    if (resetPwdFlag) {
+                        oldKeys.put(next, priKey);
+                    } else {
+                        restorePrivateKeys(oldKeys);
+                    }
 
 
                 } catch (IOException e) {
+                    restorePrivateKeys(oldKeys);
                     throw new WSecurityEngineException(1005, e.getMessage());
+                } catch (WSecurityEngineException e) {
+                    restorePrivateKeys(oldKeys);
+                    throw e;
                 }
 
                 //一个失败，则全部失败
@@ -592,7 +608,8 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
             return 1006;
         }
 
-        if (adminPin.equalsIgnoreCase(this.userManager.getLoginPin(2))) {
+        byte[] adminHash = algBuild.buildDigest(1).hash(adminPin.getBytes());
+        if (this.userManager.pinLogin(adminHash, 2)) {
             this.userManager.resetLoginPin();
             keyPinManager.resetLockNo();
             byte[] newPIN = algBuild.buildDigest(1).hash(userPin.getBytes());
@@ -620,7 +637,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
 
         IWSexAsymmAlg asymmAlg = this.algBuild.buildAsymm(p12Type);
         CertKey key = asymmAlg.parseP12(uuid, 1, p12Data, p12Type, p12Pass);
-        byte[] priKey = priDecrypt(this.pin,key.getPriKey());
+        byte[] priKey = priEncrypt(this.pin,key.getPriKey());
         key.setPriKey(priKey);
 
         try {
@@ -754,6 +771,16 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         byte[] encodePin = getEncodePin(pin);
 
         return symDecrypt(encodePin, data, 2, 2, CryptoUtil.getDefaultIV(2, 1));
+    }
+
+    private void restorePrivateKeys(Map<String, byte[]> oldKeys) {
+        for (Map.Entry<String, byte[]> old : oldKeys.entrySet()) {
+            try {
+                certManager.updatePrivateKey(old.getKey(), 2, old.getValue());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private byte[] getEncodePin(String pin) {
