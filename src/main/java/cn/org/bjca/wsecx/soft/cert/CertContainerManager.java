@@ -62,7 +62,7 @@ public class CertContainerManager implements ICertContainer{
             db4o.updateRecord(data.getId(), data);
         }
         db4o.closeSpace();
-        return true;
+        return data != null;
     }
 
     @Override
@@ -126,6 +126,7 @@ public class CertContainerManager implements ICertContainer{
             data = new DBData("" + cert.getKeyUse(), byteCert);
             db4o.insertRecord(data);
         }else{
+            data.setData(CertKeyBuild.getByteCert(cert));
             db4o.updateRecord(data.getId(), data);
         }
         db4o.closeSpace();
