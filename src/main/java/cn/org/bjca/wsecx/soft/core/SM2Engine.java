@@ -63,10 +63,14 @@ public class SM2Engine implements AsymmetricBlockCipher {
 
         if (keyParam instanceof ECPrivateKeyParameters) {
             this.usePrivate = true;
+            this.privateKey = (ECPrivateKeyParameters) keyParam;
+            this.publicKey = new ECPublicKeyParameters(basePoint.multiply(this.privateKey.getD()).normalize(), this.privateKey.getParameters());
         }
         else if (keyParam instanceof ECPublicKeyParameters) {
             this.usePrivate = false;
+            this.publicKey = (ECPublicKeyParameters) keyParam;
         }
+        this.digest = new SM3Digest();
 
     }
 
@@ -316,6 +320,10 @@ public class SM2Engine implements AsymmetricBlockCipher {
         }else if(data.length == 33){
             byte[] res = new byte[32];
             System.arraycopy(data, 1, res, 0, 32);
+            data = res;
+        }else if(data.length < 32){
+            byte[] res = new byte[32];
+            System.arraycopy(data, 0, res, 32 - data.length, data.length);
             data = res;
         }else {
             data = null;
