@@ -90,7 +90,7 @@ public class SM2PublicKeyStructure
     @Override
     public ASN1Primitive toASN1Primitive()
     {
-        return new DERBitString(Arrays.byteArrayConcat((new byte[] { 0x04 }),this.getX().toByteArray(), this.getY().toByteArray()));
+        return new DERBitString(Arrays.byteArrayConcat((new byte[] { 0x04 }),toFixed32(this.getX().toByteArray()), toFixed32(this.getY().toByteArray())));
     }
    
     public byte[] toByteArray(){
@@ -102,6 +102,10 @@ public class SM2PublicKeyStructure
 	    }else if(data.length == 33){
 	        byte[] res = new byte[32];
 	        System.arraycopy(data, 1, res, 0, 32);
+	        data = res;
+	    }else if(data.length < 32){
+	        byte[] res = new byte[32];
+	        System.arraycopy(data, 0, res, 32 - data.length, data.length);
 	        data = res;
 	    }else {
 	        data = null;
