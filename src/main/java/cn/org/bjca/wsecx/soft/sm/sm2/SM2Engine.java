@@ -263,6 +263,11 @@ public class SM2Engine
         System.arraycopy(rByte, 0, outSign, 32 - rByte.length, rByte.length);
         System.arraycopy(sByte, 0, outSign, 64 - sByte.length, sByte.length);
 
+        if (bHash == true)
+        {
+            hashByte = inPlain;
+        }
+
         byte[] bRtn = device.sm2Verify(SM3_ID, hashByte, outSign, publicKeyB);
         rtn = MathUtil.byte2int(bRtn, 0);
 
