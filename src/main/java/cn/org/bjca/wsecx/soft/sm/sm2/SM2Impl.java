@@ -33,7 +33,7 @@ public class SM2Impl implements ISM2
         byte[] enc = ss.encryptDer(inPublicKey, inPlainText);
 
         // result layout: 4-byte status code followed by the data
-        byte[] rv = new byte[enc.length + 4];
+        byte[] rv = new byte[(enc == null ? 0 : enc.length) + 4];
         if (enc != null)
         {
             System.arraycopy(MathUtil.intToByteArray(0), 0, rv, 0, 4);
@@ -42,7 +42,6 @@ public class SM2Impl implements ISM2
         else
         {
             System.arraycopy(MathUtil.intToByteArray(1), 0, rv, 0, 4);
-            System.arraycopy(enc, 0, rv, 4, enc.length);
         }
 
         return rv;
