@@ -34,7 +34,7 @@ public final class ValifyMoney implements IValidation<String> {
 		if (strs[1].length() > 2) {
 			return false;
 		}
-		if (intnum[0] < 0 || intnum[1] < 0) {
+		if (intnum[0] < 0 || intnum[1] < 0 || strs[0].trim().startsWith("-")) {
 			return false;
 		}
 		if (intnum[0] == 0 && intnum[1] == 0) {
