@@ -161,10 +161,14 @@ public abstract class DataTable {
 			state = dr.getState();
 			switch (state) {
 			case 1:
-				updateInner(dr);
+				if (updateInner(dr)) {
+					dr.setState((byte) 0);
+				}
 				break;
 			case 2:
-				insertInner(keyid, dr);
+				if (insertInner(keyid, dr)) {
+					dr.setState((byte) 0);
+				}
 				if (keyid == -1) {
 					keyid = -1;
 				} else {
@@ -172,7 +176,9 @@ public abstract class DataTable {
 				}
 				break;
 			case 3:
-				deleteInner(dr);
+				if (deleteInner(dr)) {
+					dr.setState((byte) 0);
+				}
 
 				break;
 			default:
@@ -190,7 +196,7 @@ public abstract class DataTable {
 			String field = dc.getColName();
 			sbs.append(dc.buildDeclareSql());
 
-			if (keyFields.indexOf(field) >= 0) {
+			if (isKeyField(field)) {
 				if (identity) {
 					sbs.append(" identity(1,1)");
 				}
@@ -201,6 +207,15 @@ public abstract class DataTable {
 		String sql = sbs.substring(0, sbs.length() - 1);
 		sql += ")";
 		return sql;
+	}
+
+	private boolean isKeyField(String field) {
+		for (String key : keyFields.split(",")) {
+			if (key.trim().equals(field)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private class DataRowReader extends SqliteDbCursorReader {
@@ -247,6 +262,9 @@ public abstract class DataTable {
 			if (keyid == -1 && keyFields.equals(field)) {
 				continue;
 			}
+			if (keyid != -1 && keyFields.equals(field) && dr.getValueAt(field) == null) {
+				dr.setValueAt(field, String.valueOf(keyid));
+			}
 			Object value = dr.getValueAt(field);
 			if (value != null) {
 				smvs.put(field, value.toString());
@@ -279,7 +297,7 @@ public abstract class DataTable {
 		for (DataColumn co : cols) {
 			String field = co.getColName();
 
-			if (keyFields.indexOf(field) >= 0) {
+			if (isKeyField(field)) {
 				continue;
 			}
 			if (dr.cellStateAt(field) == 0) {
