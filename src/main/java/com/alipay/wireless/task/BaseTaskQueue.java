@@ -9,7 +9,9 @@ import android.os.Message;
  */
 public abstract class BaseTaskQueue implements Runnable {
 	// 任务处理器
-	private TaskQueueHandler handler;
+	private volatile TaskQueueHandler handler;
+	// 等待处理器创建的锁
+	private final Object handlerLock = new Object();
 	// 线程id
 	private long threadId;
 
@@ -40,7 +42,10 @@ public abstract class BaseTaskQueue implements Runnable {
 			Looper.prepare();
 			looper = Looper.myLooper();
 		}
-		this.handler = new TaskQueueHandler(looper);
+		synchronized (this.handlerLock) {
+			this.handler = new TaskQueueHandler(looper);
+			this.handlerLock.notifyAll();
+		}
 		
 		Looper.loop();
 	}
@@ -53,12 +58,28 @@ public abstract class BaseTaskQueue implements Runnable {
 	 * 
 	 */
 	public void addTask(TaskProcessor item) {
+		TaskQueueHandler h = this.handler;
+		if (h == null) {
+			synchronized (this.handlerLock) {
+				boolean interrupted = false;
+				while ((h = this.handler) == null) {
+					try {
+						this.handlerLock.wait();
+					} catch (InterruptedException e) {
+						interrupted = true;
+					}
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
 		long tid = Thread.currentThread().getId();
 		if (tid == this.threadId) {
-			this.handler.doProcessor(item);
+			h.doProcessor(item);
 		} else {
-			Message msg = this.handler.obtainMessage(TaskQueueHandler.WHAT, item);
-			this.handler.sendMessage(msg);
+			Message msg = h.obtainMessage(TaskQueueHandler.WHAT, item);
+			h.sendMessage(msg);
 		}
 	}
 
