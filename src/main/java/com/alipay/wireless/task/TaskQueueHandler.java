@@ -80,6 +80,8 @@ final class TaskQueueHandler extends Handler {
 						} else {
 							ValifyException.printException("task queue error", e);
 						}
+					} catch (RuntimeException e) {
+						AppErrorException.printException(getClass(), "task queue error", e);
 					}
 
 				}
