@@ -54,6 +54,7 @@ public final class BankcardFormater implements TextWatcher {
 		}
 
 		int selection = edit.getSelectionStart();
+		final int cursor = selection;
 		for (int i = 0; i < chars.length; i++) {
 			char ch = chars[i];
 			if (!validation.valify(ch)) {
@@ -68,7 +69,9 @@ public final class BankcardFormater implements TextWatcher {
 		for (int i = 0; i < chars.length; i++) {
 			char ch = chars[i];
 			if (ch == EMPTY) {
-				selection--;
+				if (i < cursor) {
+					selection--;
+				}
 				continue;
 			}
 
@@ -76,7 +79,9 @@ public final class BankcardFormater implements TextWatcher {
 			counter++;
 			if (counter > 0 && counter % sliptLength == 0 && i < maxIndex) {
 				temp.append(EMPTY);
-				selection++;
+				if (i < cursor) {
+					selection++;
+				}
 			}
 		}
 
