@@ -141,6 +141,7 @@ public final class SlideTabWidget extends FrameLayout {
 	public synchronized void removeAllTabs() {
 		this.tabs.clear();
 		selectedTab = 0;
+		lastSelectedTab = -1;
 		sliderPosition = 0.0F;
 		compactMode = false;
 	}
