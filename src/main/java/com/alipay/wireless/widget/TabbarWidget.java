@@ -105,12 +105,17 @@ public class TabbarWidget extends FrameLayout {
 	}
 
 	public void clear() {
+		if (items == null) {
+			return;
+		}
 		items.clear();
 		adapter.notifyDataSetChanged();
 	}
 
 	private void show() {
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	private class TabbarItemClickListener implements AdapterView.OnItemClickListener {
