@@ -88,6 +88,7 @@ public class HwSDKInterface {
         }
         catch (Exception err) {
             err.printStackTrace();
+            new File(hzmdl_path).delete();
         }
 
         return open(hzmdl_path);
