@@ -1,6 +1,7 @@
 package com.blueware.agent.android.extension;
 
 import com.blueware.com.google.gson.JsonArray;
+import com.blueware.com.google.gson.JsonNull;
 import com.blueware.com.google.gson.JsonPrimitive;
 
 import com.blueware.agent.android.harvest.type.HarvestType;
@@ -68,12 +69,12 @@ public class JsErrorData extends HarvestType {
 
 		array.add(new JsonPrimitive(webviewName));
 		array.add(new JsonPrimitive(jsUrl));
-		array.add(new JsonPrimitive(errorTime));
-		array.add(new JsonPrimitive(errorType));
-		array.add(new JsonPrimitive(errorInfo));
-		array.add(new JsonPrimitive(errorStack));
-		array.add(new JsonPrimitive(userAgent));
-		array.add(new JsonPrimitive(language));
+		array.add(errorTime == null ? JsonNull.INSTANCE : new JsonPrimitive(errorTime));
+		array.add(errorType == null ? JsonNull.INSTANCE : new JsonPrimitive(errorType));
+		array.add(errorInfo == null ? JsonNull.INSTANCE : new JsonPrimitive(errorInfo));
+		array.add(errorStack == null ? JsonNull.INSTANCE : new JsonPrimitive(errorStack));
+		array.add(userAgent == null ? JsonNull.INSTANCE : new JsonPrimitive(userAgent));
+		array.add(language == null ? JsonNull.INSTANCE : new JsonPrimitive(language));
 
 		return array;
 	}
