@@ -18,12 +18,14 @@ public class JsErrorReporter {
 	public JsonArray asJsonArray() {
 		JsonArray array = new JsonArray();
 		JsErrorCache jsErrorCache = JsErrorCache.getInstance();
-		if (!jsErrorCache.isEmpty()) {
-			AgentLogManager.getAgentLog().debug("JS Error Relations: JSErrorCache is not empty");
-			for (JsErrorData jsErrorData : jsErrorCache.getJsErrorDatas()) {
-				JsonArray jsonArray = jsErrorData.asJsonArray();
-				if (jsonArray != null) {
-					array.add(jsonArray);
+		synchronized (JsErrorCache.jsErrorCacheLock) {
+			if (!jsErrorCache.isEmpty()) {
+				AgentLogManager.getAgentLog().debug("JS Error Relations: JSErrorCache is not empty");
+				for (JsErrorData jsErrorData : jsErrorCache.getJsErrorDatas()) {
+					JsonArray jsonArray = jsErrorData.asJsonArray();
+					if (jsonArray != null) {
+						array.add(jsonArray);
+					}
 				}
 			}
 		}
