@@ -76,6 +76,7 @@ public class PageTimingData extends HarvestType {
 		pageTimingData.domComplete = this.domComplete;
 		pageTimingData.domContentLoadedEventEnd = this.domContentLoadedEventEnd;
 		pageTimingData.domContentLoadedEventStart = this.domContentLoadedEventStart;
+		pageTimingData.domInteractive = this.domInteractive;
 		pageTimingData.domLoading = this.domLoading;
 		pageTimingData.domainLookupEnd = this.domainLookupEnd;
 		pageTimingData.domainLookupStart = this.domainLookupStart;
