@@ -16,6 +16,7 @@ public class ActivityCpicSplash extends ActivityBase {
 	private boolean eulaShown = false;
 	private String packageName = "";
 	private String expectedVersion = "";
+	private boolean loginOpened = false;
 	
 	
 	/**
@@ -53,6 +54,7 @@ public class ActivityCpicSplash extends ActivityBase {
 			lIntent.putExtra("notification", fromNotification);
 		}
 		startActivity(lIntent);
+		loginOpened = true;
 	}
 
 	@Override
@@ -60,6 +62,7 @@ public class ActivityCpicSplash extends ActivityBase {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			this.eulaShown = savedInstanceState.getBoolean("eula_shown");
+			this.loginOpened = savedInstanceState.getBoolean("login_opened");
 		}
 		try {
 			setContentView(R.layout.cpic_splash);
@@ -98,6 +101,10 @@ public class ActivityCpicSplash extends ActivityBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (loginOpened) {
+			finish();
+			return;
+		}
         PackageInfo packageInfo = getPackageInfo(packageName);
         if(null != packageInfo) {
             com.cydavia.sdk.client.trace.TraceLog.log("ActivityCpicSplash", "versionCode()="+packageInfo.versionName);
@@ -113,6 +120,7 @@ public class ActivityCpicSplash extends ActivityBase {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("eula_shown", this.eulaShown);
+		outState.putBoolean("login_opened", this.loginOpened);
 	}
 
 }
