@@ -216,7 +216,7 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
         viewPager = (ViewPager)findViewById(R.id.view_pager);
         PdfPagerAdapter pagerAdapter = new PdfPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(curIndex);
         viewPager.setOnPageChangeListener(this);
         viewPager.setEnabled(false);
         pageText.setText((curIndex + 1) + "/" + ImageStore.images.size());
