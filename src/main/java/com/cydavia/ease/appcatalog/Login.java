@@ -744,6 +744,10 @@ public class Login extends ActivityBase implements LoginCallback,
 				setInputsEnabled(false);
 			}
 		} catch (Throwable fault) {
+			Logger.error(TAG, Log.getStackTraceString(fault));
+			setInputsEnabled(false);
+			loginError = "ERR:" + getString(R.string.login_error);
+			showDialog(1);
 		}
 	}
 

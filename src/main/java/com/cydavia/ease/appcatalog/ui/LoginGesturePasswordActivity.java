@@ -604,6 +604,9 @@ public class LoginGesturePasswordActivity extends ActivityBase implements LoginC
 			}
 		} catch (Throwable e) {
 			Logger.d("LoginGesturePasswordActivity", e.getMessage());
+			patternView.setOnPatternListener(patternListener);
+			this.loginError = "ERR:" + getString(R.string.login_error);
+			showDialog(1);
 		}
 	}
 	
