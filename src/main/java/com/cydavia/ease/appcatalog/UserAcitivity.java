@@ -423,7 +423,7 @@ public class UserAcitivity extends Activity {
 			// 根据用户级别进行显示
 			if (!"null".equals(userInfo.getStarLevel())
 					&& !"".equals(userInfo.getStarLevel()) && !("0".equals(userInfo.getStarLevel()))
-					&& Integer.parseInt(userInfo.getStarLevel()) < 6) {
+					&& parseStarLevel(userInfo.getStarLevel()) < 6) {
 				try {
 					idDisplay.setVisibility(View.VISIBLE);// 设置星级包裹的LinearLayout为显示状态
 					ratingBar
@@ -584,6 +584,14 @@ public class UserAcitivity extends Activity {
 			AppLog.info("hfhf", "HBXTS---sendDataCollection---");
 		} catch (Exception e) {
 			AppLog.info("hfhf", "=========sendUserActionInfo===发送失败:" + e.getMessage());
+		}
+	}
+
+	private static int parseStarLevel(String level) {
+		try {
+			return Integer.parseInt(level);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 
