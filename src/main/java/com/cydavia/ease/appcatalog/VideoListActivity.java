@@ -76,7 +76,7 @@ public class VideoListActivity extends Activity {
 		exitButton.setOnClickListener(new ExitClickListener(this));
 
 
-		Intent intent = new Intent();
+		Intent intent = getIntent();
 		username = intent.getStringExtra("username");
 		password = intent.getStringExtra("password");
 		AppLog.debug("VideoListActivity", SessionHolder.currentUser
