@@ -201,7 +201,7 @@ public class AppInfo extends CordovaPlugin {
         String sessionToken = PrefsUtil.getString(cordova.getActivity().getApplicationContext(), "sessionToken");
         String sessionRandom = PrefsUtil.getString(cordova.getActivity().getApplicationContext(), "sessionRandom");
         String loginName = PrefsUtil.getString(cordova.getActivity().getApplicationContext(), "loginName");
-        url += "?sessionToken=" + sessionToken + "&sessionRandom=" + sessionRandom
+        url += (url.contains("?") ? "&" : "?") + "sessionToken=" + sessionToken + "&sessionRandom=" + sessionRandom
                 + "&empNo=" + loginName + "&userId=" + loginName
                 + "&sn=" + AppCatalogUtils.getDeviceSn(cordova.getActivity().getApplicationContext());
 
