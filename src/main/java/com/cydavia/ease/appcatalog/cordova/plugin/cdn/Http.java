@@ -62,6 +62,7 @@ public class Http extends CordovaPlugin {
 				data = dataObject.optString("data", "");
 				timeoutSeconds = dataObject.optInt("timeout", 0) / 1000; // millisecond to second
 
+				contentType = null;
 				JSONObject xhrFields = dataObject.optJSONObject("xhrFields");
 				if (xhrFields != null && !"".equals(xhrFields)) {
 					contentType = xhrFields.optString("contentType", "");
@@ -94,6 +95,11 @@ public class Http extends CordovaPlugin {
 
 	//表单形式提交 data:{name="张三"}
 	private void postForm() {
+		final String url = this.url;
+		final String data = this.data;
+		final int timeoutSeconds = this.timeoutSeconds;
+		final CallbackContext callbackContext = this.callbackContext;
+		final String callbackKey = this.callbackKey;
 		// 独立线程
 		this.cordova.getThreadPool().execute(new Runnable() {
 			public void run() {
@@ -108,26 +114,26 @@ public class Http extends CordovaPlugin {
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = (JSONObject) jsonParser.nextValue();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					Logger.d(tag, Log.getStackTraceString(e));
 					Logger.d(tag, "Json Toker error!");
-					failCallback("Json Toker error!");
+					failCallback(callbackContext, callbackKey, "Json Toker error!");
 					return;
 				}
 				HashMap<String, Object> map = toMap(jsonObject);
 				if (map == null) {
-					failCallback("map is null return !");
+					failCallback(callbackContext, callbackKey, "map is null return !");
 					return;
 				}
 				BelletecResponse response = http.addAll(map).post().response();
 				if (response == null) {
-					failCallback("server connect fail");
+					failCallback(callbackContext, callbackKey, "server connect fail");
 				} else {
 					if (response.success()) {
 						String result = response.content();
-						successCallback(result);
+						successCallback(callbackContext, callbackKey, result);
 					} else {
-						failCallback("connect fail , httpcode : " + response.code());
+						failCallback(callbackContext, callbackKey, "connect fail , httpcode : " + response.code());
 					}
 				}
 			}
@@ -139,6 +145,12 @@ public class Http extends CordovaPlugin {
 	 * {"account":"admin","password':'123456"}
 	 */
 	private void postJson2() {
+		final String url = this.url;
+		final String data = this.data;
+		final int timeoutSeconds = this.timeoutSeconds;
+		final String contentType = this.contentType;
+		final CallbackContext callbackContext = this.callbackContext;
+		final String callbackKey = this.callbackKey;
 		// 独立线程
 		this.cordova.getThreadPool().execute(new Runnable() {
 			public void run() {
@@ -151,13 +163,13 @@ public class Http extends CordovaPlugin {
 				}
 				BelletecResponse response = http.content(data).postJson(contentType).response();
 				if (response == null) {
-					failCallback("server connect fail");
+					failCallback(callbackContext, callbackKey, "server connect fail");
 				} else {
 					if (response.success()) {
 						String result = response.content();
-						successCallback(result);
+						successCallback(callbackContext, callbackKey, result);
 					} else {
-						failCallback("connect fail , httpcode : " + response.code());
+						failCallback(callbackContext, callbackKey, "connect fail , httpcode : " + response.code());
 					}
 				}
 			}
@@ -165,6 +177,10 @@ public class Http extends CordovaPlugin {
 	}
 	
 	private void successCallback(String content) {
+		successCallback(callbackContext, callbackKey, content);
+	}
+
+	private void successCallback(CallbackContext callbackContext, String callbackKey, String content) {
 		try {
 			JSONObject resultJb = new JSONObject();
 			resultJb.put("callbackkey", callbackKey);
@@ -174,11 +190,15 @@ public class Http extends CordovaPlugin {
 		} catch (Exception e) {
 			Logger.d(tag, "successCallback Exception");
 			Logger.d(tag, Log.getStackTraceString(e));
-			failCallback(e.getMessage());
+			failCallback(callbackContext, callbackKey, e.getMessage());
 		}
 	}
 
 	private void failCallback(String errorMsg) {
+		failCallback(callbackContext, callbackKey, errorMsg);
+	}
+
+	private void failCallback(CallbackContext callbackContext, String callbackKey, String errorMsg) {
 		try {
 			JSONObject resultJb = new JSONObject();
 			resultJb.put("callbackkey", callbackKey);
