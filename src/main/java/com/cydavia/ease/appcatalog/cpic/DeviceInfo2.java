@@ -28,7 +28,11 @@ public class DeviceInfo2 {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (tm != null) {
-                deviceId = tm.getDeviceId();
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    deviceId = null;
+                }
 
                 //getDeviceId为空时改用ANDROID_ID
                 if (StringUtils.isEmpty(deviceId)) {
