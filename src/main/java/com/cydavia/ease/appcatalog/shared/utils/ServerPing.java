@@ -79,10 +79,10 @@ public class ServerPing extends Service {
 				Logger.log("ServerPing","ScreenOn event... initiating a fresh login.");
 				ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-				Logger.log("current task :","CURRENT Activity ::" + taskInfo.get(0).topActivity.getClassName());
-				ComponentName componentInfo = taskInfo.get(0).topActivity;
+				ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
+				Logger.log("current task :","CURRENT Activity ::" + (componentInfo != null ? componentInfo.getClassName() : null));
 				
-				if (componentInfo.getClassName().equals("com.cydavia.ease.appcatalog3.Ease")||componentInfo.getClassName().equals("com.cydavia.ease.appcatalog.Ease")){
+				if (componentInfo != null && (componentInfo.getClassName().equals("com.cydavia.ease.appcatalog3.Ease")||componentInfo.getClassName().equals("com.cydavia.ease.appcatalog.Ease"))){
 					Logger.log("ServerPing","Ease is in foreground, firing SCREEN_ON intent");
 					easeInForeground = true;
 				} else {
@@ -148,8 +148,12 @@ public class ServerPing extends Service {
 		        	Logger.log("ServerPing","ServerPing: " + "remember me expired");
 		        	
 		        	//in case of remember me expired, we must shutdown the loop and not look for sessionToken/loginToken.
-		        	if (!tickExecutor.isShutdown() && !tickExecutor.isTerminating() && !tickExecutor.isTerminated()) {
-		        		tickExecutor.shutdown();
+		        	synchronized (lock) {
+		        		if (tickExecutor != null && !tickExecutor.isShutdown() && !tickExecutor.isTerminating() && !tickExecutor.isTerminated()) {
+		        			tickExecutor.shutdown();
+		        		}
+		        		tickExecutor = null;
+		        		running = false;
 		        	}
 		        } else {
 		        	loginClient.keepAlive(loginToken);
