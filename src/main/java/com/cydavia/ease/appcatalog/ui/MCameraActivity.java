@@ -131,7 +131,6 @@ public class MCameraActivity extends Activity {
 				}
 				surfaceView = null;
 				surfaceHolder = null;
-				recorder = null;
 			}
 
 			@Override
@@ -207,6 +206,7 @@ public class MCameraActivity extends Activity {
 				tempVideoFile = File.createTempFile("Vedio", ".mp4", videoDir);
 			} catch (IOException e) {
 				Logger.d(logTag, Log.getStackTraceString(e));
+				return;
 			}
 
 			recorder.setOutputFile(tempVideoFile.getAbsolutePath());
@@ -244,14 +244,22 @@ public class MCameraActivity extends Activity {
 			String fileSize = getFileSize(fileName, flName);
 			Intent intent = new Intent();
 			intent.putExtra("fileSize", fileSize);
-			intent.putExtra("path", Plugins.getVideoPath() + fileName + flName + ".mp4");
+			intent.putExtra("path", Plugins.getVideoPath() + fileName + File.separator + flName + ".mp4");
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
-		catch (IllegalStateException e) {
-		}
-		catch (RuntimeException e) {
-		} catch (Exception e) {
+		catch (Exception e) {
+			Logger.d(logTag, Log.getStackTraceString(e));
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			if (camera != null) {
+				camera.release();
+				camera = null;
+			}
+			setResult(Activity.RESULT_CANCELED);
+			finish();
 		}
 		startButton.setBackgroundDrawable(startDrawable);
 		startButton.setClickable(false);
@@ -259,7 +267,7 @@ public class MCameraActivity extends Activity {
 	}
 
 	public String getFileSize(String fileName, String flName) {
-		File file = new File(Plugins.getVideoPath() + fileName + flName + ".mp4");
+		File file = new File(Plugins.getVideoPath() + fileName + File.separator + flName + ".mp4");
 		String size = "";
 		DecimalFormat df = new DecimalFormat("######0.00");
 		try {
@@ -387,6 +395,15 @@ public class MCameraActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
+		super.onDestroy();
 	}
 
 }
