@@ -1254,7 +1254,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			
 			if (ServerConfig.agentInfo != null) {
 				
-				if(ServerConfig.agentInfo.getStatus() == null||ServerConfig.agentInfo.getStatus().length()<0)
+				if(ServerConfig.agentInfo.getStatus() == null||!"ok".equals(ServerConfig.agentInfo.getStatus()))
 				{
 					new AlertDialog.Builder(MainActivity.this).setTitle("基础数据获取失败").setMessage("连接服务器失败,请检查无线网络后再试!").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						 

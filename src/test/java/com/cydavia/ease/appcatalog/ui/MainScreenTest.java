@@ -120,4 +120,16 @@ public class MainScreenTest {
         assertEquals("3.0.0", params.get("appVersion").getAsString());
         assertFalse(ServerConfig.pendingInstall);
     }
+
+    @Test
+    public void aUserWithoutACardIsToldTheBasicDataFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCatalogFacade.getInstance().login(app, "lisi", "654321", "", false, 0, "dev-1", "", "", "");
+        Intent intent = new Intent(app, MainActivity.class).putExtra("username", "lisi")
+                .putExtra("password", "654321");
+        ActivityController<MainActivity> lisi = Robolectric.buildActivity(MainActivity.class, intent).setup();
+
+        assertTrue(StartHelper.waitFor(() -> "连接服务器失败,请检查无线网络后再试!".equals(StartHelper.dialogMessage()), 20000));
+        lisi.pause().stop().destroy();
+    }
 }
