@@ -223,6 +223,10 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 
 	private void startPay() {
 		Logger.e(logTag, "mycard = " + ServerConfig.agentInfo);
+		if (ServerConfig.agentInfo == null) {
+			Toast.makeText(this.getApplicationContext(), R.string.page_no_pay, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Logger.e(logTag, "mycardchanel = " + ServerConfig.agentInfo.getSaleChannel());
 		if (payInfo == null) {
 			Toast.makeText(this.getApplicationContext(), R.string.page_no_pay,
