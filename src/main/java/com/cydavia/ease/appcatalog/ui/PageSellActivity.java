@@ -1205,6 +1205,13 @@ public class PageSellActivity extends BaseActivity {
 						checkDialog.dismiss();
 					}
 				}break;
+			case 15:
+				if (wkhService != null){
+					context.unbindService(wkhConnection);
+					if (checkDialog != null) {
+						checkDialog.dismiss();
+					}
+				}break;
 			case 16:
 				if (hsyService != null){
 					context.unbindService(hsyConnection);
@@ -1735,12 +1742,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, sxtbConnection, Context.BIND_AUTO_CREATE);
-						if (sxtbService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, sxtbConnection, Context.BIND_AUTO_CREATE);
+						if (bound && sxtbService == null) {
 							Logger.trace(TAG, "========Turn to mIturnToChildAppService_SXTB AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (sxtbService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 									Logger.d(TAG, Log.getStackTraceString(e));
 								}
@@ -1778,12 +1785,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, bxgjConnection, Context.BIND_AUTO_CREATE);
-						if (bxgjService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, bxgjConnection, Context.BIND_AUTO_CREATE);
+						if (bound && bxgjService == null) {
 							Logger.trace(TAG, "========Turn to mIturnToChildAppService_BXGJ AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (bxgjService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 									Logger.d(TAG, Log.getStackTraceString(e));
 								}
@@ -1815,12 +1822,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, cxtxConnection, Context.BIND_AUTO_CREATE);
-						if (cxtxService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, cxtxConnection, Context.BIND_AUTO_CREATE);
+						if (bound && cxtxService == null) {
 							Logger.trace(TAG, "========Turn to mIturnToChildAppService_CXTX AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (cxtxService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -1852,12 +1859,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, addPeopleConnection, Context.BIND_AUTO_CREATE);
-						if (addPeopleService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, addPeopleConnection, Context.BIND_AUTO_CREATE);
+						if (bound && addPeopleService == null) {
 							Logger.d(TAG, "========Turn to mIturnToChildAppService_ADDPEOPLE AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (addPeopleService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -1886,12 +1893,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, cjdConnection, Context.BIND_AUTO_CREATE);
-						if (cjdService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, cjdConnection, Context.BIND_AUTO_CREATE);
+						if (bound && cjdService == null) {
 							Logger.debug("XYZ========Turn to mIturnToChildAppService_CJD AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (cjdService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -1920,12 +1927,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, ydlpConnection, Context.BIND_AUTO_CREATE);
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, ydlpConnection, Context.BIND_AUTO_CREATE);
 						Logger.d(TAG, "MAM");
-						if (ydlpService == null) {
+						if (bound && ydlpService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (ydlpService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -1955,12 +1962,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, sxtbNewConnection, Context.BIND_AUTO_CREATE);
-						if (sxtbNewService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, sxtbNewConnection, Context.BIND_AUTO_CREATE);
+						if (bound && sxtbNewService == null) {
 							Logger.d(TAG, "========Turn to mIturnToChildAppService_SXTB AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (sxtbNewService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -1972,7 +1979,7 @@ public class PageSellActivity extends BaseActivity {
 						} catch (Exception e) {
 							return;
 						} finally {
-							handler.sendEmptyMessage(1);
+							handler.sendEmptyMessage(14);
 						}
 					}
 				}
@@ -1989,12 +1996,12 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, xqglConnection, Context.BIND_AUTO_CREATE);
-						if (xqglService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, xqglConnection, Context.BIND_AUTO_CREATE);
+						if (bound && xqglService == null) {
 							Logger.d(TAG, "========Turn to mIturnToChildAppService_xqgl AIDL Svice is null=====");
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (xqglService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2024,11 +2031,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, wkhConnection, Context.BIND_AUTO_CREATE);
-						if (wkhService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, wkhConnection, Context.BIND_AUTO_CREATE);
+						if (bound && wkhService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (wkhService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2040,7 +2047,7 @@ public class PageSellActivity extends BaseActivity {
 						} catch (Exception e) {
 							return;
 						} finally {
-							handler.sendEmptyMessage(14);
+							handler.sendEmptyMessage(15);
 						}
 					}
 				}
@@ -2060,10 +2067,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, hsyConnection, Context.BIND_AUTO_CREATE);
 						Logger.debug("好声音绑定服务= " + sucess);
-						if (hsyService == null) {
+						if (sucess && hsyService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (hsyService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2095,10 +2102,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, cfubConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "财富U保服务= " + sucess);
-						if (cfubService == null) {
+						if (sucess && cfubService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (cfubService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2133,10 +2140,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, rssjConnection, Context.BIND_AUTO_CREATE);
 						Logger.d(TAG, "人生四季服务= " + sucess);
-						if (rssjService == null) {
+						if (sucess && rssjService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (rssjService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2168,10 +2175,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, jqyxConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "精确营销服务= " + sucess);
-						if (jqyxService == null) {
+						if (sucess && jqyxService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (jqyxService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2203,10 +2210,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, llfConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "老来福服务= " + sucess);
-						if (llfService == null) {
+						if (sucess && llfService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (llfService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2237,10 +2244,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, gjdzConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "高级定制服务= " + sucess);
-						if (gjdzService == null) {
+						if (sucess && gjdzService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (gjdzService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2271,10 +2278,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean flag = PageSellActivity.this.getApplicationContext().bindService(it, jhsNewConnection, Context.BIND_AUTO_CREATE);
 						Logger.d(TAG, "新计划服务= " + flag);
-						if (jhsNewService == null) {
+						if (flag && jhsNewService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (jhsNewService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2306,10 +2313,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, sxcbConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "神行车保= " + sucess);
-						if (sxcbService == null) {
+						if (sucess && sxcbService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (sxcbService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2341,10 +2348,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, yjConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "我的佣金= " + sucess);
-						if (yjService == null) {
+						if (sucess && yjService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (yjService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2376,10 +2383,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, mdConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice("XYZ==我的门店= " + sucess);
-						if (mdService == null) {
+						if (sucess && mdService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (mdService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2411,10 +2418,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, ydsysConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "移动实验室= " + sucess);
-						if (ydsysService == null) {
+						if (sucess && ydsysService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (ydsysService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2463,10 +2470,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, pxConnection, Context.BIND_AUTO_CREATE);
 						Logger.notice(TAG, "培训= " + sucess);
-						if (pxService == null) {
+						if (sucess && pxService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (pxService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2497,10 +2504,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, offlineSxtbConnection, Context.BIND_AUTO_CREATE);
 						Logger.d(TAG, "录单助理= " + sucess);
-						if (offlineSxtbService == null) {
+						if (sucess && offlineSxtbService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (offlineSxtbService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2531,10 +2538,10 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, madfConnection, Context.BIND_AUTO_CREATE);
 						Logger.d(TAG, "轻应用= " + sucess);
-						if (madfService == null) {
+						if (sucess && madfService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (madfService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2562,11 +2569,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, lightAppConnection, Context.BIND_AUTO_CREATE);
-						if (lightAppService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, lightAppConnection, Context.BIND_AUTO_CREATE);
+						if (bound && lightAppService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (lightAppService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2594,11 +2601,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, oaNewsConnection, Context.BIND_AUTO_CREATE);
-						if (oaNewsService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, oaNewsConnection, Context.BIND_AUTO_CREATE);
+						if (bound && oaNewsService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (oaNewsService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2630,11 +2637,11 @@ public class PageSellActivity extends BaseActivity {
 						Intent it = new Intent(intent);
 						boolean sucess = PageSellActivity.this.getApplicationContext().bindService(it, ecarConnection, Context.BIND_AUTO_CREATE);
 						Logger.d(TAG, "bls = " + sucess);
-						if (ecarService == null) {
+						if (sucess && ecarService == null) {
 							synchronized (serviceLock) {
 								Logger.d(TAG, "Ecar lock");
 								try {
-									serviceLock.wait();
+									while (ecarService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2665,11 +2672,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, insuranceNewsConnection, Context.BIND_AUTO_CREATE);
-						if (insuranceNewsService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, insuranceNewsConnection, Context.BIND_AUTO_CREATE);
+						if (bound && insuranceNewsService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (insuranceNewsService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2698,11 +2705,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, mobileCrmConnection, Context.BIND_AUTO_CREATE);
-						if (mobileCrmService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, mobileCrmConnection, Context.BIND_AUTO_CREATE);
+						if (bound && mobileCrmService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (mobileCrmService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2731,11 +2738,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, financeConnection, Context.BIND_AUTO_CREATE);
-						if (financeService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, financeConnection, Context.BIND_AUTO_CREATE);
+						if (bound && financeService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (financeService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2763,11 +2770,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, dcwjConnection, Context.BIND_AUTO_CREATE);
-						if (dcwjService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, dcwjConnection, Context.BIND_AUTO_CREATE);
+						if (bound && dcwjService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (dcwjService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2795,11 +2802,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, tpysxConnection, Context.BIND_AUTO_CREATE);
-						if (tpysxService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, tpysxConnection, Context.BIND_AUTO_CREATE);
+						if (bound && tpysxService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (tpysxService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2827,11 +2834,11 @@ public class PageSellActivity extends BaseActivity {
 						Log.e(TAG, "current intent is null");
 					} else {
 						Intent it = new Intent(intent);
-						PageSellActivity.this.getApplicationContext().bindService(it, sxltcyConnection, Context.BIND_AUTO_CREATE);
-						if (sxltcyService == null) {
+						boolean bound = PageSellActivity.this.getApplicationContext().bindService(it, sxltcyConnection, Context.BIND_AUTO_CREATE);
+						if (bound && sxltcyService == null) {
 							synchronized (serviceLock) {
 								try {
-									serviceLock.wait();
+									while (sxltcyService == null) serviceLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2993,12 +3000,12 @@ public class PageSellActivity extends BaseActivity {
 					Log.e(TAG, "current intent is null");
 				} else {
 					new Intent(resolved);
-					PageSellActivity.this.getApplicationContext().bindService(intent, planConnection, Context.BIND_AUTO_CREATE);
-					if (planService == null) {
+					boolean bound = PageSellActivity.this.getApplicationContext().bindService(intent, planConnection, Context.BIND_AUTO_CREATE);
+					if (bound && planService == null) {
 						Logger.d(TAG, "========Turn to mIturnToChildAppService_JHS AIDL Svice is null=====");
 						synchronized (serviceLock) {
 							try {
-								serviceLock.wait();
+								while (planService == null) serviceLock.wait();
 							} catch (InterruptedException e) {
 							}
 						}
@@ -3030,12 +3037,12 @@ public class PageSellActivity extends BaseActivity {
 					Log.e(TAG, "current intent is null");
 				} else {
 					new Intent(resolved);
-					PageSellActivity.this.getApplicationContext().bindService(intent, ydcrmConnection, Context.BIND_AUTO_CREATE);
-					if (ydcrmService == null) {
+					boolean bound = PageSellActivity.this.getApplicationContext().bindService(intent, ydcrmConnection, Context.BIND_AUTO_CREATE);
+					if (bound && ydcrmService == null) {
 						Logger.d(TAG, "========Turn to mIturnToChildAppService_CRM AIDL Svice is null=====");
 						synchronized (serviceLock) {
 							try {
-								serviceLock.wait();
+								while (ydcrmService == null) serviceLock.wait();
 							} catch (InterruptedException e) {
 							}
 						}
@@ -3070,10 +3077,10 @@ public class PageSellActivity extends BaseActivity {
 					new Intent(resolved);
 					boolean success = PageSellActivity.this.getApplicationContext().bindService(intent, tkkConnection, Context.BIND_AUTO_CREATE);
 					Logger.notice(TAG, "条款库服务= " + success);
-					if (tkkService == null) {
+					if (success && tkkService == null) {
 						synchronized (serviceLock) {
 							try {
-								serviceLock.wait();
+								while (tkkService == null) serviceLock.wait();
 							} catch (InterruptedException e) {
 							}
 						}
