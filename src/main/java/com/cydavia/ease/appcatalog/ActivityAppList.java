@@ -659,8 +659,8 @@ public class ActivityAppList extends ActivityBase {
 									i++;
 									continue;
 								}
+								i++;
 								if (ResourceUtils.deleteDir(new File(list.assetsDir))) {
-									i++;
 									AppLog.info("ActivityAppList", "全量下载资源包" + entry.getDownloadUrl());
 								}
 								continue;

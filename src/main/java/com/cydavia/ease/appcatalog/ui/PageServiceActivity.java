@@ -973,6 +973,14 @@ public class PageServiceActivity extends BaseActivity {
 					}
 				}
 				break;
+			case 15:
+				if (wkhService != null) {
+					appContext.unbindService(wkhConnection);
+					if (checkDialog != null) {
+						checkDialog.dismiss();
+					}
+				}
+				break;
 			case 16:
 				if (hsyService != null) {
 					appContext.unbindService(hsyConnection);
@@ -1303,11 +1311,12 @@ public class PageServiceActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
+				boolean bound = false;
 				try {
 					String APPSERVER_SXTB = configMap.get("appserver_sxtb");
 					Intent sxtbIntent = new Intent(APPSERVER_SXTB);
 					sxtbIntent.setPackage(configMap.get("apppackage_sxtb"));
-					getApplicationContext().bindService(sxtbIntent, sxtbConnection, Context.BIND_AUTO_CREATE);
+					bound = getApplicationContext().bindService(sxtbIntent, sxtbConnection, Context.BIND_AUTO_CREATE);
 				} catch (Exception e2) {
 				}
 
@@ -1315,7 +1324,9 @@ public class PageServiceActivity extends BaseActivity {
 					Logger.info(logTag, "========Turn to mIturnToChildAppService_SXTB AIDL Svice is null=====");
 					synchronized (bindLock) {
 						try {
-							bindLock.wait();
+							while (bound && sxtbService == null) {
+								bindLock.wait();
+							}
 						} catch (InterruptedException e) {
 						}
 					}
@@ -1388,8 +1399,8 @@ public class PageServiceActivity extends BaseActivity {
 										i++;
 									} else {
 										boolean refreshAssetsDir = FileUtil.clearDirectory(new File(assetsDir));
+										i++;
 										if (refreshAssetsDir) {
-											i++;
 											Logger.info(logTag, "全量下载资源包" + descriptor.getApplicationsrc());
 										}
 									}
@@ -1449,6 +1460,7 @@ public class PageServiceActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							Logger.error("依赖关系异常");
+							i++;
 						}
 					}
 				}
@@ -2038,12 +2050,14 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mSXTBIntent = new Intent(eintent);
-						getApplicationContext().bindService(mSXTBIntent,sxtbConnection, Context.BIND_AUTO_CREATE);
+						boolean bound = getApplicationContext().bindService(mSXTBIntent,sxtbConnection, Context.BIND_AUTO_CREATE);
 						if (sxtbService == null) {
 							Logger.verbose(logTag, "========Turn to mIturnToChildAppService_SXTB AIDL Svice is null=====");
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (bound && sxtbService == null) {
+										bindLock.wait();
+									}
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2075,12 +2089,12 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mBXGJIntent = new Intent(eintent);
-						getApplicationContext().bindService(mBXGJIntent,bxgjConnection, Context.BIND_AUTO_CREATE);
-						if (bxgjService == null) {
+						boolean bound = getApplicationContext().bindService(mBXGJIntent,bxgjConnection, Context.BIND_AUTO_CREATE);
+						if (bound && bxgjService == null) {
 							Logger.verbose(logTag, "========Turn to mIturnToChildAppService_BXGJ AIDL Svice is null=====");
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (bxgjService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2109,12 +2123,12 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mCXTXIntent = new Intent(eintent);
-						getApplicationContext().bindService(mCXTXIntent, cxtxConnection, Context.BIND_AUTO_CREATE);
-						if (cxtxService == null) {
+						boolean bound = getApplicationContext().bindService(mCXTXIntent, cxtxConnection, Context.BIND_AUTO_CREATE);
+						if (bound && cxtxService == null) {
 							Logger.info(logTag,"========Turn to mIturnToChildAppService_CXTX AIDL Svice is null=====");
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (cxtxService == null) bindLock.wait();
 								} catch (InterruptedException e) {}
 							}
 						}
@@ -2143,12 +2157,12 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mADDPEOPLEIntent = new Intent(eintent);
-						getApplicationContext().bindService(mADDPEOPLEIntent,addpeopleConnection, Context.BIND_AUTO_CREATE);
-						if (addpeopleService == null) {
+						boolean bound = getApplicationContext().bindService(mADDPEOPLEIntent,addpeopleConnection, Context.BIND_AUTO_CREATE);
+						if (bound && addpeopleService == null) {
 							Logger.info(logTag,"========Turn to mIturnToChildAppService_ADDPEOPLE AIDL Svice is null=====");
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (addpeopleService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2176,12 +2190,12 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mCJDIntent = new Intent(eintent);
-						getApplicationContext().bindService(mCJDIntent, cjdConnection, Context.BIND_AUTO_CREATE);
-						if (cjdService == null) {
+						boolean bound = getApplicationContext().bindService(mCJDIntent, cjdConnection, Context.BIND_AUTO_CREATE);
+						if (bound && cjdService == null) {
 							Logger.info("XYZ========Turn to mIturnToChildAppService_CJD AIDL Svice is null=====");
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (cjdService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2209,12 +2223,12 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mYDLPIntent = new Intent(eintent);
-						getApplicationContext().bindService(mYDLPIntent, ydlpConnection, Context.BIND_AUTO_CREATE);
+						boolean bound = getApplicationContext().bindService(mYDLPIntent, ydlpConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "MAM");
-						if (ydlpService == null) {
+						if (bound && ydlpService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (ydlpService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2242,12 +2256,12 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mSXTBNEWIntent = new Intent(eintent);
-						getApplicationContext().bindService(mSXTBNEWIntent,sxtbnewConnection, Context.BIND_AUTO_CREATE);
-						if (sxtbnewService == null) {
+						boolean bound = getApplicationContext().bindService(mSXTBNEWIntent,sxtbnewConnection, Context.BIND_AUTO_CREATE);
+						if (bound && sxtbnewService == null) {
 							Logger.info(logTag,"========Turn to mIturnToChildAppService_SXTB AIDL Svice is null=====");
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (sxtbnewService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2258,7 +2272,7 @@ public class PageServiceActivity extends BaseActivity {
 							sxtbnewService.turnToChildApps(json);
 						} catch (Exception e1) {
 						} finally {
-							messageHandler.sendEmptyMessage(1);
+							messageHandler.sendEmptyMessage(14);
 						}
 					}
 				}
@@ -2275,12 +2289,12 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mYDLPIntent = new Intent(eintent);
-						getApplicationContext().bindService(mYDLPIntent, xqglConnection, Context.BIND_AUTO_CREATE);
-						if (xqglService == null) {
+						boolean bound = getApplicationContext().bindService(mYDLPIntent, xqglConnection, Context.BIND_AUTO_CREATE);
+						if (bound && xqglService == null) {
 							Logger.info(logTag,"========Turn to mIturnToChildAppService_xqgl AIDL Svice is null=====");
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (xqglService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2308,11 +2322,11 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mMYCLIENTSAPPIntent = new Intent(eintent);
-						getApplicationContext().bindService(mMYCLIENTSAPPIntent, wkhConnection,Context.BIND_AUTO_CREATE);
-						if (wkhService == null) {
+						boolean bound = getApplicationContext().bindService(mMYCLIENTSAPPIntent, wkhConnection,Context.BIND_AUTO_CREATE);
+						if (bound && wkhService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (wkhService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2323,7 +2337,7 @@ public class PageServiceActivity extends BaseActivity {
 							wkhService.turnToChildApps(json);
 						} catch (Exception e1) {
 						} finally {
-							messageHandler.sendEmptyMessage(14);
+							messageHandler.sendEmptyMessage(15);
 						}
 					}
 				}
@@ -2344,10 +2358,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mHSYIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mHSYIntent, hsyConnection, Context.BIND_AUTO_CREATE);
 						Logger.info("好声音绑定服务= " + bls);
-						if (hsyService == null) {
+						if (bls && hsyService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (hsyService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2378,10 +2392,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mCFUBIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mCFUBIntent, i09Connection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "财富U保服务= " + bls);
-						if (i09Service == null) {
+						if (bls && i09Service == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (i09Service == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2415,10 +2429,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mRSSJIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mRSSJIntent, rssjConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "人生四季服务= " + bls);
-						if (rssjService == null) {
+						if (bls && rssjService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (rssjService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2449,10 +2463,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mJQYXIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mJQYXIntent, arcmConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "精确营销服务= " + bls);
-						if (arcmService == null) {
+						if (bls && arcmService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (arcmService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2484,10 +2498,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mLLFIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mLLFIntent, llfConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "老来福服务= " + bls);
-						if (llfService == null) {
+						if (bls && llfService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (llfService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2519,10 +2533,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mKZHIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mKZHIntent, kzhConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "高级定制服务= " + bls);
-						if (kzhService == null) {
+						if (bls && kzhService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (kzhService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2554,10 +2568,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mlifeplanIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mlifeplanIntent, lifeplanConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "新计划服务= " + bls);
-						if (lifeplanService == null) {
+						if (bls && lifeplanService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (lifeplanService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2588,10 +2602,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mSXCBIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mSXCBIntent, sxcbConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "神行车保= " + bls);
-						if (sxcbService == null) {
+						if (bls && sxcbService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (sxcbService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2622,10 +2636,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mWDYJIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mWDYJIntent, wdyjConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "我的佣金= " + bls);
-						if (wdyjService == null) {
+						if (bls && wdyjService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (wdyjService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2656,10 +2670,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mMDIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mMDIntent, mdConnection, Context.BIND_AUTO_CREATE);
 						Logger.info("XYZ==我的门店= " + bls);										
-						if (mdService == null) {
+						if (bls && mdService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (mdService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2690,10 +2704,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mYDSYSIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mYDSYSIntent, ydsysConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "移动实验室= " + bls);
-						if (ydsysService == null) {
+						if (bls && ydsysService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (ydsysService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2740,10 +2754,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mMDPXIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mMDPXIntent, mdpxConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "培训= " + bls);
-						if (mdpxService == null) {
+						if (bls && mdpxService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (mdpxService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2774,10 +2788,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mOfflineSXTBIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mOfflineSXTBIntent, offlineSxtbConnection, Context.BIND_AUTO_CREATE);
 						Logger.info(logTag, "录单助理= " + bls);
-						if (offlineSxtbService == null) {
+						if (bls && offlineSxtbService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (offlineSxtbService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2808,10 +2822,10 @@ public class PageServiceActivity extends BaseActivity {
 						Intent mMAMPPERSISTIntent = new Intent(eintent);
 						boolean bls = getApplicationContext().bindService(mMAMPPERSISTIntent, madfConnection, Context.BIND_AUTO_CREATE);
 						Logger.debug(logTag, "轻应用= " + bls);
-						if (madfService == null) {
+						if (bls && madfService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (madfService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -2839,11 +2853,11 @@ public class PageServiceActivity extends BaseActivity {
 	                    Log.e(logTag, "current intent is null");
 	                } else {
 	                    Intent mLIGHTAPPIntent = new Intent(eintent);
-	                    getApplicationContext().bindService(mLIGHTAPPIntent, lightappConnection, Context.BIND_AUTO_CREATE);
-	                    if (lightappService == null) {
+	                    boolean bound = getApplicationContext().bindService(mLIGHTAPPIntent, lightappConnection, Context.BIND_AUTO_CREATE);
+	                    if (bound && lightappService == null) {
 	                        synchronized (bindLock) {
 	                            try {
-	                                bindLock.wait();
+	                                while (lightappService == null) bindLock.wait();
 	                            } catch (InterruptedException e) {
 	                            }
 	                        }
@@ -2871,11 +2885,11 @@ public class PageServiceActivity extends BaseActivity {
                         Log.e(logTag, "current intent is null");
                     }else{
                         Intent mCPICNEWSIntent = new Intent(eintent);
-                        getApplicationContext().bindService(mCPICNEWSIntent, oanewsConnection, Context.BIND_AUTO_CREATE);
-                        if (oanewsService == null) {
+                        boolean bound = getApplicationContext().bindService(mCPICNEWSIntent, oanewsConnection, Context.BIND_AUTO_CREATE);
+                        if (bound && oanewsService == null) {
                             synchronized(bindLock){
                                 try{
-                                    bindLock.wait();
+                                    while (oanewsService == null) bindLock.wait();
                                 }catch(InterruptedException e){
                                 }
                             }
@@ -2906,11 +2920,11 @@ public class PageServiceActivity extends BaseActivity {
                         Intent meCarIntent = new Intent(eintent);
                         boolean bls = getApplicationContext().bindService(meCarIntent, ecarConnection, Context.BIND_AUTO_CREATE);
                         Logger.info(logTag, "bls = "+bls);
-                        if(ecarService == null){
+                        if (bls && ecarService == null){
                             synchronized(bindLock){
                             	Logger.warn(logTag, "Ecar lock");
                                 try{
-                                    bindLock.wait();
+                                    while (ecarService == null) bindLock.wait();
                                 }catch(InterruptedException e){}
                             }
                         }
@@ -2937,11 +2951,11 @@ public class PageServiceActivity extends BaseActivity {
                         Log.e(logTag, "current intent is null");
                     }else{
                         Intent minsurancenewsIntent = new Intent(iIntent);
-                        getApplicationContext().bindService(minsurancenewsIntent, insurancenewsConnection, Context.BIND_AUTO_CREATE);
-                        if (insurancenewsService == null) {
+                        boolean bound = getApplicationContext().bindService(minsurancenewsIntent, insurancenewsConnection, Context.BIND_AUTO_CREATE);
+                        if (bound && insurancenewsService == null) {
                             synchronized(bindLock){
                                 try{
-                                    bindLock.wait();
+                                    while (insurancenewsService == null) bindLock.wait();
                                 }catch(InterruptedException e){}
                             }
                         }
@@ -2967,11 +2981,11 @@ public class PageServiceActivity extends BaseActivity {
 	                    Log.e(logTag, "current intent is null");
 	                }else{
 	                    Intent mmobilecrmIntent=new Intent(iIntent);
-	                    getApplicationContext().bindService(mmobilecrmIntent, mobilecrmConnection, Context.BIND_AUTO_CREATE);
-	                    if (mobilecrmService ==null) {
+	                    boolean bound = getApplicationContext().bindService(mmobilecrmIntent, mobilecrmConnection, Context.BIND_AUTO_CREATE);
+	                    if (bound && mobilecrmService ==null) {
 	                        synchronized(bindLock){
 	                            try{
-	                                bindLock.wait();
+	                                while (mobilecrmService == null) bindLock.wait();
 	                            }catch(InterruptedException e){}
 	                        }
 	                    }
@@ -2997,11 +3011,11 @@ public class PageServiceActivity extends BaseActivity {
 	                    Log.e(logTag, "current intent is null");
 	                }else{
 	                    Intent mfinanceserverIntent=new Intent(iIntent);
-	                    getApplicationContext().bindService(mfinanceserverIntent, financeConnection, Context.BIND_AUTO_CREATE);
-	                    if (financeService ==null) {
+	                    boolean bound = getApplicationContext().bindService(mfinanceserverIntent, financeConnection, Context.BIND_AUTO_CREATE);
+	                    if (bound && financeService ==null) {
 	                        synchronized(bindLock){
 	                            try{
-	                                bindLock.wait();
+	                                while (financeService == null) bindLock.wait();
 	                            }catch(InterruptedException e){}
 	                        }
 	                    }
@@ -3027,11 +3041,11 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mdcwjIntent = new Intent(iIntent);
-						getApplicationContext().bindService(mdcwjIntent,dcwjConnection, Context.BIND_AUTO_CREATE);
-						if (dcwjService == null) {
+						boolean bound = getApplicationContext().bindService(mdcwjIntent,dcwjConnection, Context.BIND_AUTO_CREATE);
+						if (bound && dcwjService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (dcwjService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -3059,11 +3073,11 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent mTPYSXIntent = new Intent(iIntent);
-						getApplicationContext().bindService(mTPYSXIntent,tpysxConnection, Context.BIND_AUTO_CREATE);
-						if (tpysxService == null) {
+						boolean bound = getApplicationContext().bindService(mTPYSXIntent,tpysxConnection, Context.BIND_AUTO_CREATE);
+						if (bound && tpysxService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (tpysxService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -3091,11 +3105,11 @@ public class PageServiceActivity extends BaseActivity {
 						Log.e(logTag, "current intent is null");
 					} else {
 						Intent msxltcyIntent = new Intent(iIntent);
-						getApplicationContext().bindService(msxltcyIntent,sxltcyConnection, Context.BIND_AUTO_CREATE);
-						if (sxltcyService == null) {
+						boolean bound = getApplicationContext().bindService(msxltcyIntent,sxltcyConnection, Context.BIND_AUTO_CREATE);
+						if (bound && sxltcyService == null) {
 							synchronized (bindLock) {
 								try {
-									bindLock.wait();
+									while (sxltcyService == null) bindLock.wait();
 								} catch (InterruptedException e) {
 								}
 							}
@@ -3243,12 +3257,12 @@ public class PageServiceActivity extends BaseActivity {
 					Log.e(logTag, "current intent is null");
 				} else {
 					Intent mAPPSERVERIntent = new Intent(eintent);
-					getApplicationContext().bindService(APPSERVERIntent, planConnection, Context.BIND_AUTO_CREATE);
-					if (planService == null) {
+					boolean bound = getApplicationContext().bindService(APPSERVERIntent, planConnection, Context.BIND_AUTO_CREATE);
+					if (bound && planService == null) {
 						Logger.info(logTag, "========Turn to mIturnToChildAppService_JHS AIDL Svice is null=====");
 						synchronized (bindLock) {
 							try {
-								bindLock.wait();
+								while (planService == null) bindLock.wait();
 							} catch (InterruptedException e) {
 							}
 						}
@@ -3277,12 +3291,12 @@ public class PageServiceActivity extends BaseActivity {
 					Log.e(logTag, "current intent is null");
 				} else {
 					Intent mMarketCrmIntent = new Intent(eintent);
-					getApplicationContext().bindService(marketCrmIntent, ydcrmConnection, Context.BIND_AUTO_CREATE);
-					if (ydcrmService == null) {
+					boolean bound = getApplicationContext().bindService(marketCrmIntent, ydcrmConnection, Context.BIND_AUTO_CREATE);
+					if (bound && ydcrmService == null) {
 						Logger.info(logTag, "========Turn to mIturnToChildAppService_CRM AIDL Svice is null=====");
 						synchronized (bindLock) {
 							try {
-								bindLock.wait();
+								while (ydcrmService == null) bindLock.wait();
 							} catch (InterruptedException e) {
 							}
 						}
@@ -3315,10 +3329,10 @@ public class PageServiceActivity extends BaseActivity {
 					Intent mTKKIntent = new Intent(eintent);
 					boolean bls = getApplicationContext().bindService(TKKIntent, tkkConnection, Context.BIND_AUTO_CREATE);
 					Logger.info(logTag, "条款库服务= " + bls);
-					if (tkkService == null) {
+					if (bls && tkkService == null) {
 						synchronized (bindLock) {
 							try {
-								bindLock.wait();
+								while (tkkService == null) bindLock.wait();
 							} catch (InterruptedException e) {
 							}
 						}
