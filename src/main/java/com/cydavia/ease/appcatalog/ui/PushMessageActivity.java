@@ -337,17 +337,20 @@ public class PushMessageActivity extends ActivityBase implements
                         getCurrentListView().setMode(PullToRefreshBase.Mode.BOTH);
                     }
 
-                    List<PushMessageBean> datas = getCurrentAdapter()
+                    if (getAdapter(0) == null) {
+                        return;
+                    }
+                    List<PushMessageBean> datas = getAdapter(0)
                             .getDatas();
                     datas.clear();
                     for (PushMessageBean temp : pushMessageBeans) {
-                        if (temp.newtype == getCurrentPageType()) {
+                        if (temp.newtype == 0) {
                             datas.add(temp);
                         }
                     }
 
-                    if (getCurrentAdapter() != null) {
-                        getCurrentAdapter().setDatas(datas);
+                    if (getAdapter(0) != null) {
+                        getAdapter(0).setDatas(datas);
                     }
                 }
 
@@ -386,17 +389,20 @@ public class PushMessageActivity extends ActivityBase implements
                         getCurrentListView().setMode(PullToRefreshBase.Mode.BOTH);
                     }
 
-                    List<PushMessageBean> datas = getCurrentAdapter()
+                    if (getAdapter(1) == null) {
+                        return;
+                    }
+                    List<PushMessageBean> datas = getAdapter(1)
                             .getDatas();
                     datas.clear();
                     for (PushMessageBean temp : pushMessageBeans) {
-                        if (temp.newtype == getCurrentPageType()) {
+                        if (temp.newtype == 1) {
                             datas.add(temp);
                         }
                     }
 
-                    if (getCurrentAdapter() != null) {
-                        getCurrentAdapter().setDatas(datas);
+                    if (getAdapter(1) != null) {
+                        getAdapter(1).setDatas(datas);
                     }
                 }
 
@@ -440,16 +446,19 @@ public class PushMessageActivity extends ActivityBase implements
                     }
                     messagePageNo++;
 
-                    List<PushMessageBean> datas = getCurrentAdapter()
+                    if (getAdapter(0) == null) {
+                        return;
+                    }
+                    List<PushMessageBean> datas = getAdapter(0)
                             .getDatas();
                     for (PushMessageBean temp : pushMessageBeans) {
-                        if (temp.newtype == getCurrentPageType()) {
+                        if (temp.newtype == 0) {
                             datas.add(temp);
                         }
                     }
 
-                    if (getCurrentAdapter() != null) {
-                        getCurrentAdapter().notifyDataSetChanged();
+                    if (getAdapter(0) != null) {
+                        getAdapter(0).notifyDataSetChanged();
                     }
                 }
 
@@ -480,16 +489,19 @@ public class PushMessageActivity extends ActivityBase implements
                     }
                     activityPageNo++;
 
-                    List<PushMessageBean> datas = getCurrentAdapter()
+                    if (getAdapter(1) == null) {
+                        return;
+                    }
+                    List<PushMessageBean> datas = getAdapter(1)
                             .getDatas();
                     for (PushMessageBean temp : pushMessageBeans) {
-                        if (temp.newtype == getCurrentPageType()) {
+                        if (temp.newtype == 1) {
                             datas.add(temp);
                         }
                     }
 
-                    if (getCurrentAdapter() != null) {
-                        getCurrentAdapter().notifyDataSetChanged();
+                    if (getAdapter(1) != null) {
+                        getAdapter(1).notifyDataSetChanged();
                     }
                 }
 
