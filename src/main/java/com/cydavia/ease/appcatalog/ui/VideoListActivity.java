@@ -289,7 +289,8 @@ public class VideoListActivity extends Activity {
 								long id) {
 			Intent intent = new Intent(VideoListActivity.this,
 					ActivityVideo.class);
-			String videoUrl = videoList.get(position).getVideoUrl();
+			int pageOffset = parent.getTag() instanceof Integer ? (Integer) parent.getTag() : 0;
+			String videoUrl = videoList.get(pageOffset + position).getVideoUrl();
 			Logger.e("VideoListActivity", "VideoUrl    " + videoUrl);
 
 			intent.putExtra("videoUrl", videoUrl);
@@ -360,6 +361,7 @@ public class VideoListActivity extends Activity {
 
 					for (int i = 0; i < pages; i++) {
 						gridView = new GridView(activity);
+						gridView.setTag(i * pageSize);
 						VideoGridAdapter adapter = new VideoGridAdapter(
 								activity, appItems, i);
 
