@@ -20,4 +20,12 @@ public class LogListFragment_ViewBinding<T extends LogListFragment> implements U
         target.back = b.a(source, R.id.ca_log_back, "field 'back'", ImageView.class);
         target.lv = b.a(source, R.id.ca_log_list, "field 'lv'", ListView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        target.back = null;
+        target.lv = null;
+        this.target = null;
+    }
 }
