@@ -24,4 +24,17 @@ public class LogShareFragment_ViewBinding<T extends LogShareFragment> implements
         target.tv = b.a(source, R.id.ca_share_tv, "field 'tv'", TextView.class);
         target.contentScroll = b.a(source, R.id.contentScroll, "field 'contentScroll'", BorderScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.back = null;
+        target.share = null;
+        target.tv = null;
+        target.contentScroll = null;
+        this.target = null;
+    }
 }
