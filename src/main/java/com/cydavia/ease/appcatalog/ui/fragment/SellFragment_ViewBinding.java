@@ -21,4 +21,16 @@ public class SellFragment_ViewBinding<T extends SellFragment> implements Unbinde
         target.page_sell_grid = b.a(source, R.id.page_sell_gridview, "field 'page_sell_grid'", GridView.class);
         target.page_sell_ll = b.a(source, R.id.page_sell_ll, "field 'page_sell_ll'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.page_fram = null;
+        target.page_sell_grid = null;
+        target.page_sell_ll = null;
+
+        this.target = null;
+    }
 }
