@@ -22,4 +22,15 @@ public class ServiceFragment_ViewBinding<T extends ServiceFragment> implements U
         target.page_service_grid = b.a(source, R.id.page_service_gridview, "field 'page_service_grid'", GridView.class);
         target.page_service_ll = b.a(source, R.id.page_service_ll, "field 'page_service_ll'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target != null) {
+            target.page_fram = null;
+            target.page_service_grid = null;
+            target.page_service_ll = null;
+        }
+        this.target = null;
+    }
 }
