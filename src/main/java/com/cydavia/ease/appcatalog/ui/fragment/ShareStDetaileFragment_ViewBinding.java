@@ -23,4 +23,15 @@ public class ShareStDetaileFragment_ViewBinding<T extends ShareStDetaileFragment
         target.share_st_message = b.a(source, R.id.share_st_message, "field 'share_st_message'", ImageView.class);
         target.share_st_msg_ed = b.a(source, R.id.share_st_msg_ed, "field 'share_st_msg_ed'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        target.share_st_detaile_back = null;
+        target.share_st_wechat = null;
+        target.share_st_wechatcomments = null;
+        target.share_st_message = null;
+        target.share_st_msg_ed = null;
+        this.target = null;
+    }
 }
