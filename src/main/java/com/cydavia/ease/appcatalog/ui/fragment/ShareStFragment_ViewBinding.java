@@ -19,4 +19,14 @@ public class ShareStFragment_ViewBinding<T extends ShareStFragment> implements U
         target.share_st_back = b.a(source, R.id.share_st_back, "field 'share_st_back'", ImageView.class);
         target.share_code = b.a(source, R.id.share_code, "field 'share_code'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target != null) {
+            target.share_st_back = null;
+            target.share_code = null;
+            this.target = null;
+        }
+    }
 }
