@@ -21,4 +21,13 @@ public class ShareSxAppFragment_ViewBinding<T extends ShareSxAppFragment> implem
         target.img_back = b.a(source, R.id.share_cpic_back, "field 'img_back'", ImageView.class);
         target.bt_cpic_share = b.a(source, R.id.btn_cpic_share, "field 'bt_cpic_share'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        target.img_zxing = null;
+        target.img_back = null;
+        target.bt_cpic_share = null;
+        this.target = null;
+    }
 }
