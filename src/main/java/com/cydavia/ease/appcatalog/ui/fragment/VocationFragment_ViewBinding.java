@@ -32,4 +32,20 @@ public class VocationFragment_ViewBinding<T extends VocationFragment> implements
         target.btn_search = b.a(source, R.id.main_vocation_search, "field 'btn_search'", RelativeLayout.class);
         target.mLeftDrawerLayout = b.a(source, R.id.drawer_layout, "field 'mLeftDrawerLayout'", LeftDrawerLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        target.img_choose = null;
+        target.ed_vocation = null;
+        target.vocation_medium_ll = null;
+        target.max_vocation_list = null;
+        target.main_vocation_list = null;
+        target.medium_vocation_list = null;
+        target.img_back = null;
+        target.btn_introduce = null;
+        target.btn_search = null;
+        target.mLeftDrawerLayout = null;
+        this.target = null;
+    }
 }
