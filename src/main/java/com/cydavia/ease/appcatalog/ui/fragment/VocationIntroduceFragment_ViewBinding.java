@@ -19,4 +19,12 @@ public class VocationIntroduceFragment_ViewBinding<T extends VocationIntroduceFr
         target.close = b.a(source, R.id.vocation_webview_back, "field 'close'");
         target.webView = b.a(source, R.id.vocation_web, "field 'webView'", WebView.class);
     }
+
+    @UiThread
+    public void unbind() {
+        T target = this.target;
+        target.close = null;
+        target.webView = null;
+        this.target = null;
+    }
 }
