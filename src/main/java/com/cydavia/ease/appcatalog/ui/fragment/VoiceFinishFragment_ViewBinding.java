@@ -23,4 +23,15 @@ public class VoiceFinishFragment_ViewBinding<T extends VoiceFinishFragment> impl
         target.voice_finish_acion = b.a(source, R.id.voice_finish_acion, "field 'voice_finish_acion'", TextView.class);
         target.img = b.a(source, R.id.voice_finish_icon, "field 'img'", ImageView.class);
     }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        T target = this.target;
+        target.bt_finish = null;
+        target.voice_finish_caution = null;
+        target.voice_finish_acion = null;
+        target.img = null;
+        this.target = null;
+    }
 }
