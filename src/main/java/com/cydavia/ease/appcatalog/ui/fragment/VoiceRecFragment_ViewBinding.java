@@ -24,4 +24,15 @@ public class VoiceRecFragment_ViewBinding<T extends VoiceRecFragment> implements
         target.wv = b.a(source, R.id.voice_wv, "field 'wv'", WhewView.class);
         target.voice_other_tv = b.a(source, R.id.voice_other_tv, "field 'voice_other_tv'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        target.rec_ques = null;
+        target.rec_error = null;
+        target.img = null;
+        target.wv = null;
+        target.voice_other_tv = null;
+        this.target = null;
+    }
 }
