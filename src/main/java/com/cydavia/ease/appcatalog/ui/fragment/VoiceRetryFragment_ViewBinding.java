@@ -21,4 +21,14 @@ public class VoiceRetryFragment_ViewBinding<T extends com.cydavia.ease.appcatalo
         target.retry = Utils.findRequiredViewAsType(source, R.id.voice_retry_start, "field \'retry\'", TextView.class);
         target.img = Utils.findRequiredViewAsType(source, R.id.voice_retry_icon, "field \'img\'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        target.retry_caution_1 = null;
+        target.retry_caution_2 = null;
+        target.retry = null;
+        target.img = null;
+        this.target = null;
+    }
 }
