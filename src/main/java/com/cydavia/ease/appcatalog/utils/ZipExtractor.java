@@ -67,7 +67,7 @@ public class ZipExtractor {
 			} else {
 				status = STATUS_NO_SOURCE;
 			}
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			status = STATUS_OPEN_FAILED;
 		} finally {
 			try {
@@ -134,6 +134,7 @@ public class ZipExtractor {
 
 			} catch (Exception e) {
 				LoggerUtil.LocalLoge(TAG, Log.getStackTraceString(e));
+				throw new IllegalStateException(e);
 			} finally {
 				try {
 					if (inputStream != null) {
