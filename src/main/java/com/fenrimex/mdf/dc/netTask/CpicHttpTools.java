@@ -281,7 +281,8 @@ public class CpicHttpTools {
 			String interface_URL, List parameter) {
 		URL = nMyProperUtil.getUrl();
 		String result = null;
-		Log.i("info", "params ---> " + parameter);
+		Log.i("info", "params ---> "
+				+ (parameter == null ? "null" : parameter.size() + " items"));
 		Log.i("info", "url ---> " + URL + interface_URL);
 		try {
 			HttpPost request = new HttpPost(URL + interface_URL);
@@ -322,7 +323,8 @@ public class CpicHttpTools {
 			String interface_URL, List parameter) {
 		URL = nMyProperUtil.getUrl();
 		String result = null;
-		Log.i("info", "params ---> " + parameter);
+		Log.i("info", "params ---> "
+				+ (parameter == null ? "null" : parameter.size() + " items"));
 		Log.i("info", "url ---> " + URL + interface_URL);
 		try {
 			HttpPost request = new HttpPost(URL + interface_URL);
