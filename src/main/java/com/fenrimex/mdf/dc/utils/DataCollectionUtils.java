@@ -676,7 +676,7 @@ public class DataCollectionUtils
 	{
 		String dataTimeNow = "";
 		
-		SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
 		
 		Date currentTime = new Date();
 		
@@ -706,7 +706,9 @@ public class DataCollectionUtils
 	        os.writeBytes(cmd+"\n");   
 	        os.writeBytes("exit\n");   
 	        os.flush();   
-	        process.waitFor();   
+	        if (process.waitFor() != 0) {
+	            return false;
+	        }
 	    } catch (Exception e) { 
 	        return false;  
 	    } finally {   
