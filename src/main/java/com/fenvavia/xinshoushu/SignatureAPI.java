@@ -301,6 +301,7 @@ public class SignatureAPI implements SignatureAPIInterface {
                         EncryptEngine.bjcaEncrypt(gson.toJson(obj).getBytes(),
                                 businessSessionKey.getBytes()))) {
                     // 存储出现异常
+                    throw new Exception("writeRaw returned -1");
                 }
             }
             for (int i = 0; i < dataList.size(); i++) {
@@ -308,6 +309,7 @@ public class SignatureAPI implements SignatureAPIInterface {
                 if (-1 == store.writeRaw(businessSessionId + "_extras",
                         gson.toJson(dataList.get(i)).getBytes())) {
                     // 存储出现异常
+                    throw new Exception("writeRaw returned -1");
                 }
             }
             ApiConfigExtras extras = new ApiConfigExtras();
@@ -317,6 +319,7 @@ public class SignatureAPI implements SignatureAPIInterface {
             if (-1 == store.writeRaw(businessSessionId + "_variables",
                     gson.toJson(extras).getBytes())) {
                 // 存储出现异常
+                throw new Exception("writeRaw returned -1");
             }
             store.setSuccessTag(this.businessSessionId, true);
             retval = true;
@@ -576,7 +579,7 @@ public class SignatureAPI implements SignatureAPIInterface {
     @Override
     public boolean isReadyToUpload() {
         for (SignatureObj obj : signatureList) {
-            if (obj.signature == null && obj.nessesary) {
+            if (obj.signature == null && obj.signature_b64 == null && obj.nessesary) {
                 writeLog(logEnabled, "isReadyToUpload", false);
                 return false;
             }
