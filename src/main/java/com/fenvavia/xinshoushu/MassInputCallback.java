@@ -44,7 +44,7 @@ final class MassInputCallback implements SignatureDialogListener {
                                 this.api.massCount = 0;
 
                                 try {
-                                    this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
+                                    this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature == null ? null : this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
                                     this.api.updateEvidenceData();
                                     this.api.configManager.setDoodlesBuffer(null);
                                     this.api.configManager.setHintSerial(null);
@@ -59,7 +59,7 @@ final class MassInputCallback implements SignatureDialogListener {
                         }
                     } else {
                         this.api.massCount = 0;
-                        this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.massDialog.getCheckResult());
+                        this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature == null ? null : this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.massDialog.getCheckResult());
                         this.api.updateEvidenceData();
                         this.api.configManager.setDoodlesBuffer(null);
                         this.api.configManager.setHintSerial(null);
@@ -73,7 +73,7 @@ final class MassInputCallback implements SignatureDialogListener {
                             this.api.massCount = 0;
 
                             try {
-                                this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
+                                this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature == null ? null : this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), 2);
                                 this.api.updateEvidenceData();
                                 this.api.configManager.setAnimSingleWordImage(null);
                                 this.api.configManager.setAnimSingleWordBuffer(null);
@@ -91,7 +91,7 @@ final class MassInputCallback implements SignatureDialogListener {
                     }
                 } else {
                     this.api.massCount = 0;
-                    this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.massDialog.getCheckResult());
+                    this.api.resultListener.onSignatureResult(this.api.currentSignature.data_type, this.api.currentSignature.signature == null ? null : this.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.api.massDialog.getCheckResult());
                     this.api.updateEvidenceData();
                     this.api.massDialog = null;
                     this.api.dialogShowing = false;

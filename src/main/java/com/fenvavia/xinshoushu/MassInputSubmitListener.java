@@ -13,7 +13,7 @@ final class MassInputSubmitListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
-            this.host.api.resultListener.onSignatureResult(this.host.api.currentSignature.data_type, this.host.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.host.api.massDialog.getCheckResult());
+            this.host.api.resultListener.onSignatureResult(this.host.api.currentSignature.data_type, this.host.api.currentSignature.signature == null ? null : this.host.api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), this.host.api.massDialog.getCheckResult());
             this.host.api.updateEvidenceData();
             this.host.api.configManager.setAnimSingleWordImage(null);
             this.host.api.configManager.setAnimSingleWordBuffer(null);

@@ -19,7 +19,7 @@ final class SignatureAltConfirmListener implements android.content.DialogInterfa
             owner.api.resultListener
                     .onSignatureResult(
                             owner.api.currentSignature.data_type,
-                            owner.api.currentSignature.signature
+                            owner.api.currentSignature.signature == null ? null : owner.api.currentSignature.signature
                                     .copy(Bitmap.Config.ARGB_8888, false),
                             owner.api.massDialog.getCheckResult());
             owner.api.updateEvidenceData();

@@ -48,7 +48,7 @@ final class SignatureCallback implements SignatureDialogListener {
                         api.resultListener
                                 .onSignatureResult(
                                         api.currentSignature.data_type,
-                                        api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), api.massDialog.getCheckResult()
+                                        api.currentSignature.signature == null ? null : api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), api.massDialog.getCheckResult()
                                 );
                         api.updateEvidenceData();
                         api.configManager.setDoodlesBuffer(null);
@@ -80,7 +80,7 @@ final class SignatureCallback implements SignatureDialogListener {
                         api.resultListener
                                 .onSignatureResult(
                                         api.currentSignature.data_type,
-                                        api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), api.massDialog.getCheckResult()
+                                        api.currentSignature.signature == null ? null : api.currentSignature.signature.copy(Bitmap.Config.ARGB_8888, false), api.massDialog.getCheckResult()
                                 );
                         api.updateEvidenceData();
                         api.massDialog = null;
