@@ -201,6 +201,9 @@ public abstract class DoodleView extends BaseDoodleView {
         this.configManager = manager;
         this.scaled = this.actualHeight > this.viewHeight || this.actualWidth > this.viewWidth;
         this.signatureMode = signatureMode;
+        if (this.signatureMode) {
+            this.recorder = new SignatureRecorder();
+        }
         this.ocrEnabled = ocrEnabled;
         this.index = index;
         this.pageList = pageList;
@@ -499,7 +502,7 @@ public abstract class DoodleView extends BaseDoodleView {
                             this.strokePaint.setStrokeWidth(this.minStrokeWidth);
                             this.pointCount = 0;
                             this.stroking = false;
-                            if (this.ocrEnabled != 0) {
+                            if (this.ocrEnabled != 0 && this.pointIndex + 1 < this.pointCapacity) {
                                 this.points[this.pointIndex].x = -1;
                                 this.points[this.pointIndex].y = 0;
                                 ++this.pointIndex;
@@ -1060,9 +1063,11 @@ public abstract class DoodleView extends BaseDoodleView {
 
     public final short[] buildPointArray() {
         int pointPos = 0;
-        this.points[this.pointIndex].x = -1;
-        this.points[this.pointIndex].y = -1;
-        ++this.pointIndex;
+        if (this.pointIndex + 1 < this.pointCapacity) {
+            this.points[this.pointIndex].x = -1;
+            this.points[this.pointIndex].y = -1;
+            ++this.pointIndex;
+        }
         short[] result = new short[this.pointIndex + 1 << 1];
 
         for (int i = 0; i < result.length; i++) {
