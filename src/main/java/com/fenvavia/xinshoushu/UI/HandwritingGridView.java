@@ -154,8 +154,8 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 
     	// Draw columns
     	int columnWidth = cellWidth;
-    	for ( int i = 0; i < gridLineCount - 1; i ++ ) {
-    		if ( i > gridLineCount - 1 - trailingEmpty ) {
+    	for ( int i = 0; i < columns - 1; i ++ ) {
+    		if ( i > columns - 1 - trailingEmpty ) {
     			// If it is last row and the last column is empty
     			canvas.drawLine(columnWidth, 0, columnWidth, gridHeight - cellHeight, linePaint);
     		} else {
@@ -613,15 +613,15 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
     	Paint paint = new Paint();
     	paint.setAntiAlias(true);
     	paint.setFilterBitmap(true);
-    	rowCount = Math.round(gridData.size()/25) + 1;
+    	int previewRows = (gridData.size() + 24) / 25;
     	// Recycle the last cached bitmap
     	if ( cacheBitmap != null ) {
     		cacheBitmap.recycle();
     	}
-    	if (rowCount == 1 && gridData.size() < 25){
-			cacheBitmap = Bitmap.createBitmap(gridData.size() * dstWidth, rowCount * dstHeight, Bitmap.Config.ARGB_8888);
+    	if (previewRows == 1 && gridData.size() < 25){
+			cacheBitmap = Bitmap.createBitmap(gridData.size() * dstWidth, previewRows * dstHeight, Bitmap.Config.ARGB_8888);
 		}else {
-			cacheBitmap = Bitmap.createBitmap(25 * dstWidth, rowCount * dstHeight, Bitmap.Config.ARGB_8888);
+			cacheBitmap = Bitmap.createBitmap(25 * dstWidth, previewRows * dstHeight, Bitmap.Config.ARGB_8888);
 		}
 		// Canvas and pixel value of the destined bitmap
 		Canvas canvas = new Canvas(cacheBitmap);
@@ -790,7 +790,9 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 	 * Switch the grid view into an eraser view
      */
 	public final void setEraserMode() {
-		((DoodleView) null).setMode(DoodleMode.MODE_ERASER);
+		for (DoodleView cell : cells) {
+			cell.setMode(DoodleMode.MODE_ERASER);
+		}
 	}
 
 	@Override
@@ -802,7 +804,9 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 	 * Switch the grid view into a pen view
      */
 	public final void setPenMode() {
-		((DoodleView) null).setMode(DoodleMode.MODE_PEN);
+		for (DoodleView cell : cells) {
+			cell.setMode(DoodleMode.MODE_PEN);
+		}
 	}
 
 	/**
