@@ -281,7 +281,8 @@ public abstract class SignaturePageView extends FrameLayout
 
   public final void setPenMode()
   {
-    ((DoodleView) null).setMode(DoodleMode.MODE_PEN);
+    for (DoodleView cell : this.drawView.getCells())
+      cell.setMode(DoodleMode.MODE_PEN);
   }
 
   @Override
