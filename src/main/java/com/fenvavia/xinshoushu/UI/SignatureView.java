@@ -1082,9 +1082,11 @@ final public class SignatureView extends View {
 					lastWidth = minWidthHigh;
 
 					strokePaint.setStrokeWidth(minWidthHigh);
-					points[pointCount].x = -1;
-					points[pointCount].y = 0;
-					pointCount++;
+					if (pointCount + 1 < pointCapacity) {
+						points[pointCount].x = -1;
+						points[pointCount].y = 0;
+						pointCount++;
+					}
 
 					short strokePoints[] = new short[(pointCount - strokeStartIndex) * 2];
 
@@ -1242,9 +1244,11 @@ final public class SignatureView extends View {
 					lastWidth = minStrokeWidth;
 
 					strokePaint.setStrokeWidth(minStrokeWidth);
-					points[pointCount].x = -1;
-					points[pointCount].y = 0;
-					pointCount++;
+					if (pointCount + 1 < pointCapacity) {
+						points[pointCount].x = -1;
+						points[pointCount].y = 0;
+						pointCount++;
+					}
 
 					short strokePoints[] = new short[(pointCount - strokeStartIndex) * 2];
 
