@@ -199,7 +199,7 @@ public final class SignatureDialog implements ISingleInputApi, ViewDipAdjustable
 			if (confirmListener != null)
 				confirmListener.onConfirm();
 			signature.pointsB64 = signaturePad.getRecordedData();
-			Log.e("BJCA","mToShow.pointsB64 = "+signature.pointsB64);
+			Log.e("BJCA","mToShow.pointsB64 recorded");
 			dismissDialog();
 		}
 	}
