@@ -12,6 +12,7 @@ final class ResetSignatureListener implements View.OnClickListener
 	}
 	public final void onClick(View v) 
 	{
+		if (owner.signatureApi == null) return;
 		owner.signatureApi.reset();
 		Toast.makeText(owner, "API已释放", Toast.LENGTH_SHORT).show();
 	}
