@@ -107,9 +107,11 @@ public final class SignatureView extends View {
 
     @Override
     protected final void onMeasure(int paramInt1, int paramInt2) {
-        bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
-        bitmapCanvas = new Canvas(bitmap);
-        bitmapCanvas.drawColor(Color.TRANSPARENT); // 清除画布
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
+            bitmapCanvas = new Canvas(bitmap);
+            bitmapCanvas.drawColor(Color.TRANSPARENT); // 清除画布
+        }
         setMeasuredDimension(canvasWidth, canvasHeight);
     }
 
