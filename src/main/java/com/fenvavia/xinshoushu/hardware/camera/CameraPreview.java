@@ -90,6 +90,9 @@ public class CameraPreview extends SurfaceView implements CameraController, Surf
                     return true;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    if (camera != null) {
+                        camera.release();
+                    }
                     camera = null;
                 }
             }
