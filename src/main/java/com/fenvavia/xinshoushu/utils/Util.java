@@ -491,7 +491,7 @@ public class Util {
             byte[] encContent = Util.getECBResultTest(sBuffer.toString().getBytes("UTF-8"), sessionKey);
             String base64EncData = Base64.encodeToString(encContent, Base64.NO_WRAP);
             sBuffer1.append("<EncData>" + base64EncData + "</EncData>");
-            writeLog(isLog,"util-getUploadDataGram---加密前EncData：" + sBuffer.toString() , true);
+            writeLog(isLog,"util-getUploadDataGram---加密前EncData length：" + sBuffer.length() , true);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Log.e("BJCA", "getUploadDataGram-----UnsupportedEncodingException" + e.getMessage());
