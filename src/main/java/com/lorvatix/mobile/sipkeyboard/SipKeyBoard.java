@@ -404,11 +404,12 @@ public class SipKeyBoard {
 
 	public final void setEncryptState(boolean encryptState) {
 		if (this.encryptEnabled != encryptState) {
-			this.encryptEnabled = encryptState;
 			try {
-				if (encryptState)
+				if (encryptState) {
 					this.cryptor = SipCryptor.create(this.activity);
-				else {
+					this.encryptEnabled = encryptState;
+				} else {
+					this.encryptEnabled = encryptState;
 					this.cryptor.destroy();
 					this.cryptor = null;
 				}
