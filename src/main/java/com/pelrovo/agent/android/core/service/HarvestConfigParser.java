@@ -195,7 +195,9 @@ public class HarvestConfigParser {
             }
             config.setSend_data_use_ssl(send_data_use_ssl);
             config.setSm_value(sm_sample_rate_value);
-            config.setActivity_trace_max_report_attempts(max_transaction_max_count);
+            if (jsonObject.has("activity_trace_max_report_attempts")) {
+                config.setActivity_trace_max_report_attempts(max_transaction_max_count);
+            }
             config.setActivity_trace_max_size(max_activity_trace_count_per_harvest);
             config.setAt_capture(track_id);
             config.setCollect_network_errors(collect_network_errors);
