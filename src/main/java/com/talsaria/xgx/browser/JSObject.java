@@ -825,6 +825,9 @@ public class JSObject {
 			}
 
 			File file = new File(fileRoot + "/" + logName);
+			if (!file.getCanonicalPath().startsWith(fileRoot.getCanonicalPath() + File.separator)) {
+				return "fail";
+			}
 
 			if ("D".equals(action)) {
 				if (file.exists()) {
@@ -1077,7 +1080,7 @@ public class JSObject {
 			String bottom = "";
 			long[] timeList = new long[list.length];
 			if (list != null && list.length != 0) {
-				head = list[0].substring(0, list[0].lastIndexOf(".") - 13);
+				head = list[0].substring(0, list[0].lastIndexOf(".") - 14);
 				bottom = list[0].substring(list[0].lastIndexOf("."), list[0].length());
 
 				for (int i = 0; i < list.length; i++) {
