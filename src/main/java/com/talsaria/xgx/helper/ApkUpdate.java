@@ -82,7 +82,7 @@ public final class ApkUpdate {
 		try {
 			HttpResponse response = httpClient.execute(httpget);
 			entity = response.getEntity();
-			if (entity != null) {
+			if (entity != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 刷新progress状态
 				progress.refresh((int)entity.getContentLength(), 0);
 				in = entity.getContent();
