@@ -21,6 +21,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -98,6 +99,10 @@ public class Download {
 		try {
 
 			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException("HTTP status "
+						+ response.getStatusLine().getStatusCode());
+			}
 			HttpEntity entity = response.getEntity();
 
 			if (entity != null) {
@@ -158,6 +163,10 @@ public class Download {
 		try {
 
 			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException("HTTP status "
+						+ response.getStatusLine().getStatusCode());
+			}
 			HttpEntity entity = response.getEntity();
 
 			if (entity != null) {
