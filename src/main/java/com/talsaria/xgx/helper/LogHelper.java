@@ -84,7 +84,7 @@ public class LogHelper {
      */
     public static void delFile() {// 删除日志文件
         String needDelFiel = logfile.format(getDateBefore());
-        File file = new File(LOG_PATH_SDCARD_DIR, needDelFiel + LOGFILENAME);
+        File file = new File(LOG_PATH_SDCARD_DIR, needDelFiel + "-" + LOGFILENAME);
         if (file.exists()) {
             file.delete();
         }
