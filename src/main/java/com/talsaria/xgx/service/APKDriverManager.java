@@ -115,7 +115,7 @@ public class APKDriverManager {
 		if (isInstalledApk) {
 			 doMPosDriverActivation();
 		} else {
-			AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
+			AlertDialog.Builder dialog = new AlertDialog.Builder(getActivityContext());
 			dialog.setTitle("下载实时代扣支付驱动提示");
 			dialog.setMessage("您使用实时代扣支付，须下载安装实时代扣支付驱动程序，请选择下载安装.");
 			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -223,7 +223,7 @@ public class APKDriverManager {
 	 * 下载超级俱乐部驱动
 	 */
 	public void doCHJDDriver(final String chjdUrl) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivityContext());
 		dialog.setTitle("下载超级俱乐部apk提示");
 		dialog.setMessage("如您使用超级俱乐部，必须安装超级俱乐部apk驱动程序，请选择安装。");
 		dialog.setPositiveButton("确定",
@@ -247,7 +247,7 @@ public class APKDriverManager {
 	 * 下载诚信天下驱动
 	 */
 	public void doCXTXDriver(final String cxtxUrl) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivityContext());
 		dialog.setTitle("下载诚信天下apk提示");
 		dialog.setMessage("如您使用诚信天下，必须安装诚信天下apk驱动程序，请选择安装。");
 		dialog.setPositiveButton("确定",
