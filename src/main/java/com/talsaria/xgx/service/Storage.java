@@ -96,6 +96,7 @@ public class Storage extends SQLiteOpenHelper {
 					method.invoke(statement);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			} else {
 				statement.execute();
@@ -167,8 +168,8 @@ public class Storage extends SQLiteOpenHelper {
 	}
 	
 	private void sendJavascript(String typeCallBack, String data) {
-		// keep single quotes from ending the javascript string literal
-		String safeData = data == null ? null : data.replace("'", "\\'");
+		// keep backslashes, single quotes and line breaks from breaking the javascript string literal
+		String safeData = data == null ? null : data.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 		String str = "javascript:"+typeCallBack+"('"+safeData+"')";
 		Message msg = new Message();
 		msg.what = SENDJS;
@@ -247,7 +248,7 @@ public class Storage extends SQLiteOpenHelper {
     				jsonObj.put("data", jsonResult);
     				
     				
-    				sendJavascript(successCallBack, jsonObj.toString().replaceAll("\\\\","\\\\\\\\"));
+    				sendJavascript(successCallBack, jsonObj.toString());
     			}
     		}
 		} catch (Exception e) {
