@@ -37,6 +37,8 @@ public class SSOSxtbClient {
 	private static Object lock = new Object();
 	/** 主线程消息处理 */
 	private Handler handler;
+	/** 绑定请求是否已被系统接受 */
+	private boolean serviceBound;
 
 	/**
 	 * 构造函数
@@ -70,7 +72,7 @@ public class SSOSxtbClient {
 		if (appstoreService == null) {
 			Intent service = new Intent(EnvConfig.getAppstoreService());
 			service.setPackage(ctx.getPackageName());
-			ctx.bindService(service, appstoreServiceConnection, Context.BIND_AUTO_CREATE);
+			serviceBound = ctx.bindService(service, appstoreServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -105,10 +107,11 @@ public class SSOSxtbClient {
 			public void run() {
 				// 服务尚未绑定时先绑定AppStore服务并等待连接
 				if (appstoreService == null) {
-					bindAppStoreService(ctx);
 					synchronized (lock) {
+						bindAppStoreService(ctx);
 						try {
-							lock.wait();
+							while (appstoreService == null && serviceBound)
+								lock.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
