@@ -82,6 +82,11 @@ public class CopyFileUtil {
 			File newDb = new File(newPath);
 			if (newDb.exists()) {
 				copyFile(newPath, oldPath);
+				File copied = new File(oldPath);
+				if (copied.length() != newDb.length()) {
+					copied.delete();
+					return result;
+				}
 
 				Date date = new Date();
 				newDb.renameTo(new File(newPath + date.getTime()));
