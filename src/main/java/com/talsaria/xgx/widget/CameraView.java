@@ -86,6 +86,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback  {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
+		if (camera == null) {
+			return true;
+		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN){// touch press
 			if (downFlag) {
 				downFlag = false; 
@@ -116,6 +119,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback  {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		if (cameraCurrentId == 1) {
 			parameters.setPictureSize(640, 480);
@@ -165,14 +171,19 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback  {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		
-		camera.setPreviewCallback(null);
-		camera.stopPreview();
-		camera.release();
-		camera = null;
+		if (camera != null) {
+			camera.setPreviewCallback(null);
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 	}
 
 	public void takePicture() {
 
+		if (camera == null) {
+			return;
+		}
 		camera.takePicture(null, null, callback);
 	}
 }
