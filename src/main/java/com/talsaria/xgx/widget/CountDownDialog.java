@@ -94,7 +94,9 @@ public class CountDownDialog {
 
 
         cancelTimer();
-        countDialog.dismiss();
+        if (countDialog != null && countDialog.isShowing() && !context.isFinishing()) {
+            countDialog.dismiss();
+        }
         dialog = null;
     }
 
@@ -121,7 +123,7 @@ public class CountDownDialog {
 
         updateMessage = message + countDownSeconds + "秒";
         countDownTextView.setText(updateMessage);
-        if (countDownSeconds == 0) {
+        if (countDownSeconds == 0 || context.isFinishing()) {
             closeDialog();
         }
     }
