@@ -77,9 +77,15 @@ public class DateWidget extends EditText implements View.OnTouchListener,
 			linearLayout1 = (LinearLayout) datePicker.getChildAt(0);
 			linearLayout = (LinearLayout) linearLayout1.getChildAt(0);
 		}
+		if (linearLayout == null)
+			return;
 		int count = linearLayout.getChildCount();
 		for (int i = count; i > 0; i--) {
-			LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(i -1);
+			View child = linearLayout.getChildAt(i -1);
+			if (!(child instanceof LinearLayout)
+					|| !(((LinearLayout) child).getChildAt(1) instanceof EditText))
+				continue;
+			LinearLayout linearLayout2 = (LinearLayout) child;
 			EditText editText = (EditText) linearLayout2.getChildAt(1);
 			editText.setOnTouchListener(new View.OnTouchListener() {
 

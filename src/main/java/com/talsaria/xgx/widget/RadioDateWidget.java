@@ -85,9 +85,14 @@ public class RadioDateWidget extends EditText implements View.OnTouchListener,
                     .getChildAt(0);
         }
 
+        if (integerPickerLL == null)
+            return;
         for (int i = integerPickerLL.getChildCount(); i > 0; i--) {
-            LinearLayout numberPicker = (LinearLayout) integerPickerLL
-                    .getChildAt(i - 1);
+            View child = integerPickerLL.getChildAt(i - 1);
+            if (!(child instanceof LinearLayout)
+                    || !(((LinearLayout) child).getChildAt(1) instanceof EditText))
+                continue;
+            LinearLayout numberPicker = (LinearLayout) child;
             EditText pickerInput = (EditText) numberPicker.getChildAt(1);
 
             pickerInput.setOnTouchListener(new OnTouchListener() {
