@@ -85,7 +85,7 @@ public final class SendSuggestDialog extends Dialog {
 			HttpPost httpPost = new HttpPost(feedback.getUrl());
 			httpPost.addHeader("Cookie", "WXTL_JSESSIONID="+feedback.getCookie());
 			
-			byte[] byteArray = bitmapToBytes(bitMap);
+			byte[] byteArray = bitMap != null ? bitmapToBytes(bitMap) : new byte[0];
 			ByteArrayInputStream input = new ByteArrayInputStream(byteArray);
 			InputStreamBody narrowStream = new InputStreamBody(input, "image/png", "feedback.png");
 			MultipartEntity reqEntity = new MultipartEntity();   
@@ -97,8 +97,10 @@ public final class SendSuggestDialog extends Dialog {
 			reqEntity.addPart("proposal", new StringBody(feedback.getProposal(), Charset.forName(HTTP.UTF_8)));
 			reqEntity.addPart("unitCode", new StringBody(feedback.getUnitCode(), Charset.forName(HTTP.UTF_8)));
 			reqEntity.addPart("unitName", new StringBody(feedback.getUnitName(), Charset.forName(HTTP.UTF_8)));
-			reqEntity.addPart("picType", new StringBody("png"));
-			reqEntity.addPart("stream", narrowStream);
+			if(bitMap != null){
+				reqEntity.addPart("picType", new StringBody("png"));
+				reqEntity.addPart("stream", narrowStream);
+			}
 
 			httpPost.setEntity(reqEntity);
 			response = httpclient.execute(httpPost);
