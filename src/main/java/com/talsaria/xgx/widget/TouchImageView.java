@@ -74,6 +74,9 @@ public class TouchImageView extends ImageView {
  
     /** Determine if the ImageView exceeds the screen border */
     private boolean matrixCheck() {
+      if (sourceBitmap == null) {
+        return true;
+      }
       float[] f = new float[9];
       tempMatrix.getValues(f);
       // transformed positions of the four bitmap corners.
@@ -119,6 +122,9 @@ public class TouchImageView extends ImageView {
     
     public Bitmap CreatNewPhoto(String path) throws IOException
 	{
+		if (sourceBitmap == null) {
+			throw new IOException("no image at " + this.path);
+		}
 		Bitmap bitmap = null;//新生成的图片
 		Matrix matrix = new Matrix();//创建操作图片用的Matrix对象
 		matrix.reset();
@@ -142,6 +148,9 @@ public class TouchImageView extends ImageView {
         opts.inJustDecodeBounds = false;
 		opts.inSampleSize = 1; 
         sourceBitmap = BitmapFactory.decodeFile(path, opts);
+        if (sourceBitmap == null) {
+          return;
+        }
         
         if(sourceBitmap.getWidth()>sourceBitmap.getHeight()){
         	matrix.postTranslate(displayMetrics.widthPixels/2 - imageWidth/2, displayMetrics.heightPixels/2 - imageHeight/2);
