@@ -34,6 +34,7 @@ public class CheckAppInfoes {
 	/** 查询应用的安装状态 **/
 	public int isAuthority(String appPackageName, String userNo) {
 		checkinfo = new CheckAppInfoes();
+		int isAuthority = -1;
 		try {
 			AppModel mApp = new AppModel();
 			mApp = checkinfo.GetAppInfo(appPackageName, VIDEO_DOWNLOAD_DIR,
@@ -75,7 +76,7 @@ public class CheckAppInfoes {
 			List<AppModel> appList = current.getAppList();
 			for (int i = 0; i < appList.size(); i++) {
 				String appname = appList.get(i).getAppPackageName();
-				if("package".equals((appList.get(i).getDownloadUrl()).substring(0, 7)))
+				if(appList.get(i).getDownloadUrl() != null && appList.get(i).getDownloadUrl().startsWith("package"))
 				{
 				   
 				String str = "&"+(appList.get(i).getDownloadUrl().split("&")[1]).split("=")[1];
