@@ -37,7 +37,8 @@ public class GeneralXml {
 		try {
 			out = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
-
+			Log.e("GeneralXml", Log.getStackTraceString(e));
+			return;
 		}
 		XmlSerializer serializer = Xml.newSerializer();
 		try {
@@ -54,6 +55,7 @@ public class GeneralXml {
 			serializer.endDocument();
 			serializer.flush();
 		} catch (Exception e) {
+			Log.e("GeneralXml", Log.getStackTraceString(e));
 		} finally {
 			if (out != null) {
 				try {
