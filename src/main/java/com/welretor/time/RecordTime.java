@@ -188,9 +188,9 @@ public class RecordTime {
 	 //获得文件夹里面所有txt文件的文件名
    private static List<String> getdir(File dir) {
 	   List<String> txtList = new ArrayList<String>();
-	   if(dir.listFiles(new txtFilter()).length>0)
+	   File[] files = dir.listFiles(new txtFilter());
+	   if(files != null && files.length>0)
 	   {
-		File[] files = dir.listFiles(new txtFilter());  
 		for (File file : files) {
 			txtList.add(file.getName());
 		}
