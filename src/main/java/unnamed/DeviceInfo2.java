@@ -25,7 +25,7 @@ public class DeviceInfo2 {
         String ret;
         WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         ret = manager.getConnectionInfo().getMacAddress();
-        if (SdkUtil.isNullOrEmpty(ret)) {
+        if (SdkUtil.isNullOrEmpty(ret) || "02:00:00:00:00:00".equals(ret)) {
             /* 以下为android_id内容，兼容wifi no disabled的场景 */
             ret = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             SdkUtil.log("DevInfo", "ANDROID ID=" + ret);
@@ -80,9 +80,13 @@ public class DeviceInfo2 {
      * 获取手机 IMEI
      */
     public final String getPhoneId() {
-        return ((TelephonyManager)context
-                .getSystemService(Context.TELEPHONY_SERVICE))
-                .getDeviceId();
+        try {
+            return ((TelephonyManager)context
+                    .getSystemService(Context.TELEPHONY_SERVICE))
+                    .getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
     
 }
