@@ -94,6 +94,12 @@ public class DownloadInstallTask extends DownloadTask {
                                                 .LocalLogv("AppInstall",
                                                         "info===========好声音资源包解压成功!============");
                                     }
+                                } else {
+                                    pd.dismiss();
+                                    Message msg = new Message();
+                                    msg.what = 2;
+                                    msg.arg1 = unzipResult;
+                                    messageHandler.sendMessage(msg);
                                 }
                             } catch (Exception e) {
                                 pd.dismiss();
