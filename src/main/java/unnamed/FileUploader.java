@@ -86,6 +86,9 @@ public class FileUploader {
         	status = true;
         }else{
         	status = false;
+        	outStream.close();
+        	conn.disconnect();
+        	return status;
         }
         
         InputStream input = conn.getInputStream();
