@@ -61,7 +61,7 @@ public class HttpUtil {
                 urlConnection.setRequestProperty(keys, headerJson.getString(keys).toString());
             }
             // 表示允许对外发送请求参数
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(typeJson.equals("POST"));
             // 表示允许接收 返回参数数据
             urlConnection.setDoInput(true);
             //如果是post请求
@@ -105,6 +105,10 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.getInstance().log("HttpUtil", "==查询异常 e:" + e.toString());
+            Message errMsg = handler.obtainMessage();
+            errMsg.what = 401;
+            errMsg.obj = "{\"errMsg\":\"访问服务器出错!\"}";
+            handler.sendMessage(errMsg);
         }
     }
 
