@@ -30,7 +30,7 @@ public class TestClear extends Activity {
 	LayoutInflater layoutInflater;
 	PackageManager packageManager;
 
-	private AdapterView.OnItemClickListener itemClickListener = new e(this);
+	private AdapterView.OnItemClickListener itemClickListener = new LauncherAppClickListener(this);
 	
 	private final int firstRequestCode = 0;
 	private final int secondRequestCode = 1;
@@ -43,7 +43,7 @@ public class TestClear extends Activity {
 			ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
 			Class.forName("android.app.ActivityManager")
 					.getMethod("clearApplicationUserData", String.class, IPackageDataObserver.class)
-					.invoke(activityManager, packageName, new g(activity));
+					.invoke(activityManager, packageName, new DataClearObserver(activity));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class TestClear extends Activity {
 	 		apps = getPackageManager().queryIntentActivities(intent, 0);
 		gridView = (GridView) findViewById(R.id.apps_list);
 		
-		gridView.setAdapter(new f(this));
+		gridView.setAdapter(new LauncherAppAdapter(this));
 		gridView.setOnItemClickListener(itemClickListener);
 	}
 

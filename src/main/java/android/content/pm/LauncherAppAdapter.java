@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 // The grid of launcher apps: icon and label of each.
-class f extends BaseAdapter {
+class LauncherAppAdapter extends BaseAdapter {
 	private final TestClear activity;
 
-	f(TestClear activity) {
+	LauncherAppAdapter(TestClear activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package android.content.pm;
 import com.cydavia.ease.appcatalog.utils.Logger;
 
 // Told by the system when a package's data has been cleared.
-class g extends IPackageDataObserver.Stub {
+class DataClearObserver extends IPackageDataObserver.Stub {
 	private final TestClear activity;
 
-	g(TestClear activity) {
+	DataClearObserver(TestClear activity) {
 		this.activity = activity;
 	}
 

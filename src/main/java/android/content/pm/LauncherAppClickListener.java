@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 // A click on a launcher app clears that app's data.
-class e implements AdapterView.OnItemClickListener {
+class LauncherAppClickListener implements AdapterView.OnItemClickListener {
 	private final TestClear activity;
 
-	e(TestClear activity) {
+	LauncherAppClickListener(TestClear activity) {
 		this.activity = activity;
 	}
 
