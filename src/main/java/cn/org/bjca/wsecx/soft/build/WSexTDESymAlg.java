@@ -57,58 +57,58 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 
 	private byte[] encryptDESede(byte[] in, DESedeParameters wp, int padding, byte[] IV) throws WSecurityEngineException {
 		int inLength = in.length;
-		PaddedBufferedBlockCipher localBufferedBlockCipher = null;
+		PaddedBufferedBlockCipher cipher = null;
 		if (padding == 0) {
-			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new DESedeEngine());
+			cipher = new PaddedBufferedBlockCipher(new DESedeEngine());
 		} else if (padding == 1) {
-			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()));
+			cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()));
 		} else {
 			throw new WSecurityEngineException(1028, "此算法PADDING不支持");
 		}
 
 		if (IV != null) {
-			localBufferedBlockCipher.init(true, new ParametersWithIV(wp, IV));
+			cipher.init(true, new ParametersWithIV(wp, IV));
 		} else {
-			localBufferedBlockCipher.init(true, wp);
+			cipher.init(true, wp);
 		}
-		byte[] localObject = new byte[localBufferedBlockCipher.getOutputSize(inLength)];
+		byte[] output = new byte[cipher.getOutputSize(inLength)];
 		int offSet = 0;
-		offSet = localBufferedBlockCipher.processBytes(in, 0, inLength, (byte[]) localObject, 0);
+		offSet = cipher.processBytes(in, 0, inLength, output, 0);
 		try {
-			offSet += localBufferedBlockCipher.doFinal((byte[]) localObject, offSet);
+			offSet += cipher.doFinal(output, offSet);
 		} catch (CryptoException e) {
 			throw new WSecurityEngineException(1028, "cryptoexception:" + e.getMessage());
 		}
 
-		return (byte[]) localObject;
+		return output;
 	}
 
 	private byte[] decryptDESede(byte[] in, DESedeParameters wp, int padding, byte[] IV) {
 		int inLength = in.length;
-		PaddedBufferedBlockCipher localBufferedBlockCipher = null;
+		PaddedBufferedBlockCipher cipher = null;
 		if (padding == 0) {
-			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new DESedeEngine());
+			cipher = new PaddedBufferedBlockCipher(new DESedeEngine());
 		} else if (padding == 1) {
-			localBufferedBlockCipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()));
+			cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()));
 		} else {
 			throw new WSecurityEngineException(1028, "此算法PADDING不支持");
 		}
 
 		if (IV != null) {
-			localBufferedBlockCipher.init(false, new ParametersWithIV(wp, IV));
+			cipher.init(false, new ParametersWithIV(wp, IV));
 		} else {
-			localBufferedBlockCipher.init(false, wp);
+			cipher.init(false, wp);
 		}
-		byte[] localObject = new byte[localBufferedBlockCipher.getOutputSize(inLength)];
+		byte[] output = new byte[cipher.getOutputSize(inLength)];
 		int offSet = 0;
-		offSet = localBufferedBlockCipher.processBytes(in, 0, inLength, (byte[]) localObject, 0);
+		offSet = cipher.processBytes(in, 0, inLength, output, 0);
 		ByteArrayInputStream inStream = null;
 		int len = 0;
 		try {
-			len = localBufferedBlockCipher.doFinal((byte[]) localObject, offSet);
+			len = cipher.doFinal(output, offSet);
 			len += offSet;
 			// copy only the bytes actually produced by the cipher
-			inStream = new ByteArrayInputStream((byte[]) localObject);
+			inStream = new ByteArrayInputStream(output);
 			byte[] data = new byte[len];
 			inStream.read(data, 0, len);
 			return data;
