@@ -23,6 +23,7 @@ import cn.org.bjca.wsecx.outter.WSecXAppInterface;
 import cn.org.bjca.wsecx.outter.WSecurityEnginePackage;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 import cn.org.bjca.wsecx.outter.res.ContainerConfig;
+import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.outter.util.ByteUtil;
 import cn.org.bjca.wsecx.outter.util.CryptoUtil;
 import cn.org.bjca.wsecx.soft.WsecxUtil;
@@ -684,19 +685,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             certx = algder.getCert(Base64.decode(cert));
          }
 
-         int total = 0;
-         for (byte[] part : srcs) {
-            total += part.length;
-         }
-
-         byte[] joined = new byte[total];
-         int off = 0;
-         for (byte[] part : srcs) {
-            System.arraycopy(part, 0, joined, off, part.length);
-            off += part.length;
-         }
-
-         byte[] digest = this.sm3Digest(joined, certx, SM3Digest.SM3HASH_ID);
+         byte[] digest = this.sm3Digest(Arrays.byteArrayConcat(srcs), certx, SM3Digest.SM3HASH_ID);
          hashedData = Base64.encode(digest);
       } else {
          new MD5Digest();

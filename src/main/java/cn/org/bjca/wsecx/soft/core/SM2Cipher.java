@@ -59,17 +59,6 @@ public class SM2Cipher  extends ASN1Object{
 
     public byte[] toByteArray(){
 
-        return Arrays.byteArrayConcat(new byte[]{0x04}, toFixedLength(this.getX()), toFixedLength(this.getY()),encrypted,hash);
-    }
-
-    private static byte[] toFixedLength(BigInteger v) {
-        byte[] b = v.toByteArray();
-        byte[] out = new byte[32];
-        if (b.length > 32) {
-            System.arraycopy(b, b.length - 32, out, 0, 32);
-        } else {
-            System.arraycopy(b, 0, out, 32 - b.length, b.length);
-        }
-        return out;
+        return Arrays.byteArrayConcat(new byte[]{0x04}, SM2PublicKeyStructure.toFixed32(this.getX().toByteArray()), SM2PublicKeyStructure.toFixed32(this.getY().toByteArray()),encrypted,hash);
     }
 }

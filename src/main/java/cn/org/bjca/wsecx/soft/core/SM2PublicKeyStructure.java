@@ -97,7 +97,7 @@ public class SM2PublicKeyStructure
 	return Arrays.byteArrayConcat((new byte[] { 0x04 }),this.toFixed32(this.getX().toByteArray()), this.toFixed32(this.getY().toByteArray()));
     }
     
-    private  static byte[] toFixed32(byte[] data){
+    static byte[] toFixed32(byte[] data){
 	    if(data.length == 32) {
 	    }else if(data.length == 33){
 	        byte[] res = new byte[32];
