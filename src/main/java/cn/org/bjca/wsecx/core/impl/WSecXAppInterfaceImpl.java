@@ -736,7 +736,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                throw new WSecurityEngineException(1039, keyalg + " :Asymm ALG no found");
             }
 
-            signAlgID = "1.2.840.113549.1.1.2";
+            signAlgID = "1.2.156.10197.1.501";
             r = Pkcs7ContentTypes.SM2_DATA;
          } else {
             s = Pkcs7ContentTypes.RSA_DATA;
@@ -800,7 +800,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                   throw new WSecurityEngineException(1039, keyalg + " :Asymm ALG no found");
                }
 
-               signAlgID = "1.2.840.113549.1.1.2";
+               signAlgID = "1.2.156.10197.1.501";
                r = Pkcs7ContentTypes.SM2_DATA;
             } else {
                s = Pkcs7ContentTypes.RSA_DATA;

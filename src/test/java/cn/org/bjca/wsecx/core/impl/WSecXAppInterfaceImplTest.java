@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cms.SignedData;
+import org.bouncycastle.asn1.cms.SignerInfo;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -102,6 +105,17 @@ public class WSecXAppInterfaceImplTest {
         assertTrue(app.verifySignedData(cert, DATA, signature, false));
         assertTrue(app.verifySignedData(cert, DATA, raw, false));
         assertFalse(app.verifySignedData(cert, "other text".getBytes(), signature, false));
+    }
+
+    @Test
+    public void sm2Pkcs7SignedDataNamesTheSm2SignatureAlgorithmAndItsSignatureVerifies() throws Exception {
+        String cert = newCertifiedContainer(2);
+
+        ContentInfo p7 = ContentInfo.getInstance(Base64.decode(app.signSignedDataPkcs7(DATA, cert, 3)));
+        SignerInfo signer = SignerInfo.getInstance(SignedData.getInstance(p7.getContent()).getSignerInfos().getObjectAt(0));
+
+        assertEquals("1.2.156.10197.1.501", signer.getDigestEncryptionAlgorithm().getAlgorithm().getId());
+        assertTrue(app.verifySignedData(cert, DATA, signer.getEncryptedDigest().getOctets(), false));
     }
 
     @Test
