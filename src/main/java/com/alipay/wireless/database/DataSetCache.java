@@ -64,7 +64,7 @@ final class DataSetCache {
                         Thread.sleep(2);
                     } catch (InterruptedException e) {
                     }
-                } while(opeatorTable.contains(dt.getDatabase()) == false);
+                } while(opeatorTable.contains(dt.getDatabase()));
             }
             opeatorTable.add(dt.getDatabase());
         }

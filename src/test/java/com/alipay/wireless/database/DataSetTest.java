@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSetTest {
@@ -72,6 +73,22 @@ public class DataSetTest {
         }
     }
 
+    /** Counts how many of its tables are being written at once. */
+    public static class CountingUsers extends Users {
+        static final AtomicInteger writing = new AtomicInteger();
+        static final AtomicInteger most = new AtomicInteger();
+
+        @Override
+        void writeDatabase() {
+            most.accumulateAndGet(writing.incrementAndGet(), Math::max);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+            }
+            writing.decrementAndGet();
+        }
+    }
+
     @Before
     public void setUp() {
         ApplicationGlobal.getInstance().inite(RuntimeEnvironment.getApplication());
@@ -91,6 +108,19 @@ public class DataSetTest {
         assertEquals(1, read.getRowsCount());
         assertEquals("alice", read.getRows().get(0).getValueAt("name"));
         assertEquals("7", read.getRows().get(0).getValueAt("id"));
+    }
+
+    @Test
+    public void twoTablesOfOneDatabaseUpdatedFromTwoThreadsAreWrittenOneAfterTheOther() throws Exception {
+        DataTable first = new DbManager().getDataTable(CatalogDb.class, CountingUsers.class);
+        DataTable second = new DbManager().getDataTable(CatalogDb.class, CountingUsers.class);
+
+        Thread other = new Thread(first::update);
+        other.start();
+        second.update();
+        other.join();
+
+        assertEquals(1, CountingUsers.most.get());
     }
 
     @Test
