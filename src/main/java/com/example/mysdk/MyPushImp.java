@@ -30,6 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 public class MyPushImp {
     private static MyPushImp mInstance;
     private static Context mContext;
@@ -281,6 +283,12 @@ public class MyPushImp {
     public void deleteTag(final SetTagBean bean) {
         if (TextUtils.isEmpty(this.appCode)) {
             showMsg("appCode不能为空，请确定您已绑定成功");
+        } else if (bean.getTags() != null && bean.getTags().size() > 1) {
+            for (String str : bean.getTags()) {//服务器一次只删一个tagName
+                SetTagBean one = new SetTagBean();
+                one.setTags(Collections.singleton(str));
+                deleteTag(one);
+            }
         } else {
             MyThreadPoolManager.getThreadPool().submit(new Runnable() {//加入消息推送去running
                 @Override

@@ -15,9 +15,11 @@ import belletec.plugins.Plugins;
 import cn.jpush.android.api.JPushInterface;
 
 import com.cydavia.stub.EaseServer;
+import com.example.mysdk.requestBean.SetTagBean;
 import com.example.mysdk.requestBean.bindBean;
 import com.example.mysdk.service.ReceiptService;
 import com.example.mysdk.utils.ContentIntence;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -95,6 +99,25 @@ public class MyPushImpTest {
                 .getAsJsonObject(JPushInterface.getRegistrationID(app));
         assertEquals("u1", device.get("user").getAsString());
         assertEquals("corp1", device.getAsJsonArray("tags").get(0).getAsString());
+    }
+
+    @Test
+    public void deleteTag_removesEachOfTheBeansTags() throws Exception {
+        bindBean bind = new bindBean();
+        bind.setTags(new HashSet<>(Arrays.asList("corp1", "corp2", "corp3")));
+        push.bindPush(bind, "u1");
+        awaitMsg("极光推送绑定成功");
+
+        SetTagBean bean = new SetTagBean();
+        bean.setTags(new HashSet<>(Arrays.asList("corp1", "corp2")));
+        push.deleteTag(bean);
+        awaitMsg("删除Tag成功");
+        awaitMsg("删除Tag成功");
+
+        JsonArray tags = EaseServer.data().getAsJsonObject("mppDevices")
+                .getAsJsonObject(JPushInterface.getRegistrationID(app)).getAsJsonArray("tags");
+        assertEquals(1, tags.size());
+        assertEquals("corp3", tags.get(0).getAsString());
     }
 
     @Test
