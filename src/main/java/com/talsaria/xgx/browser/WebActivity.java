@@ -1469,7 +1469,10 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.indexOf("tel:") < 0) {
+                if (url.startsWith("http") && !Uri.parse(EnvConfig.WEB_ROOT_CONTEXT_PATH).getHost().equals(Uri.parse(url).getHost())) {
+                    // 站外链接交给浏览器打开，不带本地接口
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else if (url.indexOf("tel:") < 0) {
                     web.loadUrl(url);
                     web.requestFocus();
                 }

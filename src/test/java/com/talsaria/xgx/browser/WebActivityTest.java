@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -110,6 +111,22 @@ public class WebActivityTest {
         // the page reads the signed request back through the bridge
         JSONObject request = new JSONObject(cpic(activity).getRequestUrl());
         assertEquals("t1", request.getJSONObject("params").getString("sessionToken"));
+    }
+
+    @Test
+    public void linksOfTheSiteLoadInThePageAndOutsideLinksOpenInTheBrowser() {
+        WebActivity activity = launch();
+        WebView web = (WebView) activity.findViewById(R.id.web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, EnvConfig.STATIC_CONTEXT_PATH + "/next.html");
+        assertEquals(EnvConfig.STATIC_CONTEXT_PATH + "/next.html", shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, "http://outside.example/page.html");
+        assertEquals(EnvConfig.STATIC_CONTEXT_PATH + "/next.html", shadowOf(web).getLastLoadedUrl());
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://outside.example/page.html", view.getDataString());
     }
 
     @Test
