@@ -147,18 +147,28 @@ public class ActivityVideo extends ActivityBase {
 			hasConnect = true;
 		}
 		if (hasConnect) {
-			// 如果视频文件存在并且是最新的
-			if (isVideoUpToDate(videoDirectory+videoFileName,videoUrl)) {
-				playVideo(videoDirectory+videoFileName);
-			} else {
-				// 如果视频文件不是最新的或者文件不存在
-				new AlertDialog.Builder(this)
-				.setTitle("您所需要播放的视频需要下载后才能播放，您确定要下载播放么?")
-				.setCancelable(false)
-				.setPositiveButton("确定", new DownloadConfirmListener(this,videoUrl))	
-				.setNegativeButton("跳过",new SkipDownloadListener(this))				
-				.show();					
-			}
+			// 比较服务器文件大小要联网，不能在主线程
+			new Thread(new Runnable() {
+				public void run() {
+					final boolean upToDate = isVideoUpToDate(videoDirectory+videoFileName,videoUrl);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// 如果视频文件存在并且是最新的
+							if (upToDate) {
+								playVideo(videoDirectory+videoFileName);
+							} else {
+								// 如果视频文件不是最新的或者文件不存在
+								new AlertDialog.Builder(ActivityVideo.this)
+								.setTitle("您所需要播放的视频需要下载后才能播放，您确定要下载播放么?")
+								.setCancelable(false)
+								.setPositiveButton("确定", new DownloadConfirmListener(ActivityVideo.this,videoUrl))	
+								.setNegativeButton("跳过",new SkipDownloadListener(ActivityVideo.this))				
+								.show();
+							}
+						}
+					});
+				}
+			}).start();
 		} else {
 			// 网络连接失败，提示
 			Toast toast = Toast.makeText(this,"网络连接失败！",Toast.LENGTH_SHORT);

@@ -72,11 +72,21 @@ public class ActivityVideo extends ActivityBase {
 		}
         
 		if(isNetworkAvailable(ActivityVideo.this)){
-			if(isDownloadComplete(videoDirectory+fileName,videoUrl)){
-				playVideo(videoDirectory+fileName);			
-			}else{			
-				showDownloadPrompt(videoUrl);
-			}
+			// 比较服务器文件大小要联网，不能在主线程
+			new Thread(new Runnable() {
+				public void run() {
+					final boolean complete = isDownloadComplete(videoDirectory+fileName,videoUrl);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(complete){
+								playVideo(videoDirectory+fileName);
+							}else{
+								showDownloadPrompt(videoUrl);
+							}
+						}
+					});
+				}
+			}).start();
 		}else{
 			Toast.makeText(ActivityVideo.this, String.valueOf("网络连接失败！"), Toast.LENGTH_SHORT).show();
 		}

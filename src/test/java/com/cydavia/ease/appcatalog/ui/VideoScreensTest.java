@@ -1,7 +1,6 @@
 package com.cydavia.ease.appcatalog.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,8 +67,8 @@ public class VideoScreensTest {
         File local = new File(ActivityVideo.videoDirectory + "claim.mp4");
 
         final ActivityVideo first = Robolectric.buildActivity(ActivityVideo.class, intent).setup().get();
+        assertTrue(StartHelper.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(prompt);
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final VideoView view = (VideoView) first.findViewById(R.id.videoViewId);
         assertTrue(StartHelper.waitFor(() -> shadowOf(view).getVideoPath() != null, 10000));
@@ -78,7 +77,9 @@ public class VideoScreensTest {
 
         ShadowAlertDialog.reset();
         ActivityVideo second = Robolectric.buildActivity(ActivityVideo.class, intent).setup().get();
+        final VideoView again = (VideoView) second.findViewById(R.id.videoViewId);
+        assertTrue(StartHelper.waitFor(() -> shadowOf(again).getVideoPath() != null, 10000));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(local.getPath(), shadowOf((VideoView) second.findViewById(R.id.videoViewId)).getVideoPath());
+        assertEquals(local.getPath(), shadowOf(again).getVideoPath());
     }
 }
