@@ -147,7 +147,7 @@ public final class SlideTabWidget extends FrameLayout {
 	}
 
 	@Override
-	public final void setPadding(int top, int left, int right, int bottom) {
+	public final void setPadding(int left, int top, int right, int bottom) {
 		this.paddingLeft = left;
 		this.paddingRight = right;
 		this.paddingTop = top;
