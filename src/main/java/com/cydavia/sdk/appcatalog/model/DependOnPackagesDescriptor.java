@@ -1,10 +1,12 @@
 package com.cydavia.sdk.appcatalog.model;
 
+import java.io.Serializable;
+
 /**
  * 封装应用程序
  * 
  */
-public class DependOnPackagesDescriptor {
+public class DependOnPackagesDescriptor implements Serializable {
 	// packname,applicationname,applicationsrc
 	public String getVersioncode() {
 		return versioncode;
