@@ -92,7 +92,7 @@ public class CpicNetTaskAsyncTask extends AsyncTask<ArrayList, Integer, Integer>
     };
 
     final void showAlertThenKillSelf(Context context, String p_title, String p_message) {
-        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(p_title).setMessage(p_message).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(p_title).setMessage(p_message).setCancelable(false).create();
 
         // after two seconds close the alert and the progress dialog, then end the process
         privateHanlder.postDelayed(new Runnable() {
