@@ -775,7 +775,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     String s = "javascript: " + callbackJsFunction + "('"
                             + flag + "','" + policyId + "')";
                     s = s.replaceAll("\n", "");
-                    web.loadUrl(s);
+                    doCallBackFunction(s);
 
                     localUrl = "";
                     file = null;
@@ -789,7 +789,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                         + 0 + "')";
 
                 s = s.replaceAll("\n", "");
-                web.loadUrl(s);
+                doCallBackFunction(s);
 
                 localUrl = "";
                 file = null;
@@ -1525,7 +1525,12 @@ public class WebActivity extends Activity implements View.OnClickListener {
             public void out() {
                 if ("appstoreFlowFlag".equals(DataStorage
                         .create(WebActivity.this).get("flow_flag"))) {
-                    backAppstore();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            backAppstore();
+                        }
+                    });
 
                 } else {
                     ActivityContextHolder.getHolder().setCtx(null);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +39,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UiThreadWebView.class)
 public class WebActivityTest {
 
     private static final String JHS_URL = "{\"appstoreRequestUrl\":{\"params\":{\"sessionToken\":\"t1\","
@@ -191,5 +193,30 @@ public class WebActivityTest {
 
         assertEquals("javascript:setDateValue('2026-03-15','birthDate')",
                 shadowOf((WebView) activity.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPolicyPdfThatIsNotReadyIsReportedToThePageCallback() throws Exception {
+        final WebActivity activity = launch();
+        android.content.pm.PackageInfo reader = new android.content.pm.PackageInfo();
+        reader.packageName = "com.adobe.reader";
+        shadowOf(activity.getPackageManager()).installPackage(reader);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String saved = EnvConfig.APP_CONTEXT_PATH;
+        EnvConfig.APP_CONTEXT_PATH = base;
+        try {
+            // the server answers without the ready flag: the page's callback hears of it
+            cpic(activity).downloadPolicyPDF("P-100", "s1", "/pdf/policy.do", "0", "pdfState");
+            final WebView web = (WebView) activity.findViewById(R.id.web);
+            runUntil(new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return "javascript: pdfState('','P-100')".equals(shadowOf(web).getLastLoadedUrl());
+                }
+            });
+            assertEquals("javascript: pdfState('','P-100')", shadowOf(web).getLastLoadedUrl());
+            assertTrue(received.poll(1, TimeUnit.SECONDS).startsWith("/pdf/policy.do"));
+        } finally {
+            EnvConfig.APP_CONTEXT_PATH = saved;
+        }
     }
 }

@@ -49,8 +49,7 @@ public class ActivationService {
 					.equals(activationProxyService.getActivationState())) {
 				activationResponseCode = KuaiShuaConstants.KUAISHUA_ACTIVATION_RESPONSE_CODE_FAIL_DUPLICATE;
 				client.getCtx()
-						.getWebView()
-						.loadUrl(
+						.doCallBackFunction(
 								"javascript:tb.android.activationResponse('04')");
 				return;
 			}
@@ -64,8 +63,7 @@ public class ActivationService {
 
 			// 调用js的激活结果方法
 			client.getCtx()
-					.getWebView()
-					.loadUrl(
+					.doCallBackFunction(
 							"javascript:tb.android.activationResponse('"
 									+ activationResponseCode + "')");
 			return;

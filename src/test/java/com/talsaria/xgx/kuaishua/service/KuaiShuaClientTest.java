@@ -11,15 +11,18 @@ import android.webkit.WebView;
 
 import com.dalvonor.kuaishua.proxy.IProxyService;
 import com.talsaria.xgx.browser.R;
+import com.talsaria.xgx.browser.UiThreadWebView;
 import com.talsaria.xgx.browser.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UiThreadWebView.class)
 public class KuaiShuaClientTest {
 
     /** the KuaiShua app's proxy service: one valid code, not yet activated */
@@ -47,7 +50,7 @@ public class KuaiShuaClientTest {
     }
 
     @Test
-    public void activationCodeGoesToTheKuaiShuaServiceAndTheResultToThePage() {
+    public void activationCodeGoesToTheKuaiShuaServiceAndTheResultToThePage() throws Exception {
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
         KuaiShuaApp app = new KuaiShuaApp();
         shadowOf(web.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
@@ -74,5 +77,14 @@ public class KuaiShuaClientTest {
         assertEquals("javascript:tb.android.activationResponse('04')", shadowOf(page).getLastLoadedUrl());
         assertEquals("快刷激活成功,请您使用。",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        // the page's activation task: the bound service is asked on a worker thread, the page hears on its own
+        page.loadUrl("about:blank");
+        client.activationAsyncTask("KS-001");
+        for (int i = 0; i < 200 && "about:blank".equals(shadowOf(page).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("javascript:tb.android.activationResponse('04')", shadowOf(page).getLastLoadedUrl());
     }
 }
