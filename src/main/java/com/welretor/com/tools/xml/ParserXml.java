@@ -35,7 +35,7 @@ public class ParserXml {
         String filePath = rotaPath + "/.data/MAMResouce.xml";
         File file = new File(filePath);
 
-        if (LastModeifyTime != file.lastModified()) {
+        if (LastModeifyTime != file.lastModified() || CurrentData == null || !userNo.equals(CurrentData.getUserNo())) {
             FileInputStream in = null;
             try {
                 in = new FileInputStream(file);

@@ -44,5 +44,8 @@ public class CheckAppInfoesTest {
         assertEquals(3, check.isAuthority("com.talsaria.plan", "USER0001"));
         assertEquals(1, check.isAuthority("com.talsaria.news", "USER0001"));
         assertEquals(0, check.isAuthority("com.other", "USER0001"));
+        // another user asks while the file is unchanged: none of USER0001's apps are theirs
+        assertEquals(0, check.isAuthority("com.talsaria.xgx.kzhuat", "USER0002"));
+        assertEquals(2, check.isAuthority("com.talsaria.xgx.kzhuat", "USER0001"));
     }
 }
