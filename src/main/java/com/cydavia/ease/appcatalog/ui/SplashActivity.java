@@ -54,6 +54,7 @@ public class SplashActivity extends Activity {
 	private final int requestCodeStorage = 106;
 	private final int requestCodeLocation = 108;
 	private final int requestCodeAudio = 109;
+	private final int requestCodeSettings = 110;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -271,7 +272,16 @@ public class SplashActivity extends Activity {
 	private void openAppSettings() {
 		Uri packageURI = Uri.parse("package:" + this.getPackageName());
 		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI); 
-		startActivity(intent);
+		startActivityForResult(intent, requestCodeSettings);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 从设置页返回后重新检查权限
+		if (requestCode == requestCodeSettings && Build.VERSION.SDK_INT >= 23) {
+			checkPermissions();
+		}
 	}
 	
 	/**
