@@ -27,8 +27,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // 严重的系统异常
-        if (!handleException(ex) && defaultHandler != null) {
+        // 严重的系统异常；提醒线程自身的异常交给默认处理，不再弹出提醒
+        if (("CrashDialog".equals(thread.getName()) || !handleException(ex)) && defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         }
     }
@@ -42,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ExceptionLogger.log("系统崩溃异常", ex);
         try {
             // 在新线程当中弹出提醒异常关闭
-            new Thread() {
+            new Thread("CrashDialog") {
                 @Override
                 public void run() {
                     Looper.prepare();

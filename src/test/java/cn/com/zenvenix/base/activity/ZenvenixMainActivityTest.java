@@ -49,4 +49,46 @@ public class ZenvenixMainActivityTest {
 
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aCrashWhoseAlertCannotBeBuiltIsLoggedOnce() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the handler before it (the app's own, which ends the process) stands in as one that records
+        final java.util.List<Thread> handedOn = new java.util.concurrent.CopyOnWriteArrayList<Thread>();
+        java.lang.reflect.Field before = CrashHandler.class.getDeclaredField("defaultHandler");
+        before.setAccessible(true);
+        Object appHandler = before.get(CrashHandler.getInstance());
+        before.set(CrashHandler.getInstance(), new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                handedOn.add(thread);
+            }
+        });
+        final RuntimeException crash = new RuntimeException("no stack");
+        crash.setStackTrace(new StackTraceElement[0]);
+        Thread worker = new Thread() {
+            @Override
+            public void run() {
+                throw crash;
+            }
+        };
+        try {
+            worker.start();
+            worker.join();
+            Thread.sleep(500);
+        } finally {
+            before.set(CrashHandler.getInstance(), appHandler);
+        }
+
+        int logged = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExceptionLogger")) {
+            if ("系统崩溃异常".equals(item.msg)) {
+                logged++;
+            }
+        }
+        assertEquals(1, logged);
+        // the alert's own failure goes on to the handler before it
+        assertEquals(1, handedOn.size());
+        assertEquals("CrashDialog", handedOn.get(0).getName());
+    }
 }
