@@ -48,4 +48,6 @@ public interface CameraController {
     public int getPreviewWidth();
     
     public int getPreviewHeight();
+
+    public int getCameraId();
 }

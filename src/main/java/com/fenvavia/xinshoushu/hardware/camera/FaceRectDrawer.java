@@ -36,10 +36,10 @@ public final class FaceRectDrawer implements OverlayDrawer {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public FaceRectDrawer(int previewSize)
+    public FaceRectDrawer(int previewWidth, int previewHeight)
     {
-    	this.previewWidth = previewSize;
-    	this.previewHeight = previewSize;
+    	this.previewWidth = previewWidth;
+    	this.previewHeight = previewHeight;
     }
 
     private static void setHighlightColor(int color)

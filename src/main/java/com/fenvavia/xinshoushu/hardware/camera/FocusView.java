@@ -64,7 +64,7 @@ public final class FocusView extends View implements FaceDetectionListener
         if (this.faceDrawer != null)
         {
             Camera.CameraInfo camInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(this.controller.getPreviewHeight(), camInfo);
+            Camera.getCameraInfo(this.controller.getCameraId(), camInfo);
             this.faceDrawer.onFacesDetected(faces, camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
             this.invalidate();
         }

@@ -23,7 +23,7 @@ final class InitOverlaysRunnable implements Runnable
         drawables.add(rectDrawer);
         ArrayList<OverlayDrawer> drawables2 = this.view.drawers;
         FocusView focusView2 = this.view;
-        FaceRectDrawer faceDrawer = new FaceRectDrawer(width);
+        FaceRectDrawer faceDrawer = new FaceRectDrawer(width, height);
         focusView2.faceDrawer = faceDrawer;
         drawables2.add(faceDrawer);
     }
