@@ -4,6 +4,7 @@ import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.math.ec.ECCurve;
@@ -212,10 +213,12 @@ public class SM2Engine implements AsymmetricBlockCipher {
             System.arraycopy(in, inOff, data, 0, inLen);
 
             BigInteger dB = this.privateKey.getD();
-            ECPoint c1 = this.getC1(data);
+            // 密文为加密模式输出的 DER 序列：x, y, C3, C2
+            ASN1Sequence seq = ASN1Sequence.getInstance(data);
+            ECPoint c1 = curve.createPoint(ASN1Integer.getInstance(seq.getObjectAt(0)).getValue(), ASN1Integer.getInstance(seq.getObjectAt(1)).getValue());
             ECPoint dBc1 = c1.multiply(dB);
 
-            byte[] c2 = this.getC2(data);
+            byte[] c2 = ASN1OctetString.getInstance(seq.getObjectAt(3)).getOctets();
 
             byte[] x2y2 =Arrays.byteArrayConcat(this.toFixed32(dBc1.normalize().getAffineXCoord().toBigInteger().toByteArray()),this.toFixed32(dBc1.normalize().getAffineYCoord().toBigInteger().toByteArray()));
             byte[] dertA = kdf(x2y2, c2.length * 8);
