@@ -21,9 +21,10 @@ public class UserManager implements IUserManager {
         prefs.edit().putString("pin" + type, Hex.toHexString(pinHash)).commit();
     }
 
+    /** Clears the user's login PIN; the SO and admin PINs stay (an unlock sets only the user PIN again). */
     @Override
     public void resetLoginPin() {
-        prefs.edit().clear().commit();
+        prefs.edit().remove("pin1").commit();
     }
 
     @Override
