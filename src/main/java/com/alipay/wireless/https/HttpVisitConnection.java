@@ -98,9 +98,9 @@ public final class HttpVisitConnection {
         HttpConnectionFactory.IConnectBuildError errorHandler = null;
         HttpURLConnection httpConn = HttpConnectionFactory.buildConnect(false, netaddr,
             requestAtrrs, errorHandler);
-        httpConn.setDoOutput(true);
-        httpConn.setReadTimeout(15 * 1000);
         try {
+            httpConn.setDoOutput(true);
+            httpConn.setReadTimeout(15 * 1000);
             httpConn.connect();
         } catch (Exception e) {
             throw new NetErrorException("can not connect net");
