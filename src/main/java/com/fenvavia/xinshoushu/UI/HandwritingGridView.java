@@ -822,7 +822,7 @@ public abstract class HandwritingGridView extends ScrollView implements ViewDipA
 	 * @return the bitmap that is being able to capture
      */
 	public final Bitmap getCurrentBitmap() {
-		return ((DoodleView) null).getDoodleBitmap();
+		return cells.get(selectedIndex).getDoodleBitmap();
 	}
 	
 }
