@@ -25,6 +25,7 @@ import org.xml.sax.SAXException;
 public class ParserXml {
     private static long LastModeifyTime = 0;
     private static UserModel CurrentData = null;
+    private static String CurrentUserNo = null;
 
     public UserModel GetXmlData(String rotaPath, String userNo) {
 
@@ -35,7 +36,7 @@ public class ParserXml {
         String filePath = rotaPath + "/.data/MAMResouce.xml";
         File file = new File(filePath);
 
-        if (LastModeifyTime != file.lastModified() || CurrentData == null || !userNo.equals(CurrentData.getUserNo())) {
+        if (LastModeifyTime != file.lastModified() || !userNo.equals(CurrentUserNo)) {
             FileInputStream in = null;
             try {
                 in = new FileInputStream(file);
@@ -78,6 +79,7 @@ public class ParserXml {
 
             LastModeifyTime = file.lastModified();
             CurrentData = userData;
+            CurrentUserNo = userNo;
         } else {
             userData = CurrentData;
         }
