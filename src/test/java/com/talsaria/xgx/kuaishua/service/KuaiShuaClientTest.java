@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.cydavia.ease.appcatalog.StartHelper;
 import com.dalvonor.kuaishua.proxy.IProxyService;
 import com.talsaria.xgx.browser.R;
 import com.talsaria.xgx.browser.UiThreadWebView;
@@ -81,10 +82,7 @@ public class KuaiShuaClientTest {
         // the page's activation task: the bound service is asked on a worker thread, the page hears on its own
         page.loadUrl("about:blank");
         client.activationAsyncTask("KS-001");
-        for (int i = 0; i < 200 && "about:blank".equals(shadowOf(page).getLastLoadedUrl()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartHelper.waitFor(() -> !"about:blank".equals(shadowOf(page).getLastLoadedUrl()), 4000);
         assertEquals("javascript:tb.android.activationResponse('04')", shadowOf(page).getLastLoadedUrl());
     }
 }
